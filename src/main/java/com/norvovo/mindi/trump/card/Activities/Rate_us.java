@@ -1,0 +1,55 @@
+package com.norvovo.mindi.trump.card.Activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.norvovo.mindi.trump.card.R;
+import com.norvovo.mindi.trump.card.Utils.Loader;
+
+/**
+ * Not an activity. It drives the rate-us overlay already inside the host activity's layout, so
+ * that layout must contain these ids.
+ */
+public class Rate_us implements View.OnClickListener{
+    private RelativeLayout mainRateusLayout, rate_us, exit;
+    private Loader loader;
+    private Activity activity;
+
+    public Rate_us(Activity activity, Loader loader){
+        this.activity = activity;
+        this.loader = loader;
+
+        initViews();
+    }
+
+    private void initViews(){
+        mainRateusLayout = (RelativeLayout) activity.findViewById(R.id.mainRateusLayout);
+        rate_us = (RelativeLayout) activity.findViewById(R.id.rate_us);
+        exit = (RelativeLayout) activity.findViewById(R.id.exit);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == rate_us){
+            final String appPackageName = activity.getPackageName();
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+
+        }else if (view == mainRateusLayout || view == exit){
+            setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Any value other than VISIBLE, including INVISIBLE, hides the overlay with GONE.
+     */
+    public void setVisibility(int i) {
+        if (i == View.VISIBLE){
+            mainRateusLayout.setVisibility(View.VISIBLE);
+        }else {
+            mainRateusLayout.setVisibility(View.GONE);
+        }
+    }
+}
