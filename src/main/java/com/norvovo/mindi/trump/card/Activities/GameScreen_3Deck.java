@@ -34,6 +34,40 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import android.util.TypedValue;
+import android.view.ViewTreeObserver;
+import android.view.animation.TranslateAnimation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import java.util.TimerTask;
+import org.json.JSONObject;
+import android.os.Message;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.Toast;
+import java.util.Collections;
+import java.util.Comparator;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
+import android.view.animation.AlphaAnimation;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.RemoteViews;
+
 public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickListener {
     private ImageView imgBack, img_sound,icnBetChips;
     private LoadAds loadAds;
@@ -378,5 +412,3579 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
+    }
+
+
+    /**
+     * Expects every array field to be allocated before this runs: the six seat arrays with at
+     * least 6 slots, imgUserCards with 13, the mindi arrays with 5, and magicBoxAnimationChips at
+     * least as long as bootAnimationChips. layoutAdjustment and myData must also be set, and the
+     * layout must define each numbered id, or the calls below throw.
+     */
+    private void defineId() {
+
+        for (int i = 0; i < 6; i++) {
+            // The numbered ids run 0 to 5, one per seat. A missing name makes getIdentifier return
+            // 0, findViewById then gives null, and the first call on that view fails.
+            int usersMainLayoutsId = getResources().getIdentifier("usersMainLayout" + i, "id", getPackageName());
+            int txtUserNamesId = getResources().getIdentifier("txtUserName" + i, "id", getPackageName());
+            int userImageFrameId = getResources().getIdentifier("userImageFrame" + i, "id", getPackageName());
+            int imgTurnRingsId = getResources().getIdentifier("turnRing" + i, "id", getPackageName());
+            int imgUsersProfilePicsId = getResources().getIdentifier("imgProfilePic" + i, "id", getPackageName());
+            int turnProgressId = getResources().getIdentifier("turnProgress" + i, "id", getPackageName());
+            int progStarLayoutsId = getResources().getIdentifier("progStarLayout" + i, "id", getPackageName());
+            int progStarId = getResources().getIdentifier("imgProgStar" + i, "id", getPackageName());
+            int imgAnimCardId = getResources().getIdentifier("animCard" + i, "id", getPackageName());
+            int imgThrownCardsId = getResources().getIdentifier("thrownCard" + i, "id", getPackageName());
+            int pOneCardId = getResources().getIdentifier("first_card" + i, "id", getPackageName());
+            int hukamId = getResources().getIdentifier("hideHukum" + i, "id", getPackageName());
+            int txtUserChipsId = getResources().getIdentifier("txtUserChips" + i, "id", getPackageName());
+            int winId = getResources().getIdentifier("winframe" + i, "id", getPackageName());
+            int bubbleId = getResources().getIdentifier("bubbles_" + i, "id", getPackageName());
+
+            winFrame[i] = (ImageView) findViewById(winId);
+            usersMainLayouts[i] = (FrameLayout) findViewById(usersMainLayoutsId);
+            txtUserNames[i] = (TextView) findViewById(txtUserNamesId);
+            txtUserNames[i].setText("Invite");
+            imgBubble[i] = (ImageView) findViewById(bubbleId);
+            imgBubble[i].setVisibility(View.GONE);
+            txtUserChips[i] = (TextView) findViewById(txtUserChipsId);
+            txtUserChips[i].setVisibility(View.GONE);
+            imgFristCards[i] = (ImageView) findViewById(pOneCardId);
+            imgUsersProfilePics[i] = (ImageView) findViewById(imgUsersProfilePicsId);
+            imgUsersProfilePics[i].setImageResource(R.drawable.user_default);
+            userImageFrame[i] = (FrameLayout) findViewById(userImageFrameId);
+            imgTurnRings[i] = (ImageView) findViewById(imgTurnRingsId);
+            imgTurnRings[i].setVisibility(View.GONE);
+            turnProgress[i] = (CircleProgressBar) findViewById(turnProgressId);
+            turnProgress[i].setVisibility(View.INVISIBLE);
+            // A text size of 0 keeps the progress ring from showing its numeric label.
+            turnProgress[i].setProgressTextSize(0.0f);
+            imgThrownCards[i] = (ImageView) findViewById(imgThrownCardsId);
+            // These stay INVISIBLE rather than GONE so they keep their place in the layout, which
+            // onGlobalLayout reads to get the animation targets.
+            imgThrownCards[i].setVisibility(View.INVISIBLE);
+            progStarLayouts[i] = (FrameLayout) findViewById(progStarLayoutsId);
+            progStarLayouts[i].setVisibility(View.INVISIBLE);
+            imgProgStars[i] = (ImageView) findViewById(progStarId);
+            imgAnimCard[i] = (ImageView) findViewById(imgAnimCardId);
+            imgAnimCard[i].setVisibility(View.INVISIBLE);
+            // The value is already scaled by PreferenceManager, so it is applied in raw pixels to
+            // avoid a second density scaling.
+            txtUserNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getTextSize(24));
+            txtUserNames[i].setTypeface(PreferenceManager.game_fonts);
+            Hide_Hukam[i] = (ImageView) findViewById(hukamId);
+            Hide_Hukam[i].setVisibility(View.GONE);
+            imgUsersProfilePics[i].setOnClickListener(userProfileClickedListener);
+        }
+
+        winlose_layout = (RelativeLayout) findViewById(R.id.gamewinlose_lay);
+        imgWin_lose = (ImageView) findViewById(R.id.gamewin_lose);
+
+        txtmoving_score = (TextView) findViewById(R.id.moving_score);
+
+        leftmindihathcountlay = (RelativeLayout) findViewById(R.id.leftmindihathcountlay);
+        rightmindihathcountlay = (RelativeLayout) findViewById(R.id.rightmindihathcountlay);
+        magicBoxLayout = (RelativeLayout) findViewById(R.id.magicBoxLayout);
+
+        txtMagicBoxTime = (TextView) findViewById(R.id.txtMagicBoxTime);
+        imgMagicBox = (ImageView) findViewById(R.id.imgMagicBox);
+        txtMaintenanceMode = (TextView) findViewById(R.id.txtMaintenance);
+
+
+        switch_table = (ImageView) findViewById(R.id.switch_table);
+
+        img_sound = (ImageView) findViewById(R.id.img_sound);
+        img_vibration = (ImageView) findViewById(R.id.img_vibration);
+        back_to_lobby = (ImageView) findViewById(R.id.back_to_lobby);
+        setting_layout = (RelativeLayout) findViewById(R.id.setting);
+        img_setting = (ImageView) findViewById(R.id.img_menu);
+
+        playingTableLayout = (FrameLayout) findViewById(R.id.playingTableLayout);
+        tableCardsLayout = (FrameLayout) findViewById(R.id.tableCardsLayout);
+        imgTimeOut = (ImageView) findViewById(R.id.imgTimeOut);
+        userCardsLayout = (FrameLayout) findViewById(R.id.userCardsLinear);
+        bootAnimationChipsLayout = (FrameLayout) findViewById(R.id.bootAnimationChipsLayout);
+        txtTableInstructions = (TextView) findViewById(R.id.txtTableInstructions);
+        txtBootValue = (TextView) findViewById(R.id.txtBootValue);
+        hand_Count = (TextView) findViewById(R.id.hand_Count);
+        hand_Count.setVisibility(View.GONE);
+        hand_Count_right = (TextView) findViewById(R.id.hand_Count_right);
+        hand_Count_right.setVisibility(View.GONE);
+
+        hukam_Icon = (ImageView) findViewById(R.id.hukam_icon);
+        hukam_highlight = (FrameLayout) findViewById(R.id.hukam_highlight);
+
+        leftMindiLayout = (FrameLayout) findViewById(R.id.leftMindilinear);
+        leftMindiLayout1 = (FrameLayout) findViewById(R.id.leftMindiLayout);
+        rightMindiLayout1 = (FrameLayout) findViewById(R.id.rightMindiLayout);
+        chips_add = (ImageView) findViewById(R.id.chips_add);
+        mainPlayingLayout = (FrameLayout) findViewById(R.id.mainPlayingLayout);
+        txtUserChipsMain = (TextView) findViewById(R.id.txtUserChipsMain);
+        img_tableInfo = (ImageView) findViewById(R.id.img_tableInfo);
+
+        // Thirteen hand slots, card0 to card12, all hidden and disabled until a deal shows them.
+        for (int i = 0; i < 13; i++) {
+
+            int imgUserCardsId = getResources().getIdentifier("card" + i, "id", getPackageName());
+            imgUserCards[i] = (ImageView) findViewById(imgUserCardsId);
+            imgUserCards[i].setVisibility(View.GONE);
+            imgUserCards[i].setOnClickListener(cardClickListener);
+            // The tag is the slot index as a string, "0" to "12", so the shared cardClickListener
+            // can tell which slot was tapped.
+            imgUserCards[i].setTag(i + "");
+            imgUserCards[i].setEnabled(false);
+
+        }
+
+        for (int i = 0; i < 5; i++) {
+
+            int mindiId = getResources().getIdentifier("leftMindi" + i, "id", getPackageName());
+            leftMindiCards[i] = (ImageView) findViewById(mindiId);
+            leftMindiCards[i].setVisibility(View.GONE);
+
+        }
+
+        for (int i = 0; i < 5; i++) {
+
+            int mindiCountId = getResources().getIdentifier("leftMindiCount" + i, "id", getPackageName());
+            leftMindiCount[i] = (TextView) findViewById(mindiCountId);
+            leftMindiCount[i].setVisibility(View.GONE);
+        }
+
+        for (int i = 0; i < 5; i++) {
+
+            int mindiCountId = getResources().getIdentifier("rightMindiCount" + i, "id", getPackageName());
+            rightMindiCount[i] = (TextView) findViewById(mindiCountId);
+            rightMindiCount[i].setVisibility(View.GONE);
+        }
+
+        for (int i = 0; i < 5; i++) {
+
+            int mindiId = getResources().getIdentifier("rightMindi" + i, "id", getPackageName());
+            rightMindiCards[i] = (ImageView) findViewById(mindiId);
+            rightMindiCards[i].setVisibility(View.GONE);
+
+        }
+
+        if (PreferenceManager.isSound())
+            img_sound.setBackgroundResource(R.drawable.sounds_btn);
+        else
+            img_sound.setBackgroundResource(R.drawable.soundsoff_btn);
+
+        if (PreferenceManager.isVibrate())
+            img_vibration.setBackgroundResource(R.drawable.vibration_on_btn);
+        else
+            img_vibration.setBackgroundResource(R.drawable.vibration_off_btn);
+
+
+        for (int i = 0; i < 5; i++) {
+
+            int mindiId = getResources().getIdentifier("leftMindi" + i, "id", getPackageName());
+            leftMindiCards[i] = (ImageView) findViewById(mindiId);
+            leftMindiCards[i].setVisibility(View.GONE);
+
+        }
+
+        for (int i = 0; i < 5; i++) {
+
+            int mindiCountId = getResources().getIdentifier("leftMindiCount" + i, "id", getPackageName());
+            leftMindiCount[i] = (TextView) findViewById(mindiCountId);
+            leftMindiCount[i].setVisibility(View.GONE);
+        }
+
+        for (int i = 0; i < 5; i++) {
+
+            int mindiCountId = getResources().getIdentifier("rightMindiCount" + i, "id", getPackageName());
+            rightMindiCount[i] = (TextView) findViewById(mindiCountId);
+            rightMindiCount[i].setVisibility(View.GONE);
+        }
+
+        for (int i = 0; i < 5; i++) {
+
+            int mindiId = getResources().getIdentifier("rightMindi" + i, "id", getPackageName());
+            rightMindiCards[i] = (ImageView) findViewById(mindiId);
+            rightMindiCards[i].setVisibility(View.GONE);
+
+        }
+
+        // Each pass fills index i of both chip arrays, so magicBoxAnimationChips needs at least
+        // bootAnimationChips.length slots.
+        for (int i = 0; i < bootAnimationChips.length; i++) {
+            magicBoxAnimationChips[i] = new ImageView(this);
+            magicBoxAnimationChips[i].setImageResource(R.drawable.img_chips);
+            magicBoxLayout.addView(magicBoxAnimationChips[i]);
+            // Width scaling is used for both sides so the chips stay square on any screen ratio.
+            layoutAdjustment.setLayoutParams(magicBoxAnimationChips[i], PreferenceManager.getWidth(40), PreferenceManager.getWidth(40));
+            magicBoxAnimationChips[i].setVisibility(View.GONE);
+
+            bootAnimationChips[i] = new ImageView(this);
+            bootAnimationChips[i].setImageResource(R.drawable.img_chips);
+            bootAnimationChipsLayout.addView(bootAnimationChips[i]);
+            layoutAdjustment.setLayoutParams(bootAnimationChips[i], PreferenceManager.getWidth(40), PreferenceManager.getWidth(40));
+            bootAnimationChips[i].setVisibility(View.GONE);
+        }
+
+        // Records the on-screen positions of table views once layout is done, for the animations
+        playingTableLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                for (int i = 0; i < 6; i++) {
+                    usersMainLayouts[i].getLocationInWindow(playingTableCoordinates[i]);
+                    imgThrownCards[i].getLocationInWindow(playingCardsCoordinates[i]);
+                }
+                // Only seat 0's animation card is measured; it is the single start point for card
+                // animations.
+                imgAnimCard[0].getLocationInWindow(animCardCoordinates);
+                txtBootValue.getLocationInWindow(bootValueCoordinates);
+                txtUserChipsMain.getLocationInWindow(userChipsCoordinates);
+                leftMindiLayout.getLocationInWindow(leftMindiCoordinates);
+                hukam_Icon.getLocationInWindow(selectedTrumpCoordinates);
+
+                // The left mindi point is moved up and left by half the layout's size, and the
+                // right one is not. For example, a window position of (400, 300) on a 200 by 100
+                // layout becomes (300, 250). Each pass reads a fresh location first, so the shift
+                // never adds up across passes.
+                leftMindiCoordinates[0] -= leftMindiLayout.getWidth() / 2;
+                leftMindiCoordinates[1] -= leftMindiLayout.getHeight() / 2;
+                findViewById(R.id.rightMindilinear).getLocationInWindow(rightMindiCoordinates);
+
+                imgMagicBox.getLocationInWindow(magicBoxCoordinates);
+                // This moves the boot value point to the text's bottom edge. A top of 50 with a
+                // height of 30 gives 80.
+                bootValueCoordinates[1] += txtBootValue.getHeight();
+                for (int i = 0; i < 6; i++) {
+                    imgFristCards[i].getLocationInWindow(FirstCard_Coordinates[i]);
+                }
+            }
+        });
+
+        // myData must be non-null here, since the chip count is shown through its formatter.
+        txtUserChipsMain.setText(myData.getFormattedChips(PreferenceManager.getUserChips()));
+
+        switch_table.setOnClickListener(GameScreen_3Deck.this);
+        img_setting.setOnClickListener(this);
+        back_to_lobby.setOnClickListener(this);
+        img_sound.setOnClickListener(this);
+        img_vibration.setOnClickListener(this);
+        chips_add.setOnClickListener(this);
+        magicBoxLayout.setOnClickListener(this);
+        img_tableInfo.setOnClickListener(this);
+        // This runs last, once magicBoxLayout and txtMagicBoxTime have been found.
+        setMagicBoxTime();
+    }
+
+
+    /**
+     * Sizes are given in design units and scaled by PreferenceManager to the screen. Round items
+     * such as the progress ring, star layout, profile picture and win frame use width scaling for
+     * both sides so they stay round.
+     */
+    private void setLayoutParams() {
+        // Seats 1 to 5 share one size set. Seat 0 has its profile picture, thrown card and
+        // progress ring sized separately below, and its star layout and win frame are not resized
+        // in this method.
+        for (int i = 1; i < 6; i++) {
+            // Thrown cards scale width and height on their own axes, so their aspect ratio follows
+            // the screen.
+            layoutAdjustment.setLayoutParams(imgThrownCards[i], PreferenceManager.getWidth(120), PreferenceManager.getHeight(135));
+            layoutAdjustment.setLayoutParams(turnProgress[i], PreferenceManager.getWidth(110), PreferenceManager.getWidth(110));
+            layoutAdjustment.setLayoutParams(progStarLayouts[i], PreferenceManager.getWidth(160), PreferenceManager.getWidth(160));
+            layoutAdjustment.setLayoutParams(imgUsersProfilePics[i], PreferenceManager.getWidth(110), PreferenceManager.getWidth(110));
+            layoutAdjustment.setLayoutParams(winFrame[i], PreferenceManager.getWidth(160), PreferenceManager.getWidth(160));
+        }
+
+        layoutAdjustment.setLayoutParams(imgUsersProfilePics[0], PreferenceManager.getWidth(110), PreferenceManager.getWidth(110));
+        layoutAdjustment.setLayoutParams(imgThrownCards[0], PreferenceManager.getWidth(120), PreferenceManager.getHeight(135));
+        layoutAdjustment.setLayoutParams(tableCardsLayout, PreferenceManager.getWidth(260), PreferenceManager.getHeight(285), 0, 0, 0, PreferenceManager.getHeight(25));
+        layoutAdjustment.setLayoutParams(turnProgress[0], PreferenceManager.getWidth(110), PreferenceManager.getWidth(110), 0, 0, 0, 0);
+        layoutAdjustment.setLayoutParams(playingTableLayout, PreferenceManager.getWidth(1100), PreferenceManager.getHeight(560), 0, PreferenceManager.getHeight(20), 0, 0);
+        layoutAdjustment.setLayoutParams(userCardsLayout, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, -PreferenceManager.getHeight(40));
+        layoutAdjustment.setLayoutParams(imgTimeOut, PreferenceManager.getWidth(450), PreferenceManager.getHeight(207));
+
+
+    }
+
+    private void getData(String obj) throws JSONException {
+        JSONObject mainJSON = new JSONObject(obj);
+
+        allSeatData = new HashMap<String, SeatData>();
+
+        JSONObject dataJSON = mainJSON.getJSONObject("data");
+        boolean rejoin = mainJSON.has("rejoin") && mainJSON.getBoolean("rejoin");
+        String turn = "";
+        roomId = dataJSON.getString("_id");
+        game_mode = dataJSON.getInt("mode");
+
+        // Seats are keyed "s0" to "s5". Missing keys and empty seat objects are skipped, so
+        // allSeatData holds only occupied seats.
+        for (int k = 0; k < 6; k++) {
+            String s = "s" + k;
+            if (dataJSON.has(s)) {
+                JSONObject seatJ = dataJSON.getJSONObject(s);
+                if (seatJ.length() > 0) {
+                    System.out.println(">>> data "+s+":::"+dataJSON.getJSONObject(s));
+
+                    SeatData seatData = new SeatData();
+                    seatData.setUserId(seatJ.getString("uid"));
+                    seatData.setUserChips(seatJ.getLong("chips"));
+                    seatData.setUserName(seatJ.getString("un"));
+                    String ppString = seatJ.getString("pp");
+                    // A value that already contains "http" is used as a full URL. Anything else is
+                    // treated as a path under BASE_URL.
+                    if(ppString.contains("http"))
+                        seatData.setProfilePic(ppString);
+                    else
+                        seatData.setProfilePic(myData.BASE_URL + seatJ.getString("pp"));
+                    seatData.setSeatNo(k);
+
+                    allSeatData.put(s, seatData);
+                    // The local player's own seat is mapped to display index 0. setRotatedSeatData
+                    // runs right after, before setUserData reads originalSeatIndexes to place
+                    // views.
+                    if (PreferenceManager.getUserID().equalsIgnoreCase(seatData.getUserId())) {
+                        originalSeatIndexes[k] = 0;
+                        setRotatedSeatData();
+                        if(rejoin) {
+                            if (dataJSON.getJSONObject(s).has("card")) {
+                                JSONArray cardsArray = dataJSON.getJSONObject(s).getJSONArray("card");
+
+
+                                System.out.println(">>>>> user id::::" + PreferenceManager.getUserID()+":::"+cardsArray.length()+"::::"+s);
+                                // Cleared before refilling so a rejoin replaces the hand instead
+                                // of appending a second copy.
+                                userCards.clear();
+
+                                for (int j = 0; j < cardsArray.length(); j++) {
+                                    userCards.add(cardsArray.getString(j));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Called after the loop so every seat's display index is set before names and pictures are
+        // placed.
+        setUserData();
+        if(rejoin){
+            System.out.println(">>>>> seat after rejoin 1111::::");
+            String hukamInfo = dataJSON.getJSONObject("hukamInfo").getString("hukam");
+            if(hukamInfo.length() > 0){
+                // Only the part before the first "-" is kept as the suit letter. An empty hukam
+                // leaves hukum_color unchanged.
+                hukum_color = hukamInfo.split("-")[0];
+            }
+            isHukamopen = dataJSON.getJSONObject("hukamInfo").getBoolean("hukamOpen");
+
+
+            int s1Ct = dataJSON.getJSONObject("captured").getJSONObject("odd").getInt("hath");
+            int s2Ct = dataJSON.getJSONObject("captured").getJSONObject("even").getInt("hath");
+            JSONArray s1Ms = dataJSON.getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
+            JSONArray s2Ms = dataJSON.getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
+
+            //User is either left side or right side
+            if(originalSeatIndexes[0] == 0 || originalSeatIndexes[0] == 2 || originalSeatIndexes[0] == 4){
+                // After this swap, s1Ct and s1Ms always feed the left panel and s2Ct and s2Ms the
+                // right. The left side shows the "even" team whenever seat s0 lands on display
+                // index 0, 2 or 4.
+                int s1 = s2Ct;
+                s2Ct = s1Ct;
+                s1Ct = s1;
+                JSONArray set1;
+                set1 = s2Ms;
+                s2Ms = s1Ms;
+                s1Ms = set1;
+            }
+
+            // The suit icon is shown only once the hukam is open. A letter other than K, L, F or C
+            // leaves the icon as it was.
+            if(isHukamopen) {
+                    if (hukum_color.equalsIgnoreCase("K")) {
+                        hukam_Icon.setVisibility(View.VISIBLE);
+                        hukam_Icon.setBackgroundResource(R.drawable.icn_k);
+                    } else if (hukum_color.equalsIgnoreCase("L")) {
+                        hukam_Icon.setVisibility(View.VISIBLE);
+                        hukam_Icon.setBackgroundResource(R.drawable.icn_l);
+                    } else if (hukum_color.equalsIgnoreCase("F")) {
+                        hukam_Icon.setVisibility(View.VISIBLE);
+                        hukam_Icon.setBackgroundResource(R.drawable.icn_f);
+                    } else if (hukum_color.equalsIgnoreCase("C")) {
+                        hukam_Icon.setVisibility(View.VISIBLE);
+                        hukam_Icon.setBackgroundResource(R.drawable.icn_c);
+                    }
+            }
+
+            setLeftMindiAndHath(s1Ms,s1Ct);
+            setRightMindiAndHath(s2Ms,s2Ct);
+
+
+
+            if(!dataJSON.getJSONObject("hukamInfo").getString("hukamTurn").equalsIgnoreCase("")){
+                int seatNo = getSeatInInt(dataJSON.getJSONObject("hukamInfo").getString("hukamTurn"));
+                // The hidden-hukam marker spins at the choosing seat only while a hukam is chosen
+                // but not yet opened.
+                if(isHukamopen == false && !hukamInfo.equalsIgnoreCase("")) {
+                    Hide_Hukam[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
+                    Hide_Hukam[originalSeatIndexes[seatNo]].startAnimation(rotation);
+                }
+            }
+
+            long boot = dataJSON.getJSONObject("tinfo").getLong("tblbet_value");
+
+
+            // The displayed pot is six times the table bet. For example, a bet of 100 shows as
+            // 600.
+            txtBootValue.setText(""+myData.getFormattedChips(boot*6));
+            System.out.println(">>>>> seat after rejoin 000::::"+dataJSON.getJSONArray("deck"));
+            // Old thrown cards are hidden first, so only the cards in "deck" stay visible after
+            // the rejoin.
+            hideTableCards();
+            setTableCardsAfterRejoin(dataJSON.getJSONArray("deck"));
+
+
+
+
+            if(dataJSON.has("turn") && !dataJSON.getString("turn").equalsIgnoreCase("")){
+                turn = dataJSON.getString("turn");
+                int seatNo = getSeatInInt(turn);
+
+                // The remaining and total turn time are passed on unchanged to startTurnTimer.
+                int tt = mainJSON.getJSONObject("time").getInt("milliseconds");
+                int ttt = mainJSON.getJSONObject("time").getInt("totalMilli");
+
+
+                // A failure while showing the indicators is caught so the turn timer still starts.
+                try {
+                    if(turnProgress[originalSeatIndexes[seatNo]].getVisibility() !=  View.VISIBLE){
+                        turnProgress[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
+                    }
+                    if(progStarLayouts[originalSeatIndexes[seatNo]].getVisibility() !=  View.VISIBLE){
+                        progStarLayouts[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                startTurnTimer(seatNo,tt,ttt);
+
+
+
+                try {
+
+                    sortCards();
+                    adjustCards(userCards.size());
+
+                    //Enabling or Disabling User Cards
+                    if(originalSeatIndexes[seatNo] == 0) {
+                        setThrowableCards(dataJSON.getJSONArray("nuthowcard"));
+                    }else{
+                        disableAllUserCards(false);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            // This hides the "Waiting for other players" text that setUserData may have just
+            // shown.
+            txtTableInstructions.setVisibility(View.GONE);
+
+            startMagicBoxTimer();
+        }else{
+            System.out.println(">>>>> seat after rejoin 2222::::");
+        }
+
+
+        if(dataJSON.has("type")){
+            dataJSON.getInt("type");
+        }
+        // A table type of "pj" marks a private table
+        if(dataJSON.has("tt") && dataJSON.getString("tt").equalsIgnoreCase("pj")){
+            isPrivateTable = true;
+        }
+    }
+
+    /**
+     * Each deck entry is drawn in the thrown-card slot of its seat's rotated display index.
+     */
+    private void setTableCardsAfterRejoin(JSONArray deckArray) throws  JSONException{
+        for(int i = 0;i < deckArray.length();i++){
+            int si = getSeatInInt(deckArray.getJSONObject(i).getString("sno"));
+            System.out.println(">>>>> seat after rejoin::::"+si+":::"+originalSeatIndexes[si]);
+
+            imgThrownCards[originalSeatIndexes[si]].setImageResource(getCardId(deckArray.getJSONObject(i).getString("card")));
+            imgThrownCards[originalSeatIndexes[si]].setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    private void setMagicBoxTime(){
+        magicBoxTime = PreferenceManager.getRunningMagicBoxTime();
+        // A bonus is ready when no time is left and fewer boxes have been collected than have
+        // timed out.
+        if(magicBoxTime <= 0 && PreferenceManager.getCollectedMagicBoxCount() < PreferenceManager.getTimedOutMagicBoxCount()){
+            magicBoxLayout.setEnabled(true);
+            txtMagicBoxTime.setText("Collect Bonus");
+            imgMagicBox.setImageResource(R.drawable.btn_openmagic);
+            imgMagicBox.startAnimation(shake_Animation);
+            vibrate();
+        }else {
+            if(magicBoxTime == 0){
+                //Each collected magic box adds another 150 seconds to the wait
+                if(PreferenceManager.getCollectedMagicBoxCount() > 0){
+                    // For example, 3 collected boxes give 450 seconds, shown as "07:30".
+                    magicBoxTime = PreferenceManager.getCollectedMagicBoxCount() * 150L;
+                }else{
+                    magicBoxTime = 150;
+                }
+            }
+            int minutes = (int) magicBoxTime / 60;
+            int seconds = (int) magicBoxTime % 60;
+            txtMagicBoxTime.setText(String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+            magicBoxLayout.setEnabled(false);
+        }
+    }
+
+    private void startMagicBoxTimer(){
+        // Any running timer is cancelled first so only one countdown ticks and decrements
+        // magicBoxTime.
+        if(magicBoxTimer != null){
+            magicBoxTimer.cancel();
+            magicBoxTimer = null;
+        }
+        magicBoxTimer = new Timer();
+        // Ticks start immediately and repeat every 1000 ms. UI work is moved onto the UI thread
+        // because TimerTask runs on a background thread.
+        magicBoxTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(magicBoxTime <= 0){
+                            magicBoxLayout.setEnabled(true);
+                            imgMagicBox.setImageResource(R.drawable.btn_openmagic);
+                            imgMagicBox.startAnimation(shake_Animation);
+                            vibrate();
+                            txtMagicBoxTime.setText("Collect Bonus");
+                            try {
+                                PreferenceManager.playSound.magicBoxFull();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            // The timer stops itself once it reaches zero, so the timed-out count
+                            // below rises by one per countdown.
+                            if(magicBoxTimer != null){
+                                magicBoxTimer.cancel();
+                                magicBoxTimer = null;
+                            }
+                            PreferenceManager.setTimedOutMagicBoxCount(PreferenceManager.getTimedOutMagicBoxCount() + 1);
+                        }else{
+                            int minutes = (int) magicBoxTime / 60;
+                            int seconds = (int) magicBoxTime % 60;
+                            // The label shows the value before the decrement, so a start of 150
+                            // first shows "02:30".
+                            txtMagicBoxTime.setText(String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+                            --magicBoxTime;
+                        }
+                        // Saved on every tick so setMagicBoxTime can resume from the stored
+                        // remaining time.
+                        PreferenceManager.setRunningMagicBoxTime(magicBoxTime);
+                    }
+                });
+
+
+
+            }
+        }, 0, 1000);
+    }
+
+    private void startMagicBoxAnimation(){
+
+        // Each chip moves by the offset from the magic box to the user's chip label.
+        int diffX = userChipsCoordinates[0] - magicBoxCoordinates[0];
+        int diffY = userChipsCoordinates[1] - magicBoxCoordinates[1];
+
+
+        int toX = diffX;
+        int toY = diffY;
+
+
+        try {
+            PreferenceManager.playSound.magicBoxCollect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        for(int i = 0;i < magicBoxAnimationChips.length;i++){
+            final int k = i;
+            // Chip starts are staggered 80 ms apart. For example, with 5 chips the last starts at
+            // 320 ms.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Animation anim = new TranslateAnimation(0,toX,0,toY);
+                    anim.setDuration(1000);
+                    magicBoxAnimationChips[k].setVisibility(View.VISIBLE);
+                    magicBoxAnimationChips[k].startAnimation(anim);
+                    // When the last chip has started, the chip total is refreshed, every chip is
+                    // hidden, and the countdown restarts one second later.
+                    if(k == magicBoxAnimationChips.length - 1){
+                        txtUserChipsMain.setText(""+myData.getFormattedChips(PreferenceManager.getUserChips()));
+                        for(int i =0;i < magicBoxAnimationChips.length;i++){
+                            if(magicBoxAnimationChips[i].getAnimation() != null){
+                                magicBoxAnimationChips[i].clearAnimation();
+                            }
+                            magicBoxAnimationChips[i].setVisibility(View.GONE);
+                        }
+
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                startMagicBoxTimer();
+                            }
+                        }, 1000);
+                    }
+                }
+            }, i * 80);
+        }
+    }
+
+    private void setUserData(){
+        for(int i = 0;i < 6;i++){
+            String seat = "s"+i;
+            if (allSeatData.containsKey(seat)) {
+                SeatData seatData = allSeatData.get(seat);
+                System.out.println(">>>> set user data::::"+i+"::::"+seatData.getUserName());
+                // Names and pictures go to the rotated display index, not the raw seat number.
+                txtUserNames[originalSeatIndexes[i]].setText(seatData.getUserName());
+                txtUserNames[originalSeatIndexes[i]].setSelected(true);
+
+                System.out.println(">>>>> ppppppp::::"+seatData.getProfilePic());
+                // In avatar mode, the drawable comes from the stored avatar position, not from the
+                // seat's data.
+                if (PreferenceManager.isAvatar()) {
+                    drawable = getResources().getDrawable(getResources().getIdentifier("avatar_" + PreferenceManager.getPosition(), "drawable", getPackageName()));
+                    imgUsersProfilePics[originalSeatIndexes[i]].setImageDrawable(drawable);
+                } else {
+                    // If there is no picture URL, the view keeps its current image.
+                    if (seatData.getProfilePic() != null && !seatData.getProfilePic().equalsIgnoreCase("")) {
+                        Glide.with(getApplicationContext()).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[originalSeatIndexes[i]]);
+                    }
+                }
+                }
+            }
+        // Fewer than six occupied seats means the table is not full yet.
+        if(allSeatData.size()<6){
+            txtTableInstructions.setText("Waiting for other players...");
+            txtTableInstructions.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    // * Routes incoming socket messages to the matching game actions
+    private void initHandler() {
+        // The handler is static so other classes can post socket events to whichever game screen
+        // was created last. It binds to the looper of the thread that calls initHandler, so this
+        // must run on the main thread, where the views below are touched.
+        handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                // *----> sets new User
+                if (msg.what == 1004) {
+                    try {
+                        // msg.obj must hold JSON text. Parse failures are only printed and the
+                        // message is otherwise ignored.
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        setNewUser(obj);
+                        System.out.println("=====>>>" + allSeatData.size());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> push notification
+                else if (msg.what == 1042) {
+                    System.out.println("====>>Caalls===ss>>");
+                    CustomPushNotification(PreferenceManager.GetUserName());
+                }
+
+                // *----> rejoin success response
+                else if (msg.what == 1003) {
+                    System.out.println(">>>> rejoin playing......");
+                    try {
+                        // This ends the "Reconnecting..." loader shown on disconnect.
+                        loader.finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Rejoin order: close the current state without leaving, clear the old game,
+                    // reset all six seats to invite layouts, drop the seat map, then rebuild it
+                    // from the rejoin payload.
+                    try {
+                        finishActivity(false);
+                        clearPreviousGameData();
+                        // * Set invite layouts for all seats
+                        for (int i = 0; i < 6; i++) {
+                            setInviteLayout(i);
+                        }
+                        // The map is cleared so that seats absent from the rejoin payload do not
+                        // keep stale data.
+                        allSeatData.clear(); // * Clear old data
+                        getData(msg.obj.toString()); // * Load the game
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> positive response
+                else if (msg.what == 1005) {
+                    System.out.println("==>> :: positive");
+                    try {
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        startGameTimer(obj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> boot value collected response
+                else if (msg.what == 1006) {
+                    try {
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        // Chips and the animation change only when sc is 1.
+                        if (obj.getInt("sc") == 1) {
+                            txtTableInstructions.setText("Collecting boot value...");
+                            int BV = obj.getInt("BV");
+
+                            // * Play magic box collect sound
+                            PreferenceManager.playSound.magicBoxCollect();
+
+                            // * Update chips for all seats
+                            for (int i = 0; i < 6; i++) {
+                                String seat_no = "s" + i;
+                                // Every key from "s0" to "s5" must be in allSeatData here. A
+                                // missing seat throws before the pot animation starts, and the
+                                // JSONException catch does not cover it.
+                                long user_chips = allSeatData.get(seat_no).getUserChips() - BV;
+                                allSeatData.get(seat_no).setUserChips(user_chips);
+
+                                // * update main user chips
+                                if (originalSeatIndexes[i] == 0) {
+                                    txtUserChipsMain.setText(myData.getFormattedChips(user_chips));
+                                    PreferenceManager.setUserChips(user_chips);
+                                }
+                            }
+
+
+
+                            // * Start animation
+                            startBootValueAnimation(BV * 6);
+
+                            // magicBox Time
+                            startMagicBoxTimer();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> deal first cards response
+                else if (msg.what == 9999) {
+                    try {
+                        final JSONObject obj = new JSONObject(msg.obj.toString());
+                        txtTableInstructions.setText("Dealing First Cards....");
+                        first_DealCard(obj);
+                        // After 3000 ms the first cards are hidden and all six win frames are
+                        // stopped and removed.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideFirstCards();
+                                for (int i = 0; i < 6; i++) {
+                                    winFrame[i].clearAnimation();
+                                    winFrame[i].setVisibility(View.GONE);
+                                }
+                            }
+                        }, 3000);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> deal remaining cards response
+                else if (msg.what == 1007) {
+                    try {
+                        final JSONObject obj = new JSONObject(msg.obj.toString());
+                        txtTableInstructions.setText("Dealing Cards....");
+                        dealCards(obj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> hukam selection response
+                else if (msg.what == 1008) {
+                    try {
+                        final JSONObject obj = new JSONObject(msg.obj.toString());
+                        Hukam_Selection(obj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> hukam selected event
+                else if (msg.what == 1111) {
+                    try {
+                        final JSONObject obj = new JSONObject(msg.obj.toString());
+                        Select_Hukam(obj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> Auto Select Hukam Event
+                else if (msg.what == 3333) {
+                    try {
+                        final JSONObject obj = new JSONObject(msg.obj.toString());
+                        Auto_Select_Hukam(obj);
+                        // Card clicks are re-attached to every card slot once hukam has been
+                        // picked automatically.
+                        for (int i = 0; i < imgUserCards.length; i++) {
+                            imgUserCards[i].setOnClickListener(cardClickListener);
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+                // * Turn changed response
+                else if (msg.what == 1012) {
+                    try {
+                        final JSONObject obj = new JSONObject(msg.obj.toString());
+                        nextTurn(obj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> Card Received Response
+                else if (msg.what == 1010) {
+                    try {
+                        final JSONObject obj = new JSONObject(msg.obj.toString());
+                        throwCard(obj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+                // *----> Collect Cards Response
+                else if (msg.what == 1011) {
+                    try {
+                        final JSONObject obj = new JSONObject(msg.obj.toString());
+                        collectCards(obj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+                // *----> Open Hukam Timer Response
+                else if (msg.what == 4444) {
+                    try {
+                        final JSONObject obj = new JSONObject(msg.obj.toString());
+                        Open_Hukam_Timer(obj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+                // *----> Game Over Response
+                else if (msg.what == 1013) {
+                    try {
+                        loader.finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // Cards and stored card state are reset before the payload is parsed, so they
+                    // are cleared even when sc is not 1 or parsing fails.
+                    hideAllCards();
+                    hideTableCards();
+                    userCards.clear();
+                    PreferenceManager.setCardOpen(false);
+                    try {
+                        final JSONObject data = new JSONObject(msg.obj.toString());
+                        if (data.getInt("sc") == 1)
+                            try {
+                                JSONObject obj = data.getJSONObject("data");
+                                String winnerTeam = obj.getString("winner");
+                                int mySeatNo = getMySeatNo();
+                                // Teams are split by seat parity. Seat 4 wins on "even" and seat 3
+                                // wins on "odd". Any other winner value shows the lose screen.
+                                if ((winnerTeam.equalsIgnoreCase("even") && mySeatNo % 2 == 0)
+                                        || ((winnerTeam.equalsIgnoreCase("odd") && mySeatNo % 2 != 0))) {
+                                    winlose_layout.setVisibility(View.VISIBLE);
+                                    imgWin_lose.setBackgroundResource(R.drawable.youarewinner_text);
+                                    imgWin_lose.startAnimation(zoom_in);
+                                    try {
+                                        PreferenceManager.playSound.WinSound();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+
+                                } else {
+                                    winlose_layout.setVisibility(View.VISIBLE);
+                                    imgWin_lose.setBackgroundResource(R.drawable.youareloose_text);
+                                    imgWin_lose.startAnimation(zoom_in);
+                                    try {
+                                        PreferenceManager.playSound.LoseSound();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                // The 2500 ms delay lets the win or lose animation and sound play
+                                // before the scoreboard opens.
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // * Clean up resources
+                                        clearPreviousGameData();
+
+                                        // * Start ScoreBoard activity
+                                        Activity_ScoreBoard3Deck.allSeatData = allSeatData;
+                                        if (allSeatData != null) {
+                                            Intent intent3Deck = new Intent(GameScreen_3Deck.this, Activity_ScoreBoard3Deck.class);
+                                            intent3Deck.putExtra("data", data.toString());
+                                            startActivity(intent3Deck);
+                                        }
+                                    }
+                                }, 2500);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // *----> On Socket Connected
+                else if (msg.what == 101) {
+                    System.out.println(">>>> socket connected playing......");
+                    // Each socket reconnect asks the server to rejoin, and its reply arrives as
+                    // 1003.
+                    events.rejoin();
+                }
+
+                // *----> On Socket Disconnected
+                else if (msg.what == 102) {
+                    System.out.println(">>>> socket disconnected playing......");
+                    try {
+                        // The loader stays up until a rejoin, game over, profile, store, error or
+                        // maintenance response finishes it.
+                        loader.showLoader("Reconnecting...");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // * Chips Response
+                else if (msg.what == 1032) {
+                    try {
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        if (obj.getInt("sc") == 1) {
+                            long avaiChips = obj.getLong("chips");
+                            // The local player's seat key comes from originalSeatIndexes[0], so
+                            // that entry must already be in allSeatData.
+                            String seatNo = "s" + originalSeatIndexes[0];
+                            allSeatData.get(seatNo).setUserChips(avaiChips);
+                            // The server's chip value replaces the local one instead of being
+                            // added to it.
+                            txtUserChipsMain.setText("" + myData.getFormattedChips(avaiChips));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // * Profile Response
+                else if (msg.what == 1015) {
+                    try {
+                        loader.finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        if (obj.getInt("sc") == 1) {
+
+                            Intent intent = new Intent(GameScreen_3Deck.this, Activity_Profile.class);
+                            intent.putExtra("data", msg.obj.toString());
+                            intent.putExtra("isFromPlaying", true);
+                            startActivity(intent);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                // * Error Response
+                else if (msg.what == 1014) {
+                    try {
+                        loader.finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        if (obj.getInt("sc") == 1) {
+
+                            // Reason for the error: "timeout" or "nochips"
+                            if (obj.has("reason")) {
+                                // A "timeout" reason sends 103 to Dashboard and "nochips" sends
+                                // 501. Other reasons send nothing.
+                                if (obj.getString("reason").equalsIgnoreCase("timeout")) {
+
+                                    Dashboard.handler.sendEmptyMessage(103);
+
+                                } else if (obj.getString("reason").equalsIgnoreCase("nochips")) {
+
+                                    Dashboard.handler.sendEmptyMessage(501);
+                                }
+                            }
+
+                            if (obj.has("chips")) {
+                                long chips = obj.getInt("chips");
+                                // A chips value of 0 is not forwarded to Dashboard.
+                                if (chips != 0) {
+                                    Message message = new Message();
+                                    message.what = 104;
+                                    message.obj = chips;
+                                    Dashboard.handler.sendMessage(message);
+                                }
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // The screen closes on every error response, including when parsing fails or
+                    // sc is not 1.
+                    finishActivity(true);
+                }
+
+                // * join store Response
+                else if (msg.what == 1020) {
+                    try {
+                        loader.finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        // The chip store opens only when sc is 1, and it gets the raw payload.
+                        if (obj.getInt("sc") == 1) {
+                            Intent intent = new Intent(GameScreen_3Deck.this, ChipsStore.class);
+                            intent.putExtra("data", msg.obj.toString());
+                            startActivity(intent);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // * Maintenance Error Response
+                else if (msg.what == 1051) {
+                    try {
+                        loader.finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        if (obj.getInt("sc") == 1) {
+                            // "time" is read before m_mode is checked, so a payload without it
+                            // fails even in maintenance mode.
+                            long time = obj.getLong("time");
+                            if (obj.getBoolean("m_mode")) {
+                                long maintenance_time = obj.getLong("mtime");
+                                connection.showMaintenancePopup(maintenance_time);
+                            } else {
+                                startMaintenanceTimer(time);
+                            }
+
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // * Magic Box Collect Response
+                else if (msg.what == 1034) {
+                    try {
+                        loader.finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        if (obj.getInt("sc") == 1) {
+                            // * Show collected chips animation
+                            long magic_box_chips = obj.getLong("chips");
+                            txtmoving_score.setText("" + magic_box_chips);
+                            txtmoving_score.startAnimation(moving_score);
+                            moving_score.setAnimationListener(new Animation.AnimationListener() {
+                                @Override
+                                public void onAnimationEnd(Animation animation) {
+                                    // The moving score label is hidden once its animation ends.
+                                    txtmoving_score.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void onAnimationStart(Animation animation) {
+                                }
+
+                                @Override
+                                public void onAnimationRepeat(Animation animation) {
+
+                                }
+                            });
+
+                            // The collected chips are added to the stored count, which is then
+                            // shown on the first seat's chip label.
+                            PreferenceManager.setUserChips(PreferenceManager.getUserChips() + magic_box_chips);
+                            txtUserChips[0].setText("" + myData.getFormattedChips(PreferenceManager.getUserChips()));
+                            // The collected-box counter must be incremented before the next wait
+                            // time is computed from it.
+                            PreferenceManager.setCollectedMagicBoxCount(PreferenceManager.getCollectedMagicBoxCount() + 1);
+                            // * Next magic box wait time grows with each collected box
+                            magicBoxTime = ((PreferenceManager.getCollectedMagicBoxCount() + 1) * 150L);
+                            // The cast applies to magicBoxTime before the division, which is exact
+                            // while the value fits in an int.
+                            int minutes = (int) magicBoxTime / 60;
+                            int seconds = (int) magicBoxTime % 60;
+                            String timeString = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
+                            txtMagicBoxTime.setText(timeString);
+                            imgMagicBox.setImageResource(R.drawable.btn_closemagic);
+                            imgMagicBox.clearAnimation();
+                            magicBoxLayout.setEnabled(false);
+                            startMagicBoxAnimation();
+
+                            int magicBoxTime = (int) (PreferenceManager.getCollectedMagicBoxCount() * 150L);
+                            int minutes1 = magicBoxTime / 60;
+                            int seconds1 = magicBoxTime % 60;
+                            String timeString1 = String.format("%02d", minutes1) + ":" + String.format("%02d", seconds1);
+                        } else {
+                            // When the response is not a success, the box is shown open and
+                            // collectable again.
+                            magicBoxLayout.setEnabled(true);
+                            imgMagicBox.setImageResource(R.drawable.btn_openmagic);
+                            imgMagicBox.startAnimation(shake_Animation);
+                            vibrate();
+                            txtMagicBoxTime.setText("Collect\nBonus");
+                            if (magicBoxTimer != null) {
+                                // A cancelled Timer cannot schedule more tasks, so the field is
+                                // nulled so the next start creates a new one.
+                                magicBoxTimer.cancel();
+                                magicBoxTimer = null;
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+                // Returning false leaves the message unconsumed, so the Handler's own
+                // handleMessage still runs after this callback.
+                return false;
+            }
+        });
+    }
+
+    private void setInviteLayout(int position) {
+        txtUserNames[position].setText("Invite");
+        imgUsersProfilePics[position].setImageResource(R.drawable.user_default);
+        progStarLayouts[position].setVisibility(View.INVISIBLE);
+        for (int i = 0; i < 13; i++) {
+            imgUserCards[i].setVisibility(View.GONE);
+        }
+        if (imgTurnRings[position].getAnimation() != null) {
+            imgTurnRings[position].clearAnimation();
+        }
+        imgTurnRings[position].setVisibility(View.GONE);
+        if (turnProgress[position].getAnimation() != null) {
+            turnProgress[position].clearAnimation();
+        }
+        turnProgress[position].setVisibility(View.INVISIBLE);
+    }
+
+    private void startTrumpOpenAnimation() {
+        int trumpAnimX, trumpAnimY;
+        // Translating from the deck-to-icon offset back to 0 makes the icon start over the deck
+        // and slide into its own place. With the deck at (540, 900) and the icon at (500, 400) it
+        // starts 40 px right and 500 px lower.
+        trumpAnimX = animCardCoordinates[0] - selectedTrumpCoordinates[0];
+        trumpAnimY = animCardCoordinates[1] - selectedTrumpCoordinates[1];
+        AnimationSet trumpOpenAnim = new AnimationSet(true);
+        // Scale and move share 700 ms so they finish together; scaling is about the icon's centre.
+        ScaleAnimation scaleAnim = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnim.setDuration(700);
+        TranslateAnimation translateAnim = new TranslateAnimation(trumpAnimX, 0, trumpAnimY, 0);
+        translateAnim.setDuration(700);
+        trumpOpenAnim.addAnimation(scaleAnim);
+        trumpOpenAnim.addAnimation(translateAnim);
+        trumpOpenAnim.setFillAfter(true);
+        // A drawable named icn_ plus the lowercased trump colour must exist, since getIdentifier
+        // returns 0 when none matches. hukum_color must be set before this runs.
+        int resId = getResources().getIdentifier("icn_" + hukum_color.toLowerCase(), "drawable", getPackageName());
+        hukam_Icon.setVisibility(View.VISIBLE);
+        hukam_Icon.setImageResource(resId);
+        hukam_Icon.startAnimation(trumpOpenAnim);
+        // Sound errors are swallowed so a playback failure can't stop the reveal.
+        try {
+            PreferenceManager.playSound.HukamOpen();
+        } catch (Exception e) {
+        }
+
+    }
+
+    private void setNewUser(JSONObject result) throws JSONException {
+        int sc = result.getInt("sc");
+        if (sc == myData.SUCCESS) {
+            JSONObject jsonObject = result.getJSONObject("data");
+            String seatNo = jsonObject.getString("sno");
+            int seatIndex = getSeatInInt(seatNo);
+            String userName = jsonObject.getString("un");
+            String userId = jsonObject.getString("uid");
+            long userChips = jsonObject.getLong("chips");
+            long userCoins = jsonObject.getLong("coins");
+            String show_pic = jsonObject.getString("pp");
+            userName.split(" ");
+            SeatData seatData = new SeatData();
+            seatData.setUserName(userName);
+            seatData.setUserId(userId);
+            seatData.setUserChips(userChips);
+            seatData.setUserCoins(userCoins);
+            seatData.setUserHands(0);
+            seatData.setUserBid(0);
+            // Absolute URLs are kept; anything else is a path under BASE_URL, so "img/a.png"
+            // becomes BASE_URL + "img/a.png".
+            if (show_pic.contains("http")) {
+                seatData.setProfilePic(show_pic);
+            } else {
+                seatData.setProfilePic(myData.BASE_URL + show_pic);
+            }
+            seatData.setSeatNo(seatIndex);
+            // Keyed by the raw seat string. A second join on the same seat replaces the entry and
+            // doesn't grow the count checked below.
+            allSeatData.put(seatNo, seatData);
+            txtUserNames[originalSeatIndexes[seatIndex]].setText(userName);
+            txtUserNames[originalSeatIndexes[seatIndex]].setSelected(true);
+            //   =====    profile pic show  ======
+            System.out.println(">>>>> profile pic url:::" + seatData.getProfilePic());
+            if (seatData.getProfilePic() != null && !seatData.getProfilePic().equalsIgnoreCase("")) {
+                Glide.with(this).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[originalSeatIndexes[seatIndex]]);
+            }
+        } else {
+            Toast.makeText(this, "Problem occurred.", Toast.LENGTH_LONG).show();
+        }
+        // Checked even when sc fails; the instructions hide once six seats are stored.
+        if (allSeatData.size() >= 6) {
+            txtTableInstructions.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Expects at least six entries in data.card, with card i for server seat i. Fewer entries make
+     * getString throw.
+     */
+    private void first_DealCard(JSONObject result) throws JSONException {
+        int sc = result.getInt("sc");
+        if (sc == myData.SUCCESS) {
+            JSONObject data = result.getJSONObject("data");
+            JSONArray resultArray = data.getJSONArray("card");
+            String jsonseatIndex = result.getJSONObject("data").getString("FirstTurn");
+            int seatIndex = getSeatInInt(jsonseatIndex);
+            // The 1500 ms delay lets the 600 ms first-card fly-in finish before the first-turn
+            // seat is marked. Positions outside 0..5 mark nothing.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (originalSeatIndexes[seatIndex] == 0) {
+                        winFrame[0].setVisibility(View.VISIBLE);
+                        winFrame[0].startAnimation(rotation);
+                    } else if (originalSeatIndexes[seatIndex] == 1) {
+                        winFrame[1].setVisibility(View.VISIBLE);
+                        winFrame[1].startAnimation(rotation);
+                    } else if (originalSeatIndexes[seatIndex] == 2) {
+                        winFrame[2].setVisibility(View.VISIBLE);
+                        winFrame[2].startAnimation(rotation);
+                    } else if (originalSeatIndexes[seatIndex] == 3) {
+                        winFrame[3].setVisibility(View.VISIBLE);
+                        winFrame[3].startAnimation(rotation);
+                    } else if (originalSeatIndexes[seatIndex] == 4) {
+                        winFrame[4].setVisibility(View.VISIBLE);
+                        winFrame[4].startAnimation(rotation);
+                    } else if (originalSeatIndexes[seatIndex] == 5) {
+                        winFrame[5].setVisibility(View.VISIBLE);
+                        winFrame[5].startAnimation(rotation);
+                    }
+                }
+            }, 1500);
+            for (int i = 0; i < 6; i++) {
+                imgFristCards[originalSeatIndexes[i]].setVisibility(View.VISIBLE);
+                imgFristCards[originalSeatIndexes[i]].setImageResource(getCardId(resultArray.getString(i)));
+
+                First_CardAnimation(originalSeatIndexes[i]);
+            }
+
+        }
+    }
+
+    /**
+     * Slides a position's first card from the deck to its own spot over 600 ms, using the same
+     * offset-to-zero translation as the trump reveal.
+     */
+    private void First_CardAnimation(int userNo) {
+        int fCardPosX, fCardPosY;
+
+        fCardPosX = animCardCoordinates[0] - FirstCard_Coordinates[userNo][0];
+        fCardPosY = animCardCoordinates[1] - FirstCard_Coordinates[userNo][1];
+        TranslateAnimation tAnim = new TranslateAnimation(fCardPosX, 0, fCardPosY, 0);
+        tAnim.setDuration(600);
+        imgFristCards[userNo].startAnimation(tAnim);
+
+    }
+
+    /**
+     * Replaces the hand with data.card and restarts the deal animation; the same list object is
+     * reused.
+     */
+    private void dealCards(JSONObject result) throws JSONException {
+        int sc = result.getInt("sc");
+        //  ==========      Deal All Cards To All Players     ==========
+        if (sc == myData.SUCCESS) {
+            JSONObject data = result.getJSONObject("data");
+            JSONArray resultArray = data.getJSONArray("card");
+            if (userCards == null) {
+                userCards = new ArrayList<>();
+            } else {
+                userCards.clear();
+            }
+            for (int i = 0; i < resultArray.length(); i++) {
+                userCards.add(resultArray.getString(i));
+            }
+            startDealCardTimer();
+
+        }
+    }
+
+    private void startDealCardTimer() {
+        // Cancelling a running deal first keeps two timers from animating and changing the
+        // counters together.
+        if (dealCardTimer != null) {
+            dealCardTimer.cancel();
+            dealCardTimer = null;
+        }
+        // Counters restart so each deal begins at seat 0 and runs the full 78 ticks.
+        dealCardTime = 0;
+        dealAnimTurnSeat = 0;
+        dealCardTimer = new Timer();
+        dealCardTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // The TimerTask runs on the timer thread; views and counters are touched only
+                // inside runOnUiThread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dealAnimTurnSeat == 0) {
+                            bottomDealCardAnim();
+                            try {
+                                PreferenceManager.playSound.playSoundCardDistribute();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (dealAnimTurnSeat == 1) {
+                            leftBottomDealCard();
+                            try {
+                                PreferenceManager.playSound.playSoundCardDistribute();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (dealAnimTurnSeat == 2) {
+                            leftTopDealCard();
+                            try {
+                                PreferenceManager.playSound.playSoundCardDistribute();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (dealAnimTurnSeat == 3) {
+                            topDealCardAnim();
+                            try {
+                                PreferenceManager.playSound.playSoundCardDistribute();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (dealAnimTurnSeat == 4) {
+                            rightTopDealCardAnim();
+                            try {
+                                PreferenceManager.playSound.playSoundCardDistribute();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (dealAnimTurnSeat == 5) {
+                            rightBottomDealCardAnim();
+                            try {
+                                PreferenceManager.playSound.playSoundCardDistribute();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        dealAnimTurnSeat++;
+                        if (dealAnimTurnSeat >= 6) {
+                            dealAnimTurnSeat = 0;
+                        }
+                        dealCardTime++;
+                        // 78 ticks is 13 cards for each of 6 seats; at 70 ms a tick the deal takes
+                        // about 5.5 s. Sorting and layout wait for the last tick so the hand
+                        // appears only after every card has flown.
+                        if (dealCardTime >= 78) {
+                            if (dealCardTimer != null) {
+                                dealCardTimer.cancel();
+                                dealCardTimer = null;
+                            }
+                            sortCards();
+                            cleanDealCards();
+                            adjustCards(userCards.size());
+                        }
+                    }
+                });
+            }
+        }, 0, 70);
+    }
+
+    /**
+     * Groups the hand by first character in COLOR_SEQUENCE order, then by number within each
+     * group. A card whose first character matches none of the first four entries is dropped when
+     * userCards is rebuilt.
+     */
+    private void sortCards() {
+        ArrayList<String> heartCards = new ArrayList<>();
+        ArrayList<String> diamondCards = new ArrayList<>();
+        ArrayList<String> clubCards = new ArrayList<>();
+        ArrayList<String> spadeCards = new ArrayList<>();
+        for (int i = 0; i < userCards.size(); i++) {
+            if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[0]) {
+                heartCards.add(userCards.get(i));
+            } else if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[1]) {
+                diamondCards.add(userCards.get(i));
+            } else if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[2]) {
+                clubCards.add(userCards.get(i));
+            } else if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[3]) {
+                spadeCards.add(userCards.get(i));
+            }
+        }
+        sortCardNumberWise(heartCards);
+        sortCardNumberWise(diamondCards);
+        sortCardNumberWise(clubCards);
+        sortCardNumberWise(spadeCards);
+        userCards.clear();
+        userCards.addAll(heartCards);
+        userCards.addAll(diamondCards);
+        userCards.addAll(clubCards);
+        userCards.addAll(spadeCards);
+    }
+
+    private void sortCardNumberWise(ArrayList<String> cardsList) {
+        Collections.sort(cardsList, new Comparator<String>() {
+            public int compare(String lhs, String rhs) {
+                String[] leftCard = lhs.split("-");
+                String[] rightCard = rhs.split("-");
+                // Compares the part between the first and second '-' as an int, so 9 sorts before
+                // 10, which a string comparison would reverse. A card with no '-' or a non-numeric
+                // part there throws and aborts the sort.
+                return Integer.valueOf(Integer.parseInt(leftCard[1])).compareTo(Integer.parseInt(rightCard[1]));
+            }
+        });
+    }
+
+    private void cleanDealCards() {
+        for (int i = 0; i < 6; i++) {
+            if (imgAnimCard[i].getAnimation() != null) {
+                imgAnimCard[i].clearAnimation();
+            }
+            imgAnimCard[i].setVisibility(View.INVISIBLE);
+            txtTableInstructions.setText("");
+            txtTableInstructions.setVisibility(View.GONE);
+        }
+    }
+
+    private void hideAllCards() {
+        for (int i = 0; i < 13; i++) {
+            imgUserCards[i].setVisibility(View.GONE);
+        }
+    }
+
+    private void hideFirstCards() {
+        for (int i = 0; i < 6; i++) {
+            imgFristCards[i].setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Cards stay disabled either way. isDark only picks a grey tint (alpha 150 of 255) or a fully
+     * transparent one. Only setThrowableCards re-enables them.
+     */
+    private void disableAllUserCards(boolean isDark) {
+        for (int i = 0; i < imgUserCards.length; i++) {
+            imgUserCards[i].setEnabled(false);
+            if (isDark) {
+                imgUserCards[i].setColorFilter(Color.argb(150, 77, 77, 77));
+            } else {
+                imgUserCards[i].setColorFilter(Color.argb(0, 0, 0, 0));
+            }
+        }
+    }
+
+    private void nextTurn(JSONObject result) throws JSONException {
+        int sc = result.getInt("sc");
+        if (sc == myData.SUCCESS) {
+            if (turnProgressTimer != null) {
+                turnProgressTimer.cancel();
+                turnProgressTimer = null;
+            }
+            clearAllTurnAnims();
+            String seatNo = result.getJSONObject("data").getString("seat");
+            int turnTimeSec = result.getJSONObject("data").getInt("time");
+            int seatIndex = getSeatInInt(seatNo);
+            try {
+                if (turnProgress[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
+                    turnProgress[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                }
+                if (progStarLayouts[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
+                    progStarLayouts[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            startTurnTimer(seatIndex, turnTimeSec, turnTimeSec);
+            Nttc_Blank = result.getJSONObject("data").getJSONArray("NTTC");
+            if (originalSeatIndexes[seatIndex] == 0) {
+                if (game_mode == 1) {
+                    // Darkening everything first and then re-enabling the listed cards matters; in
+                    // the other order the disable would undo the enable.
+                    if (Nttc_Blank != null && Nttc_Blank.length() > 0) {
+                        disableAllUserCards(true); // just dark effect rest of the cards dark
+                        setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
+                    } else {
+                        events.HukumOpen(roomId);
+                        setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
+                        disableAllUserCards(true); // just dark effect rest of the cards dark
+                    }
+                } else {
+                    if (Nttc_Blank != null && Nttc_Blank.length() > 0) {
+                        disableAllUserCards(true); // just dark effect rest of the cards dark
+                        setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
+
+                    } else {
+                        // With nothing to follow, the bubble is shown and the empty array enables
+                        // every held card.
+                        imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                        setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
+                    }
+                }
+                try {
+                    PreferenceManager.playSound.userTurn();
+                    if (PreferenceManager.isVibrate()) {
+                        vibrate();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The notification is raised only while the app is in the background and the user
+                // allows push notifications.
+                if (!isAppInForeground() && PreferenceManager.isPushNotifications()) {
+                    notificationHelper.createNotification("Mindi Multiplayer", "Take your turn...", 3);
+                }
+
+            } else if (game_mode == 2) {
+                if (Nttc_Blank != null && Nttc_Blank.length() > 0) {
+                    disableAllUserCards(false);
+                } else {
+                    imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                    disableAllUserCards(false);
+                }
+            }
+        }
+    }
+
+    private void vibrate() {
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        // VibrationEffect exists from API 26; older devices use the duration-only call.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            vibrator.vibrate(500);
+        }
+    }
+
+    /**
+     * An empty array enables every held card. A non-empty one only enables matches and never
+     * disables the rest, so callers disable first. imgUserCards[i] is taken to show
+     * userCards.get(i).
+     */
+    private void setThrowableCards(JSONArray jsonArray) throws JSONException {
+        System.out.println(">>>> user cards::::" + userCards);
+        if (jsonArray.length() == 0) {
+            for (int i = 0; i < userCards.size(); i++) {
+                imgUserCards[i].setEnabled(true);
+                imgUserCards[i].setColorFilter(Color.argb(0, 0, 0, 0));
+            }
+        } else {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                String jsonC = jsonArray.getString(i);
+                for (int j = 0; j < userCards.size(); j++) {
+                    String userC = userCards.get(j);
+                    // Matching ignores the last two characters of each listed card and compares
+                    // that many leading characters of the hand card, so every hand card sharing
+                    // that prefix is enabled. A hand card shorter than that prefix makes substring
+                    // throw. indexOf gives the first equal string, which is j unless the same
+                    // string appears earlier in the hand.
+                    if (jsonC.substring(0, jsonC.length() - 2).equalsIgnoreCase(userC.substring(0, jsonC.length() - 2))) {
+                        imgUserCards[userCards.indexOf(userC)].setEnabled(true);
+                        imgUserCards[userCards.indexOf(userC)].setColorFilter(Color.argb(0, 0, 0, 0));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Ignores the data when sc is not 1, but the throw sound plays either way.
+     */
+    private void throwCard(JSONObject obj) throws JSONException {
+        if(obj.getInt("sc") == 1) {
+            // Stops the running turn countdown so it cannot keep ticking after the turn has ended.
+            if(turnProgressTimer != null) {
+                turnProgressTimer.cancel();
+                turnProgressTimer = null;
+            }
+            String seat = obj.getJSONObject("data").getString("seat");
+            String card = obj.getJSONObject("data").getString("card");
+
+            int seatIndex = getSeatInInt(seat);
+            imgThrownCards[originalSeatIndexes[seatIndex]].setImageResource(getCardId(card));
+            // Position 0 is the local player, so only this branch removes the card from the hand
+            // and re-lays the remaining cards.
+            if(originalSeatIndexes[seatIndex] == 0) {
+                throwBottomCard();
+                // If removing or re-laying the card fails, the error is only printed, and the rest
+                // of the update still runs.
+                try {
+                    userCards.remove(card);
+                    adjustCards(userCards.size());
+                    disableAllUserCards(false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                if(originalSeatIndexes[seatIndex] == 1) {
+                    throwLefBottomtCard();
+                    disableAllUserCards(false);
+                } else if(originalSeatIndexes[seatIndex] == 2) {
+                    throwLeftTopCard();
+                    disableAllUserCards(false);
+                } else if(originalSeatIndexes[seatIndex] == 3) {
+                    throwTopCard();
+                    disableAllUserCards(false);
+                } else if(originalSeatIndexes[seatIndex] == 4) {
+                    throwRightTopCard();
+                    disableAllUserCards(false);
+                } else if(originalSeatIndexes[seatIndex] == 5) {
+                    throwRightBottomCard();
+                    disableAllUserCards(false);
+                }
+                // Other players' bubbles are hidden as soon as they throw. The local player's
+                // bubble is left as it is.
+                imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.GONE);
+            }
+            turnProgress[originalSeatIndexes[seatIndex]].setProgress(0);
+            clearAllTurnAnims();
+            // With no pending NTTC list, all six bubbles are cleared.
+            if(Nttc_Blank == null || Nttc_Blank.length() <= 0) {
+                for(int i = 0; i <6; i++){
+                    imgBubble[i].setVisibility(View.GONE);
+                }
+            }
+        }
+        try {
+            PreferenceManager.playSound.playSoundCardThrow();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void Hukam_Selection(JSONObject obj) throws JSONException {
+        if(obj.getInt("sc") == 1) {
+            hukum_color = obj.getJSONObject("data").getString("hukamColor");
+            isHukamopen =true;
+            startTrumpOpenAnimation();
+            // Hides the trump highlight 2000 ms after the open animation starts.
+            new Handler().postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    hukam_highlight.setVisibility(View.GONE);
+                    hukam_highlight.clearAnimation();
+                }
+            }, 2 * 1000);
+            // The hand is re-sorted once the trump colour is known.
+            sortCards();
+            adjustCards(userCards.size());
+        }
+    }
+
+
+    private void Open_Hukam_Timer(JSONObject obj) throws JSONException {
+
+        if(obj.getInt("sc") == 1) {
+
+            String nextHukamTurnSeat = obj.getJSONObject("data").getString("hukamTurn");
+            String hukamOpenBy = obj.getJSONObject("data").getString("hukamOpenBy");
+             hukum_color= obj.getJSONObject("data").getString("hukamColor");
+            String hukum_Card= obj.getJSONObject("data").getString("hukam");
+
+            // Both seats are converted to seat numbers so they can be compared with getMySeatNo,
+            // which is also a seat number, not a screen position.
+            int seatIndex = getSeatInInt(nextHukamTurnSeat);
+
+            int hukamOpenBySeatIndex = getSeatInInt(hukamOpenBy);
+
+            isHukamopen =true;
+            startTrumpOpenAnimation();
+            new Handler().postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    hukam_highlight.setVisibility(View.GONE);
+                    hukam_highlight.clearAnimation();
+                }
+            }, 2 * 1000);
+
+            // The revealed trump card joins the hand only when the next hukam turn is the local
+            // player's. It is added before sorting so it lands in order.
+            if(seatIndex == getMySeatNo()) {
+                userCards.add(hukum_Card);
+                System.out.println(">>>> add hukum card....");
+            }
+            sortCards();
+            adjustCards(userCards.size());
+
+            // show proper NTTC cards
+            if(hukamOpenBySeatIndex == getMySeatNo()) {
+                 setThrowableCards(obj.getJSONObject("data").getJSONArray("NTTC"));
+            } else {
+                disableAllUserCards(false);
+            }
+
+            System.out.println("=====>>>::::-----" + nextHukamTurnSeat);
+            // The hidden-trump marker is removed at the screen position of the next hukam turn
+            // seat.
+            if (Hide_Hukam[originalSeatIndexes[seatIndex]].getAnimation() != null) {
+                Hide_Hukam[originalSeatIndexes[seatIndex]].clearAnimation();
+            }
+            Hide_Hukam[originalSeatIndexes[seatIndex]].setVisibility(View.GONE);
+        }
+    }
+
+
+    private void collectCards(JSONObject obj) throws JSONException {
+        if(obj.getInt("sc") == 1) {
+            String seat = obj.getJSONObject("data").getString("seat");
+            int odd_capturedHands = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getInt("hath");
+
+            int even_capturedHands = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getInt("hath");
+            String win = obj.getJSONObject("data").getString("currentRoundWin");
+
+            JSONArray even_capturedCards = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
+            JSONArray odd_capturedCards = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
+
+            System.out.println("====>>odd "+odd_capturedHands+"===>>even "+even_capturedHands+"win===>> "+win+" odd_mindi ====>> "+odd_capturedCards+" even_mindi====== > "+even_capturedCards);
+            int seatIndex = getSeatInInt(seat);
+            // The table is cleared even when the seat is no longer present. No collect animation
+            // or count update happens in that case.
+            if(!allSeatData.containsKey(seat)) {
+                // the seat is no longer part of the table
+                hideTableCards();
+                return;
+            }
+            hideTableCards();
+            // Collect animations and count updates run only while this app's task is on top.
+            // Otherwise the table is just cleared.
+            if(isAppInForeground()) {
+                System.out.println("=====>>111:::" +originalSeatIndexes[seatIndex]);
+                JSONArray capturedCards1 = odd_capturedCards;
+                int capturedHands = odd_capturedHands;
+                // The team comes from the parity of the seat number. An even seat uses the "even"
+                // totals and an odd seat uses the "odd" totals.
+                if(seatIndex%2==0) {
+                    capturedCards1 = even_capturedCards;
+                    capturedHands = even_capturedHands;
+                }
+                System.out.println("=====>>222:::" +capturedHands);
+                // Even screen positions (0, 2, 4) update the left tally and odd ones (1, 3, 5)
+                // update the right tally.
+                if(originalSeatIndexes[seatIndex] == 0) {
+                    bottomCollectCardsAnim();
+                    bottomCollectTransitionAnim();
+                    setLeftMindiAndHath(capturedCards1, capturedHands);
+                } else if(originalSeatIndexes[seatIndex] == 1) {
+                    rightCollectCardsAnim();
+                    rightCollectTransitionAnim();
+                    setRightMindiAndHath(capturedCards1, capturedHands);
+                } else if(originalSeatIndexes[seatIndex] == 2) {
+                    bottomCollectCardsAnim();
+                    bottomCollectTransitionAnim();
+                    setLeftMindiAndHath(capturedCards1, capturedHands);
+                } else if(originalSeatIndexes[seatIndex] == 3) {
+                    rightCollectCardsAnim();
+                    rightCollectTransitionAnim();
+                    setRightMindiAndHath(capturedCards1, capturedHands);
+                } else if(originalSeatIndexes[seatIndex] == 4) {
+                    bottomCollectCardsAnim();
+                    bottomCollectTransitionAnim();
+                    setLeftMindiAndHath(capturedCards1, capturedHands);
+                } else if(originalSeatIndexes[seatIndex] == 5) {
+                    rightCollectCardsAnim();
+                    rightCollectTransitionAnim();
+                    setRightMindiAndHath(capturedCards1, capturedHands);
+                }
+            } else {
+                hideTableCards();
+            }
+            try {
+                PreferenceManager.playSound.collectHand();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+    /**
+     * Draws the left team's captured cards. Each card string is split on "-", and the part before
+     * the first "-" picks the kind: K, L, C or F. The first card of a kind takes the next free
+     * slot, and later cards of that kind only raise the count on that slot. Strings with any other
+     * prefix are skipped. The method only shows or overwrites slots and never hides earlier ones.
+     */
+    private void setLeftMindiAndHath(JSONArray capturedCards, int minicardHath) throws JSONException {
+        int minindiCount_K = 0, minindiCount_Q = 0, minindiCount_J = 0, minindiCount_A = 0;
+        int tt3k_Position = 0, tt3q_Position = 0, tt3j_Position = 0, tt3a_Position = 0,Count_position=0;
+        for(int index = 0; index <capturedCards.length(); index++) {
+            int mindiId = getCardId(capturedCards.getString(index));
+            String[] capturedData = capturedCards.getString(index).split("-");
+            // true only for the first card of its kind, which gets its own slot
+            boolean isNewMindi = false;
+
+            // For example, with "K-…", "C-…", "K-…": K takes slot 0 and its count ends at 2, C
+            // takes slot 1 with count 1, and Count_position ends at 2.
+            if(capturedData[0].equalsIgnoreCase("K")) {
+                if(minindiCount_K == 0) {
+
+                    tt3k_Position=Count_position;
+                    isNewMindi = true;
+                }
+                minindiCount_K = minindiCount_K + 1;
+                leftMindiCount[tt3k_Position].setText(""+(minindiCount_K));
+            }
+
+            else if(capturedData[0].equalsIgnoreCase("L")) {
+                if(minindiCount_Q == 0) {
+
+                    tt3q_Position=Count_position;
+                    isNewMindi = true;
+                }
+                minindiCount_Q = minindiCount_Q + 1;
+                leftMindiCount[tt3q_Position].setText(""+(minindiCount_Q));
+            }
+
+            else if(capturedData[0].equalsIgnoreCase("C")) {
+                if(minindiCount_J == 0) {
+                    tt3j_Position=Count_position;
+                    isNewMindi = true;
+                }
+                minindiCount_J = minindiCount_J + 1;
+                leftMindiCount[tt3j_Position].setText(""+(minindiCount_J));
+            }
+
+            else if(capturedData[0].equalsIgnoreCase("F")) {
+                if(minindiCount_A == 0) {
+                    tt3a_Position=Count_position;
+                    isNewMindi = true;
+                }
+                minindiCount_A = minindiCount_A + 1;
+
+
+                leftMindiCount[tt3a_Position].setText(""+(minindiCount_A));
+            }
+
+            if(isNewMindi) {
+                leftMindiCount[Count_position].setVisibility(View.VISIBLE);
+                leftMindiCards[Count_position].setImageResource(mindiId);
+                leftMindiCards[Count_position].setVisibility(View.VISIBLE);
+
+                // Each slot is shifted by Count_position * 35 scaled width units, so slot 2 starts
+                // at 70.
+                layoutAdjustment.setLayoutParams(leftMindiCards[Count_position], PreferenceManager.getWidth(60), PreferenceManager.getHeight(95), PreferenceManager.getWidth(Count_position * 35), 0, 0, 0);
+                layoutAdjustment.setLayoutParams(leftMindiCount[Count_position], PreferenceManager.getWidth(50),RelativeLayout.LayoutParams.WRAP_CONTENT, PreferenceManager.getWidth(Count_position * 35), 0, 0, 0);
+                leftMindiCount[Count_position].setGravity(Gravity.CENTER);
+                Count_position = Count_position + 1;
+
+            }
+        }
+
+
+        /*************
+         *hath count shown on a deck card after the mindi cards
+         ***************/
+        if(minicardHath>0) {
+            hand_Count.setVisibility(View.VISIBLE);
+            hand_Count.setText(""+(minicardHath));
+            hand_Count.setGravity(Gravity.CENTER);
+
+            leftMindiCards[4].setImageResource(R.drawable.deckcard);
+            leftMindiCards[4].setVisibility(View.VISIBLE);
+            // The deck card sits right after the last used mindi slot, for example at 2 * 35 = 70
+            // when two kinds were shown. It is skipped when the hand count is 0 or less.
+            layoutAdjustment.setLayoutParams(leftMindiCards[4], PreferenceManager.getWidth(60), PreferenceManager.getHeight(95), PreferenceManager.getWidth(Count_position * 35), 0, 0, 0);
+            layoutAdjustment.setLayoutParams(leftmindihathcountlay, PreferenceManager.getWidth(75), PreferenceManager.getHeight(95), PreferenceManager.getWidth(Count_position * 35), 0, 0, 0);
+            // The whole tally is anchored with a left margin of 90 and a bottom margin of 135.
+            layoutAdjustment.setLayoutParams(leftMindiLayout1, ViewGroup.LayoutParams.WRAP_CONTENT,PreferenceManager.getHeight(128), PreferenceManager.getWidth(90), 0, 0,  PreferenceManager.getHeight(135));
+        }
+    }
+
+    /**
+     * Works like setLeftMindiAndHath, but for the right tally views.
+     */
+    private void setRightMindiAndHath(JSONArray capturedCards, int minicardHath) throws JSONException {
+        int minindiCount_K = 0, minindiCount_Q = 0, minindiCount_J = 0, minindiCount_A = 0;
+        int tt3k_Position = 0, tt3q_Position = 0, tt3j_Position = 0, tt3a_Position = 0,Count_position=0;
+        for(int index = 0; index <capturedCards.length(); index++) {
+            int mindiId = getCardId(capturedCards.getString(index));
+            String[] capturedData = capturedCards.getString(index).split("-");
+            // true only for the first card of its kind, which gets its own slot
+            boolean isNewMindi = false;
+
+            if(capturedData[0].equalsIgnoreCase("K")) {
+                if(minindiCount_K == 0) {
+
+                    tt3k_Position=Count_position;
+                    isNewMindi = true;
+                }
+                minindiCount_K = minindiCount_K + 1;
+                rightMindiCount[tt3k_Position].setText(""+(minindiCount_K));
+            }
+
+            else if(capturedData[0].equalsIgnoreCase("L")) {
+                if(minindiCount_Q == 0) {
+
+                    tt3q_Position=Count_position;
+                    isNewMindi = true;
+                }
+                minindiCount_Q = minindiCount_Q + 1;
+                rightMindiCount[tt3q_Position].setText(""+(minindiCount_Q));
+            }
+
+            else if(capturedData[0].equalsIgnoreCase("C")) {
+                if(minindiCount_J == 0) {
+                    tt3j_Position=Count_position;
+                    isNewMindi = true;
+                }
+                minindiCount_J = minindiCount_J + 1;
+                rightMindiCount[tt3j_Position].setText(""+(minindiCount_J));
+            }
+
+            else if(capturedData[0].equalsIgnoreCase("F")) {
+                if(minindiCount_A == 0) {
+                    tt3a_Position=Count_position;
+                    isNewMindi = true;
+                }
+                minindiCount_A = minindiCount_A + 1;
+
+
+                rightMindiCount[tt3a_Position].setText(""+(minindiCount_A));
+            }
+
+            if(isNewMindi) {
+                rightMindiCount[Count_position].setVisibility(View.VISIBLE);
+                rightMindiCards[Count_position].setImageResource(mindiId);
+                rightMindiCards[Count_position].setVisibility(View.VISIBLE);
+
+                layoutAdjustment.setLayoutParams(rightMindiCards[Count_position], PreferenceManager.getWidth(60), PreferenceManager.getHeight(95), PreferenceManager.getWidth(Count_position * 35), 0, 0, 0);
+                layoutAdjustment.setLayoutParams(rightMindiCount[Count_position], PreferenceManager.getWidth(50),RelativeLayout.LayoutParams.WRAP_CONTENT, PreferenceManager.getWidth(Count_position * 35), 0, 0, 0);
+                rightMindiCount[Count_position].setGravity(Gravity.CENTER);
+                Count_position = Count_position + 1;
+            }
+        }
+
+
+        /*************
+         *hath count shown on a deck card after the mindi cards
+         ***************/
+        if(minicardHath>0) {
+            hand_Count_right.setVisibility(View.VISIBLE);
+            hand_Count_right.setText(""+(minicardHath));
+            hand_Count_right.setGravity(Gravity.CENTER);
+
+            rightMindiCards[4].setImageResource(R.drawable.deckcard);
+            rightMindiCards[4].setVisibility(View.VISIBLE);
+            layoutAdjustment.setLayoutParams(rightMindiCards[4], PreferenceManager.getWidth(60), PreferenceManager.getHeight(95), PreferenceManager.getWidth(Count_position * 35), 0, 0, 0);
+            layoutAdjustment.setLayoutParams(rightmindihathcountlay, PreferenceManager. getWidth(75), PreferenceManager.getHeight(95), PreferenceManager.getWidth(Count_position * 35), 0, 0, 0);
+            // The right tally is anchored with a right margin of 90 instead of a left one.
+            layoutAdjustment.setLayoutParams(rightMindiLayout1, ViewGroup.LayoutParams.WRAP_CONTENT,PreferenceManager.getHeight(128), 0, 0, PreferenceManager.getWidth(90),PreferenceManager.getHeight(135));
+        }
+    }
+
+
+
+
+    private void hideTableCards() {
+        for(int index = 0; index < imgThrownCards.length; index++) {
+            // Any running animation is cleared before hiding, so the thrown card ends up hidden
+            // and is not left held by an animation.
+            if(imgThrownCards[index].getAnimation() != null) {
+                imgThrownCards[index].clearAnimation();
+            }
+            imgThrownCards[index].setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Returns false when the task list cannot be read because of a SecurityException. Otherwise it
+     * compares the package of the top task's top activity with this app's package.
+     */
+    private boolean isAppInForeground() {
+        try {
+
+            ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            ComponentName cn = am.getRunningTasks(Integer.MAX_VALUE).get(0).topActivity;
+            if (cn.getPackageName().toString().equalsIgnoreCase(getPackageName().toString())) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Sweeps the thrown cards at positions 1, 3 and 5 toward the bottom. Positions 0, 2 and 4 are
+     * not animated here.
+     */
+    private void bottomCollectCardsAnim() {
+        AnimationSet leftAnimationSet = new AnimationSet(true);
+        // The card at position 1 turns -90 degrees around a pivot near its right edge and moves
+        // right by 89 scaled units.
+        RotateAnimation leftAnimation = new RotateAnimation(0, -90f, Animation.RELATIVE_TO_SELF, 0.9f, Animation.RELATIVE_TO_SELF, 0.7f);
+        leftAnimation.setDuration(300);
+        TranslateAnimation leftTransAnimation = new TranslateAnimation(0, PreferenceManager.getWidth(89), 0, 0);
+        leftTransAnimation.setDuration(300);
+        leftAnimationSet.addAnimation(leftAnimation);
+        leftAnimationSet.addAnimation(leftTransAnimation);
+
+        AnimationSet bottomAnimationSet = new AnimationSet(true);
+        // The card at position 3 turns half a circle about its centre and drops 151 scaled units.
+        RotateAnimation bottomAnimation = new RotateAnimation(0, -180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        bottomAnimation.setDuration(300);
+        TranslateAnimation bottomTransAnimation = new TranslateAnimation(0, 0, 0, PreferenceManager.getHeight(151));
+        bottomTransAnimation.setDuration(300);
+        bottomAnimationSet.addAnimation(bottomAnimation);
+        bottomAnimationSet.addAnimation(bottomTransAnimation);
+
+        AnimationSet rightAnimationSet = new AnimationSet(true);
+        // The card at position 5 mirrors position 1: it turns 90 degrees around a pivot near its
+        // left edge and moves left.
+        RotateAnimation rightAnimation = new RotateAnimation(0, 90f, Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 0.7f);
+        rightAnimation.setDuration(300);
+        TranslateAnimation rightTransAnimation = new TranslateAnimation(0, PreferenceManager.getWidth(-89), 0, 0);
+        rightTransAnimation.setDuration(300);
+        rightAnimationSet.addAnimation(rightAnimation);
+        rightAnimationSet.addAnimation(rightTransAnimation);
+
+        // All parts last 300 ms, so the three cards move together.
+        imgThrownCards[1].startAnimation(leftAnimationSet);
+        imgThrownCards[3].startAnimation(bottomAnimationSet);
+        imgThrownCards[5].startAnimation(rightAnimationSet);
+    }
+
+    private void rightCollectCardsAnim() {
+
+        AnimationSet set, set1, set2;
+        set = new AnimationSet(true);
+
+        RotateAnimation animRotate = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.85f, Animation.RELATIVE_TO_SELF, 0.70f);
+        animRotate.setDuration(300);
+
+        TranslateAnimation changePosition = new TranslateAnimation(0, PreferenceManager.getWidth(25), 0, PreferenceManager.getWidth(78));
+        changePosition.setDuration(300);
+
+        set.addAnimation(animRotate);
+        set.addAnimation(changePosition);
+        set1 = new AnimationSet(true);
+
+        RotateAnimation animRotate1 = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animRotate1.setDuration(300);
+
+        TranslateAnimation changePosition1 = new TranslateAnimation(0, PreferenceManager.getHeight(181), 0, 0);
+        changePosition1.setDuration(300);
+
+        set1.addAnimation(animRotate1);
+        set1.addAnimation(changePosition1);
+
+        set2 = new AnimationSet(true);
+
+        RotateAnimation animRotate2 = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.7f, Animation.RELATIVE_TO_SELF, 0.2f);
+        animRotate2.setDuration(300);
+
+        TranslateAnimation changePosition2 = new TranslateAnimation(0, 0, 0, PreferenceManager.getHeight(-30));
+        changePosition2.setDuration(300);
+
+        set2.addAnimation(animRotate2);
+        set2.addAnimation(changePosition2);
+
+        // Only thrown cards 1, 3 and 0 are swept toward the right. Without fillAfter, each snaps
+        // back to its layout position once its 300 ms run ends.
+        imgThrownCards[1].startAnimation(set1);
+        imgThrownCards[3].startAnimation(set);
+        imgThrownCards[0].startAnimation(set2);
+    }
+
+    private void bottomCollectTransitionAnim() {
+
+        // Despite the names, newYpos holds the horizontal delta (coordinate index 0) and newXpos
+        // the vertical delta (index 1). The arguments below pass them in that order.
+        int newXpos = leftMindiCoordinates[1] - animCardCoordinates[1];
+        int newYpos = leftMindiCoordinates[0] - animCardCoordinates[0];
+        // The whole table layout slides to the left mindi pile, shifted a further getWidth(150) to
+        // the left. The cards are hidden only once the slide ends.
+        TranslateAnimation changePosition = new TranslateAnimation(0, newYpos - PreferenceManager.getWidth(150), 0, newXpos);
+        changePosition.setDuration(500);
+        tableCardsLayout.startAnimation(changePosition);
+        changePosition.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Table cards are hidden only after the slide finishes, so the pile stays visible
+                // while it moves.
+                hideTableCards();
+            }
+        });
+    }
+
+    private void rightCollectTransitionAnim() {
+        int newXpos = rightMindiCoordinates[1] - animCardCoordinates[1];
+        int newYpos = rightMindiCoordinates[0] - animCardCoordinates[0];
+        TranslateAnimation changePosition = new TranslateAnimation(0, newYpos, 0, newXpos);
+        changePosition.setDuration(500);
+        tableCardsLayout.startAnimation(changePosition);
+        changePosition.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                hideTableCards();
+            }
+        });
+
+    }
+
+    private void throwBottomCard() {
+
+        imgThrownCards[0].setVisibility(View.VISIBLE);
+        AnimationSet set1 = new AnimationSet(true);
+
+        int newYpos = playingTableCoordinates[0][1] - animCardCoordinates[1];
+
+        // The arguments are fromX, toX, fromY, toY. The card starts offset by newYpos vertically
+        // and slides to its laid-out place, so only the start point depends on coordinates.
+        TranslateAnimation changePosition = new TranslateAnimation(0, 0, newYpos, 0);
+        changePosition.setDuration(300);
+
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setDuration(300);
+
+        // fillAfter keeps the final transform applied after the animation ends. Since the end is
+        // offset 0 and a full turn, the card rests in its layout position.
+        set1.setFillAfter(true);
+        set1.addAnimation(rotateAnimation);
+        set1.addAnimation(changePosition);
+
+        // The card brought to front last is drawn over cards thrown earlier in the trick.
+        imgThrownCards[0].bringToFront();
+        imgThrownCards[0].startAnimation(set1);
+        // A failure in the sound helper is printed and does not stop the throw.
+        try {
+            PreferenceManager.playSound.stopLastSeconds();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void throwLefBottomtCard() {
+
+        imgThrownCards[1].setVisibility(View.VISIBLE);
+        AnimationSet set1 = new AnimationSet(true);
+
+        // The extra getWidth(100) moves the start point further right than the raw coordinate
+        // difference.
+        int newXpos = playingTableCoordinates[1][0] - animCardCoordinates[0] + PreferenceManager.getWidth(100);
+        int newYpos = playingTableCoordinates[1][1] - animCardCoordinates[1];
+
+        TranslateAnimation changePosition = new TranslateAnimation(newXpos, 0, newYpos, 0);
+        changePosition.setDuration(400);
+
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setDuration(400);
+
+        set1.setFillAfter(true);
+        set1.addAnimation(rotateAnimation);
+        set1.addAnimation(changePosition);
+
+        imgThrownCards[1].bringToFront();
+        imgThrownCards[1].startAnimation(set1);
+    }
+
+
+    private void throwLeftTopCard() {
+
+        imgThrownCards[2].setVisibility(View.VISIBLE);
+        AnimationSet set1 = new AnimationSet(true);
+
+        int newXpos = playingTableCoordinates[2][0] - animCardCoordinates[0] + PreferenceManager.getWidth(100);
+        int newYpos = playingTableCoordinates[2][1] - animCardCoordinates[1] + PreferenceManager.getHeight(100);
+
+        TranslateAnimation changePosition = new TranslateAnimation(newXpos, 0, newYpos, 0);
+        changePosition.setDuration(400);
+
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setDuration(400);
+
+        set1.setFillAfter(true);
+        set1.addAnimation(rotateAnimation);
+        set1.addAnimation(changePosition);
+
+        imgThrownCards[2].bringToFront();
+        imgThrownCards[2].startAnimation(set1);
+    }
+
+    private void throwTopCard() {
+
+        imgThrownCards[3].setVisibility(View.VISIBLE);
+        AnimationSet set1 = new AnimationSet(true);
+
+        int newYpos = playingTableCoordinates[3][1] - animCardCoordinates[1] + PreferenceManager.getHeight(100);
+
+        TranslateAnimation changePosition = new TranslateAnimation(0, 0, newYpos, 0);
+        changePosition.setDuration(300);
+
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setDuration(300);
+
+        set1.setFillAfter(true);
+        set1.addAnimation(rotateAnimation);
+        set1.addAnimation(changePosition);
+
+        imgThrownCards[3].bringToFront();
+        imgThrownCards[3].startAnimation(set1);
+    }
+
+
+    private void throwRightBottomCard() {
+        imgThrownCards[5].setVisibility(View.VISIBLE);
+        AnimationSet set1 = new AnimationSet(true);
+
+        int newXpos = playingTableCoordinates[5][0] - animCardCoordinates[0];
+        int newYpos = playingTableCoordinates[5][1] - animCardCoordinates[1];
+
+        TranslateAnimation changePosition = new TranslateAnimation(newXpos, 0, newYpos, 0);
+        changePosition.setDuration(400);
+
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setDuration(400);
+
+        set1.setFillAfter(true);
+        set1.addAnimation(rotateAnimation);
+        set1.addAnimation(changePosition);
+
+        imgThrownCards[5].bringToFront();
+        imgThrownCards[5].startAnimation(set1);
+    }
+
+    private void throwRightTopCard() {
+
+        imgThrownCards[4].setVisibility(View.VISIBLE);
+        AnimationSet set1 = new AnimationSet(true);
+
+        // Unlike the other throws, this one starts from the card position stored for seat 4, not
+        // from the shared animation card position.
+        int newXpos = playingTableCoordinates[4][0] - playingCardsCoordinates[4][0];
+        int newYpos = playingTableCoordinates[4][1] - playingCardsCoordinates[4][1];
+
+        TranslateAnimation changePosition = new TranslateAnimation(newXpos, 0, newYpos, 0);
+        changePosition.setDuration(400);
+
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setDuration(400);
+
+        set1.setFillAfter(true);
+        set1.addAnimation(rotateAnimation);
+        set1.addAnimation(changePosition);
+
+        imgThrownCards[4].bringToFront();
+        imgThrownCards[4].startAnimation(set1);
+    }
+
+    private void bottomDealCardAnim() {
+
+        int newYpos = playingTableCoordinates[0][1] - animCardCoordinates[1];
+        int newXpos = playingTableCoordinates[0][0] - animCardCoordinates[0];
+
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
+        changePosition.setDuration(140);
+        imgAnimCard[0].setVisibility(View.VISIBLE);
+        imgAnimCard[0].startAnimation(changePosition);
+        changePosition.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Only the bottom deal has a listener. Each card dealt to the local player grows
+                // the shown hand by one. Errors from adjustCards, such as animCount passing the
+                // hand size, are printed and swallowed.
+                animCount++;
+                try {
+                    adjustCards(animCount);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+
+    private void topDealCardAnim() {
+        int newYpos = playingTableCoordinates[3][1] - animCardCoordinates[1];
+        int newXpos = playingTableCoordinates[3][0] - animCardCoordinates[0];
+
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
+        changePosition.setDuration(140);
+        imgAnimCard[3].setVisibility(View.VISIBLE);
+        imgAnimCard[3].startAnimation(changePosition);
+    }
+
+    private void leftBottomDealCard() {
+        int newYpos = playingTableCoordinates[1][1] - animCardCoordinates[1];
+        int newXpos = playingTableCoordinates[1][0] - animCardCoordinates[0];
+        AnimationSet set1 = new AnimationSet(true);
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
+        changePosition.setDuration(140);
+
+        // Left seats receive cards turned -90 degrees and right seats +90 degrees, so cards arrive
+        // sideways. Top and bottom deals are not rotated.
+        RotateAnimation animRotate = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animRotate.setDuration(140);
+
+        set1.addAnimation(animRotate);
+        set1.addAnimation(changePosition);
+
+        imgAnimCard[1].setVisibility(View.VISIBLE);
+        imgAnimCard[1].startAnimation(set1);
+    }
+
+    private void leftTopDealCard() {
+        int newYpos = playingTableCoordinates[2][1] - animCardCoordinates[1];
+        int newXpos = playingTableCoordinates[2][0] - animCardCoordinates[0];
+
+        AnimationSet set1 = new AnimationSet(true);
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
+        changePosition.setDuration(140);
+
+        RotateAnimation animRotate = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animRotate.setDuration(140);
+
+        set1.addAnimation(animRotate);
+        set1.addAnimation(changePosition);
+
+        imgAnimCard[2].setVisibility(View.VISIBLE);
+        imgAnimCard[2].startAnimation(set1);
+    }
+
+    private void rightTopDealCardAnim() {
+
+        int newXpos = playingTableCoordinates[4][0] - animCardCoordinates[0];
+        int newYpos = playingTableCoordinates[4][1] - animCardCoordinates[1];
+
+        AnimationSet set1 = new AnimationSet(true);
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
+        changePosition.setDuration(140);
+
+        RotateAnimation animRotate = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animRotate.setDuration(140);
+
+        set1.addAnimation(animRotate);
+        set1.addAnimation(changePosition);
+
+        imgAnimCard[4].setVisibility(View.VISIBLE);
+        imgAnimCard[4].startAnimation(set1);
+    }
+
+
+    private void rightBottomDealCardAnim() {
+
+        int newXpos = playingTableCoordinates[5][0] - animCardCoordinates[0];
+        int newYpos = playingTableCoordinates[5][1] - animCardCoordinates[1];
+
+        AnimationSet set1 = new AnimationSet(true);
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
+        changePosition.setDuration(140);
+
+        RotateAnimation animRotate = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animRotate.setDuration(140);
+
+        set1.addAnimation(animRotate);
+        set1.addAnimation(changePosition);
+
+        imgAnimCard[5].setVisibility(View.VISIBLE);
+        imgAnimCard[5].startAnimation(set1);
+    }
+
+    // Lays out the first newcards cards of the hand as a fan around the middle card
+    private void adjustCards(int newcards) {
+        // Every card is hidden first, so only the first newcards slots become visible again.
+        // userCards and imgUserCards must hold at least newcards entries.
+        hideAllCards();
+        // middle is the index of the one unrotated card. For 13 cards, middle = 5 and
+        // rotation_angle starts at 10, so cards 0 to 4 tilt -10, -8.5, -7, -5.5 and -4 degrees,
+        // card 5 sits at 0, and cards 6 to 12 tilt +1.5, +3, and so on. With 1 card middle is -1,
+        // so the single card takes the "greater" branch at 1.5 degrees.
+        int middle = (newcards / 2) - 1;
+
+        System.out.println(">>>> cards to adjust::::" + newcards);
+        System.out.println(">>>> user card size::::" + userCards.size());
+        int y_pos = PreferenceManager.getHeight(6);
+        float rotation_angle = middle * 2;
+        for (int i = 0; i < newcards; i++) {
+            int cardId = getCardId(userCards.get(i));
+            if (game_mode == 1) {
+                if (PreferenceManager.getCardOpen()) {
+                    imgUserCards[i].setImageResource(cardId);
+                } else
+                    imgUserCards[i].setImageResource(R.drawable.deckcard);
+            } else
+                imgUserCards[i].setImageResource(cardId);
+            imgUserCards[i].setVisibility(View.VISIBLE);
+            if (i < middle) {
+                System.out.println(">>>>cards less:::" + rotation_angle + ":::" + y_pos);
+                imgUserCards[i].setRotation(-rotation_angle);
+                layoutAdjustment.setLayoutParams(imgUserCards[i], PreferenceManager.getWidth(130), PreferenceManager.getHeight(195), PreferenceManager.getWidth(i * 70), 0, 0, y_pos);
+                rotation_angle -= 1.5f;
+                y_pos += PreferenceManager.getHeight(6);
+
+            } else if (i > middle) {
+
+                System.out.println(">>>>cards greater:::" + rotation_angle + ":::" + y_pos);
+                imgUserCards[i].setRotation(rotation_angle);
+                layoutAdjustment.setLayoutParams(imgUserCards[i], PreferenceManager.getWidth(130), PreferenceManager.getHeight(195), PreferenceManager.getWidth(i * 70), 0, 0, y_pos);
+                rotation_angle += 1.5f;
+                y_pos -= PreferenceManager.getHeight(6);
+
+            } else if (i == middle) {
+                // At the middle card y_pos is reset and the angle restarts at 1.5. The right side
+                // therefore mirrors the left side's lift and steps back down by getHeight(6) per
+                // card, while its tilt grows from 1.5 instead of mirroring the left side.
+                y_pos = PreferenceManager.getHeight(middle * 6);
+                rotation_angle = 1.5f;
+                System.out.println(">>>>cards equal:::" + rotation_angle + ":::" + y_pos);
+                imgUserCards[i].setRotation(0);
+                layoutAdjustment.setLayoutParams(imgUserCards[i], PreferenceManager.getWidth(130), PreferenceManager.getHeight(195), PreferenceManager.getWidth(i * 70), 0, 0, y_pos);
+                rotation_angle = 1.5f;
+            }
+        }
+    }
+
+    private void User_Select_Hukam(String num) {
+        // The trump suit is the part before the first "-".
+        hukum_color = num.split("-")[0];
+
+        startTrumpOpenAnimation();
+
+        // The highlight is hidden and its animation cleared 2000 ms later. The new Handler posts
+        // to the looper of the calling thread.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                hukam_highlight.setVisibility(View.GONE);
+                hukam_highlight.clearAnimation();
+            }
+        }, 2000);
+    }
+
+    private int getCardId(String object) {
+        String[] restVal;
+        // Card strings have the form "suit-rank". Fewer than two parts throws when restVal[1] is
+        // read.
+        restVal = object.split("-");
+        // hukum_color must be set before isHukamopen is true. A trump card maps to the drawable
+        // with the "_h" suffix. The suit match is a case-insensitive substring test.
+        if (isHukamopen && hukum_color.toLowerCase().contains(restVal[0].toLowerCase())) {
+            return getResources().getIdentifier((restVal[0].toLowerCase() + "" + restVal[1].toLowerCase() + "" + "_h"), "drawable", getPackageName());
+        }
+        return getResources().getIdentifier((restVal[0].toLowerCase() + "" + restVal[1].toLowerCase()), "drawable", getPackageName());
+    }
+
+
+    // Maps the other seats to positions relative to the local player's seat
+    private void setRotatedSeatData() {
+        int mySeatNo = getMySeatNo();
+        System.out.println(">>> seat no::::" + mySeatNo);
+
+        for (int i = 1; i < 6; i++) {
+            // Seat numbers run 0 to 5. Each other seat gets its clockwise distance from the local
+            // seat, so index 0 (bottom) is the local player. For mySeatNo = 4, seats 5, 0, 1, 2
+            // and 3 map to positions 1 to 5. The local seat's own entry is never written here.
+            int tempSeat = ((mySeatNo + i) % 6);
+            originalSeatIndexes[tempSeat] = i;
+            System.out.println(">>> seat no 111::::" + tempSeat);
+        }
+    }
+
+    private int getMySeatNo() {
+        int seatno = 0;
+        // Seat keys are read as "s0" up to "s" + (size - 1). Every key in that range must be
+        // present.
+        for (int i = 0; i < allSeatData.size(); i++) {
+            String _seat = "s" + i;
+            SeatData seat = allSeatData.get(_seat);
+            if (PreferenceManager.getUserID().equalsIgnoreCase(seat.getUserId())) {
+                return seat.getSeatNo();
+            }
+        }
+        // When no seat matches the user id, 0 is returned, which cannot be told apart from seat 0.
+        return seatno;
+    }
+
+    private int getSeatInInt(String rSeat) {
+        // Only two-character ids such as "s3" are parsed. Any other length yields 0, and a
+        // non-digit second character throws NumberFormatException.
+        if (rSeat.length() == 2) {
+            String seat = rSeat.substring(1, rSeat.length());
+            return Integer.parseInt(seat);
+        }
+        return 0;
+    }
+
+
+    private void sendPendingMessages() {
+        // The loop walks backwards so remove(i) never shifts an entry not yet visited. As a
+        // result, messages are sent last-in-list first.
+        for (int i = myData.pendingMessages.size() - 1; i >= 0; i--) {
+            handler.sendMessage(myData.pendingMessages.get(i));
+            myData.pendingMessages.remove(i);
+        }
+    }
+
+    private void clearAllTurnAnims() {
+        System.out.println(">>>> turn clear turn anims......");
+        // Works on a fixed six seat views, so every per-seat array must hold at least six.
+        for (int a = 0; a < 6; a++) {
+            if (imgTurnRings[a].getAnimation() != null) {
+                imgTurnRings[a].clearAnimation();
+            }
+            imgTurnRings[a].setVisibility(View.GONE);
+            if (turnProgress[a].getAnimation() != null) {
+                turnProgress[a].clearAnimation();
+            }
+            // The progress views are made INVISIBLE and keep their layout space, while the ring is
+            // removed with GONE.
+            turnProgress[a].setVisibility(View.INVISIBLE);
+            progStarLayouts[a].setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * seatNo is a server seat. originalSeatIndexes maps it to a screen position.
+     */
+    private void animateUserTurnRings(final int seatNo) {
+        AnimationSet animation = new AnimationSet(true);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1.6f, 1, 1.6f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setDuration(1000);
+        // Pulses with no end. Only clearAllTurnAnims stops it.
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.5f);
+        alphaAnimation.setDuration(1000);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
+        animation.addAnimation(scaleAnimation);
+        animation.addAnimation(alphaAnimation);
+        imgTurnRings[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
+        imgTurnRings[originalSeatIndexes[seatNo]].startAnimation(animation);
+    }
+
+    private void startTimeOutAnimation() {
+        final int y, x;
+        // The image moves from its start to seat 3's y, less 100 scaled units, over the same 1000
+        // ms as the scale.
+        y = playingTableCoordinates[3][1] - animCardCoordinates[1] - PreferenceManager.getHeight(100);
+        x = PreferenceManager.width / 2 - PreferenceManager.getWidth(200);
+        AnimationSet animationSet;
+        animationSet = new AnimationSet(true);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.7f, 1.2f, 0.7f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setDuration(1000);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, x, 0, y);
+        translateAnimation.setDuration(1000);
+        animationSet.addAnimation(scaleAnimation);
+        animationSet.addAnimation(translateAnimation);
+        imgTimeOut.setVisibility(View.VISIBLE);
+        imgTimeOut.startAnimation(animationSet);
+
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Once the flight ends the image is hidden again, so each time-out shows it only
+                // for one second.
+                try {
+                    if (imgTimeOut.getAnimation() != null) {
+                        imgTimeOut.clearAnimation();
+                    }
+                    imgTimeOut.setVisibility(View.GONE);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+    }
+
+    private void startTurnTimer(final int seatNo, int turnTime, final int totalTurnTime) {
+        this.turnProgressTime = turnTime;
+        // Cancel before scheduling. Otherwise two timers would share turnProgressTime, each
+        // subtracting 50 per tick, and the turn would run out in half the time.
+        if (this.turnProgressTimer != null) {
+            turnProgressTimer.cancel();
+            turnProgressTimer = null;
+        }
+
+        System.out.println(">>>> timer started....");
+        animateUserTurnRings(seatNo);
+        try {
+            PreferenceManager.playSound.stopLastSeconds();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        turnProgressTimer = new Timer();
+        // TimerTask runs on the Timer's own thread, so each tick switches to the UI thread before
+        // touching views or the countdown. The 50 ms period matches the 50 subtracted on every
+        // tick.
+        turnProgressTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                GameScreen_3Deck.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        turnProgressTime = turnProgressTime - 50;
+                        // Computed in int before widening to float, so progress moves in whole
+                        // percents. With totalTurnTime 30000, the first tick leaves 29950 and
+                        // gives 99, a rotation of 356.4 degrees. totalTurnTime must not be zero.
+                        final float progressPerSecond = turnProgressTime * 100 / totalTurnTime;
+                        float rotationAngle = ((float) 360 * progressPerSecond / (float) 100);
+                        try {
+                            turnProgress[originalSeatIndexes[seatNo]].setProgress((int) progressPerSecond);
+                            progStarLayouts[originalSeatIndexes[seatNo]].setRotation(-(float) (1f * rotationAngle));
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+
+                        // At zero the timer stops itself. Only screen position 0 gets the time-out
+                        // image, and then the rings and progress of every seat are cleared.
+                        if (turnProgressTime <= 0) {
+                            try {
+                                if (turnProgressTimer != null) {
+                                    turnProgressTimer.cancel();
+                                    turnProgressTimer = null;
+                                    System.out.println(">>>> turn is cancelled......" + originalSeatIndexes[seatNo]);
+                                }
+                                try {
+                                    PreferenceManager.playSound.stopLastSeconds();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                if (originalSeatIndexes[seatNo] == 0) {
+                                    startTimeOutAnimation();
+                                }
+                                clearAllTurnAnims();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+
+                        // last ten seconds of the turn: warning sound for the local player and a warning colour
+                        if (turnProgressTime == 10000) {
+                            // The equality above holds on one tick only, and only when turnTime
+                            // minus 10000 is a multiple of 50. For example, 30000 reaches it after
+                            // 400 ticks.
+                            if (originalSeatIndexes[seatNo] == 0) {
+                                try {
+                                    PreferenceManager.playSound.playSoundLastSeconds(2);
+                                } catch (Exception ms) {
+                                    ms.printStackTrace();
+                                }
+                            }
+                            turnProgress[originalSeatIndexes[seatNo]].setProgressEndColor(0x90AA071D);
+                            turnProgress[originalSeatIndexes[seatNo]].setProgressStartColor(0x90AA071D);
+                        } else if (turnProgressTime > 10000) {
+                            turnProgress[originalSeatIndexes[seatNo]].setProgressEndColor(0x90FFBA00);
+                            turnProgress[originalSeatIndexes[seatNo]].setProgressStartColor(0x90FFBA00);
+                        }
+                    }
+                });
+            }
+        }, 0, 50);
+    }
+
+    private void startGameTimer(JSONObject jsonObject) throws JSONException {
+        // Only sc == 1 acts. Any other code leaves the table unchanged.
+        if(jsonObject.getInt("sc")==1){
+            if (userCards != null) {
+
+                // The previous hand is emptied before the new game's cards arrive.
+                userCards.clear();
+            }
+            animRepeatCounts = 0;
+            JSONObject jsonObjData = jsonObject.getJSONObject("data");
+            // The server time is in milliseconds and integer division drops the remainder, so 5500
+            // becomes 5. The first tick comes after a 1000 ms delay and shows 5, then 4 down to 1.
+            // The tick that sees 0 cancels the timer and clears the text.
+            gameStartTime = jsonObjData.getInt("time") / 1000;
+            txtBootValue.setVisibility(View.VISIBLE);
+            // A second start message restarts the countdown instead of running two timers against
+            // one counter.
+            if (gameStartTimer != null) {
+                gameStartTimer.cancel();
+            }
+            gameStartTimer = new Timer();
+            gameStartTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    GameScreen_3Deck.this.runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (gameStartTime <= 0) {
+                                try {
+                                    if (gameStartTimer != null) {
+                                        gameStartTimer.cancel();
+                                        gameStartTimer = null;
+                                    }
+                                    txtTableInstructions.setText("");
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            } else {
+                                System.out.println("===>>> ::: " + gameStartTime);
+                                txtTableInstructions.setVisibility(View.VISIBLE);
+                                txtTableInstructions.setText("Game will start in " + gameStartTime + " second");
+                            }
+                            // Also runs on the cancelling tick, so the counter ends at -1.
+                            gameStartTime--;
+                        }
+                    });
+                }
+            }, 1000, 1000);
+        }
+    }
+
+    private void Select_Hukam(JSONObject jsonObjReal) throws JSONException {
+        if(jsonObjReal.getInt("sc")==1) {
+            JSONObject jsonObjData = jsonObjReal.getJSONObject("data");
+            final String seat = jsonObjData.getString("seat");
+            final int time = jsonObjData.getInt("time");
+            final int seatIndex = getSeatInInt(seat);
+            // new Handler() binds to the calling thread's Looper, so this method must run on a
+            // thread that has one.
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (turnProgress[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
+                            turnProgress[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                        }
+                        if (progStarLayouts[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
+                            progStarLayouts[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    // The same value is passed as current and total time, so the ring starts full.
+                    startTurnTimer(seatIndex, time, time);
+                    // allSeatData is keyed by the seat string. Only the chooser's own cards become
+                    // clickable.
+                    if (PreferenceManager.getUserID().equalsIgnoreCase(allSeatData.get(seat).getUserId())) {
+                        Select_Hukum();
+                    }
+                }
+            }, 2000);
+            // Runs right away, before the delayed block, so the previous turn's rings are gone
+            // during the 2000 ms wait.
+            clearAllTurnAnims();
+        }
+    }
+
+    private void Select_Hukum() {
+        for (int a = 0; a < imgUserCards.length; a++) {
+            imgUserCards[a].setOnClickListener(HukumClickListener);
+            // The tag holds the card's index as a string for HukumClickListener to read.
+            imgUserCards[a].setTag("" + a);
+            imgUserCards[a].setEnabled(true);
+        }
+    }
+
+    private int getRotatedSeat(int seatNo) {
+        for (int a = 0; a < 6; a++) {
+            if (originalSeatIndexes[a] == seatNo) {
+                return a;
+            }
+        }
+        // A seat that is not found also returns 0, the same result as a match at position 0.
+        return 0;
+    }
+
+    private void Auto_Select_Hukam(JSONObject jsonObjReal) throws JSONException {
+        if(jsonObjReal.getInt("sc")==1) {
+            final String hukmTurnUser = jsonObjReal.getJSONObject("data").getString("hukamTurn");
+            // With an empty hukamTurn nothing changes, and any running turn timer keeps going.
+            if (!hukmTurnUser.equalsIgnoreCase("")) {
+                String hukam = jsonObjReal.getJSONObject("data").getString("hukam");
+                int seatIndex = getSeatInInt(hukmTurnUser);
+                System.out.println(">>>::::++ " + hukam.toString());
+                if (turnProgressTimer != null) {
+                    turnProgressTimer.cancel();
+                    turnProgressTimer = null;
+                }
+
+                clearAllTurnAnims();
+                // The rotation is started on the chooser's screen position, not on the server seat
+                // number.
+                Hide_Hukam[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                Hide_Hukam[originalSeatIndexes[seatIndex]].startAnimation(rotation);
+                SeatData seatData = allSeatData.get(hukmTurnUser);
+                if (PreferenceManager.getUserID().equalsIgnoreCase(seatData.getUserId())) {
+                    // remove(Object) drops only the first equal entry. The chooser's hand then
+                    // shows 12 cards and everyone else's 13, so userCards and imgUserCards must
+                    // hold at least that many.
+                    userCards.remove(hukam);
+                    adjustCards(12);
+                    PreferenceManager.setCardOpen(true);
+                    for (int a = 0; a < 12; a++) {
+                        int id = getCardId(userCards.get(a));
+                        imgUserCards[a].setImageResource(id);
+                        imgUserCards[a].setVisibility(View.VISIBLE);
+                    }
+                } else {
+
+                    PreferenceManager.setCardOpen(true);
+                    for (int a = 0; a < 13; a++) {
+                        int id = getCardId(userCards.get(a));
+                        imgUserCards[a].setImageResource(id);
+                        imgUserCards[a].setVisibility(View.VISIBLE);
+                    }
+
+
+                }
+            }
+        }
+    }
+
+    private void startBootValueAnimation(final int bootValue) {
+        // Each chip's start offset is its seat's table point relative to animCardCoordinates. The
+        // chip ends at its own layout position.
+        TranslateAnimation translateAnimation = new TranslateAnimation(playingTableCoordinates[1][0] - animCardCoordinates[0], 0, 0, playingTableCoordinates[1][1] - animCardCoordinates[1]);
+        translateAnimation.setDuration(400);
+        bootAnimationChips[0].setVisibility(View.VISIBLE);
+        bootAnimationChips[0].startAnimation(translateAnimation);
+        TranslateAnimation translateAnimation2 = new TranslateAnimation(playingTableCoordinates[5][0] - animCardCoordinates[0], 0, playingTableCoordinates[5][1] - animCardCoordinates[1], 0);
+        translateAnimation2.setDuration(400);
+        bootAnimationChips[1].setVisibility(View.VISIBLE);
+        bootAnimationChips[1].startAnimation(translateAnimation2);
+        TranslateAnimation translateAnimation3 = new TranslateAnimation(playingTableCoordinates[2][0] - animCardCoordinates[0], 0, playingTableCoordinates[2][1] - animCardCoordinates[1], 0);
+        translateAnimation3.setDuration(400);
+        bootAnimationChips[2].setVisibility(View.VISIBLE);
+        bootAnimationChips[2].startAnimation(translateAnimation3);
+        TranslateAnimation translateAnimation4 = new TranslateAnimation(playingTableCoordinates[4][0] - animCardCoordinates[0], 0, playingTableCoordinates[4][1] - animCardCoordinates[1], 0);
+        translateAnimation4.setDuration(400);
+        bootAnimationChips[3].setVisibility(View.VISIBLE);
+        bootAnimationChips[3].startAnimation(translateAnimation4);
+        TranslateAnimation translateAnimationSeat0 = new TranslateAnimation(playingTableCoordinates[0][0] - animCardCoordinates[0], 0, playingTableCoordinates[0][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat0.setDuration(300);
+        bootAnimationChips[4].setVisibility(View.VISIBLE);
+        bootAnimationChips[4].startAnimation(translateAnimationSeat0);
+        final TranslateAnimation translateAnimation5 = new TranslateAnimation(0, 0, playingTableCoordinates[3][1] - animCardCoordinates[1], 0);
+        translateAnimation5.setDuration(400);
+        bootAnimationChips[5].setVisibility(View.VISIBLE);
+        bootAnimationChips[5].startAnimation(translateAnimation5);
+        // Only chip 5 carries the listener. Its 400 ms ends no earlier than the others, since chip
+        // 4 takes 300 ms, so the second stage starts once every chip has arrived.
+        translateAnimation5.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+
+
+                // Offset from the screen centre to the boot value point, so this flight assumes
+                // the chips rest at the screen centre.
+                int finalX = bootValueCoordinates[0] - PreferenceManager.width / 2;
+                int finalY = bootValueCoordinates[1] - PreferenceManager.height / 2;
+                for (int a = 0; a < bootAnimationChips.length; a++) {
+                    if (bootAnimationChips[a].getAnimation() != null) {
+                        bootAnimationChips[a].clearAnimation();
+                    }
+                    // A final copy of the loop index, so each delayed runnable sees its own chip.
+                    final int delayedIndex = a;
+                    // chips fly to the boot value one after another, 50 ms apart
+                    Handler firstChipHandler = new Handler();
+                    firstChipHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            System.out.println(">>>> start anim:::::" + delayedIndex);
+                            // The last index does not fly. At (length - 1) * 50 ms, which is 250
+                            // ms for six chips, it clears and hides every chip.
+                            if (delayedIndex == bootAnimationChips.length - 1) {
+                                for (int b = 0; b < bootAnimationChips.length; b++) {
+                                    if (bootAnimationChips[b].getAnimation() != null) {
+                                        bootAnimationChips[b].clearAnimation();
+                                    }
+                                    bootAnimationChips[b].setVisibility(View.GONE);
+                                    animateValue(bootValue);
+                                }
+                            } else {
+                                final TranslateAnimation translateAnimation = new TranslateAnimation(0, finalX, 0, finalY);
+                                translateAnimation.setDuration(500);
+                                bootAnimationChips[delayedIndex].setVisibility(View.VISIBLE);
+                                bootAnimationChips[delayedIndex].startAnimation(translateAnimation);
+
+
+                            }
+                        }
+                    }, a * 50);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Counts the boot value text up from 0 to value. The 400 ms duration is the whole count-up,
+     * and the runOnUiThread wrapper keeps each text update on the UI thread.
+     */
+    private void animateValue(int value) {
+        // Count the boot value up from 0
+        ValueAnimator animator = ValueAnimator.ofInt(0, value);
+        animator.setDuration(400); // 400 milliseconds
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                final int animatedValue = (int) animation.getAnimatedValue();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        txtBootValue.setText("" + myData.getFormattedChips(animatedValue));
+
+                    }
+                });
+            }
+        });
+        animator.start();
+    }
+	@Override
+	protected void onResume()
+	{
+        super.onResume();
+
+		// The handler is static. This screen registers it again on every resume, so server
+		// messages reach this instance and not a screen that was shown earlier.
+		connection.setHandler(GameScreen_3Deck.this.handler);
+		connection.setActivity(this, loader);
+		txtUserChipsMain.setText("" + myData.getFormattedChips(PreferenceManager.getUserChips()));
+		try
+		{
+			// Clears every notification this app posted, including friend-online ones, once the
+			// table is back in front. A failure here is only logged, so the rest of resume still
+			// runs.
+			NotificationManager mNotificationManagers = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			mNotificationManagers.cancelAll();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+    private void clearPreviousGameData()
+    {
+        // Assumes Hide_Hukam has at least 6 entries and each mindi array at least 5. Shorter
+        // arrays throw ArrayIndexOutOfBoundsException.
+        for (int i = 0; i < 6; i++){
+            Hide_Hukam[i].setVisibility(View.GONE);
+        }
+        // Reset the collected mindi cards and their counts
+        for(int i=0;i<5;i++){
+            leftMindiCards[i].setVisibility(View.GONE);
+            rightMindiCards[i].setVisibility(View.GONE);
+            rightMindiCount[i].setVisibility(View.GONE);
+            leftMindiCount[i].setVisibility(View.GONE);
+            // The counts are reset to "0" as well as hidden, so a new round never starts from the
+            // previous totals.
+            rightMindiCount[i].setText("0");
+            leftMindiCount[i].setText("0");
+
+        }
+        clearAllTurnAnims();
+        cleanDealCards();
+        hideTableCards();
+        hideAllCards();
+        userCards.clear();
+        hand_Count_right.setVisibility(View.GONE);
+        hand_Count.setVisibility(View.GONE);
+        hand_Count_right.setText("0");
+        hand_Count.setText("0");
+        txtBootValue.setText("0");
+        hukam_Icon.setVisibility(View.GONE);
+        // Resource id 0 clears the trump icon's image. The empty hukum_color that follows marks
+        // that no trump is set for the next round.
+        hukam_Icon.setImageResource(0);
+        hukum_color = "";
+
+        animCount = 0;
+        isHukamopen = false;
+        disableAllUserCards(false);
+        winlose_layout.setVisibility(View.GONE);
+        imgWin_lose.setVisibility(View.GONE);
+    }
+	@Override
+	public void onBackPressed()
+	{
+        commonPopup.showPopup("Alert", "Are you sure, you want to leave this table?", "Leave", "Stay");
+        commonPopup.setPopupButtonsClickListener(new CommonPopup.PopupButtonsClickListener() {
+            @Override
+            public void onPositiveButtonClicked(Dialog dialog) {
+                try {
+                    dialog.dismiss();
+                    loader.showLoader("Leaving table...");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The second argument is false for a plain leave and true when switching tables.
+                // The call sits outside the try, so the leave is still sent if the dismiss or
+                // loader throws.
+                events.roomLeave(GameScreen_3Deck.this.roomId, false);
+                clearPreviousGameData();
+                // Resets the private-table defaults to one deck and mode 1 and clears the
+                // dashboard boot value before the next table is set up.
+                PrivateTable.deck = 1;
+                PrivateTable.mode = 1;
+                Dashboard.currbootValue = 0;
+
+
+            }
+
+            @Override
+            public void onNegativeButtonClicked(Dialog dialog) {
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+	}
+
+    public void CustomPushNotification(String friendName)
+    {
+
+        vibrate();
+        try
+        {
+            PreferenceManager.playSound.playSoundNotification();
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+        final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent resultIntent = new Intent(this, GameScreen_3Deck.class);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and replaces its
+        // extras each time. The CLEAR_TOP and SINGLE_TOP flags bring back the existing screen
+        // instead of stacking a new one.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        RemoteViews mContentView = new RemoteViews(getPackageName(), R.layout.customnotification);
+        mContentView.setImageViewResource(R.id.image, R.drawable.ic_launcher);
+        mContentView.setTextViewText(R.id.textmsg, "Hey, Your friend " + friendName + " just come online,please play Mindi together.");
+
+        mBuilder = new NotificationCompat.Builder(this);
+
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk < Build.VERSION_CODES.HONEYCOMB)
+        {
+            // This branch posts two notifications, id 0 built by hand and id 1 from the builder.
+            Notification notification = new Notification(R.drawable.ic_launcher, null, System.currentTimeMillis());
+            notification.contentView = mContentView;
+            notification.contentIntent = resultPendingIntent;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL; // dismiss the notification when it is tapped
+            mNotificationManager.notify(0, notification);
+            notification.defaults |= Notification.DEFAULT_LIGHTS;
+
+            // Post a notification to be shown in the status bar
+            Notification notificationCompat = mBuilder.build();
+            mNotificationManager.notify(1, notificationCompat);
+
+        }
+        else if (sdk >= Build.VERSION_CODES.HONEYCOMB)
+        {
+            // Post a notification to be shown in the status bar
+
+            mBuilder.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(false).setOngoing(false).setContentIntent(resultPendingIntent).setContent(mContentView);
+
+            Notification notificationCompat = mBuilder.build();
+
+            // Notification id 1 is fixed, so a newer friend-online notice replaces the previous
+            // one.
+            mNotificationManager.notify(1, notificationCompat);
+
+        }
+
+        mBuilder.setAutoCancel(true);
+
+
+
+    }
+
+	private void finishActivity(boolean isFromBack)
+	{
+		System.out.println(">>>>> finish activity........");
+		// Queued messages are dropped, and each timer is cancelled and set to null, so calling
+		// this again does nothing to timers that are already stopped.
+		myData.pendingMessages.clear();
+
+		if (gameStartTimer != null)
+		{
+			gameStartTimer.cancel();
+			gameStartTimer = null;
+		}
+		if (magicBoxTimer != null)
+		{
+			magicBoxTimer.cancel();
+			magicBoxTimer = null;
+		}
+		if (turnProgressTimer != null)
+		{
+			turnProgressTimer.cancel();
+			turnProgressTimer = null;
+		}
+		if (dealCardTimer != null)
+		{
+			dealCardTimer.cancel();
+			dealCardTimer = null;
+		}
+		try
+		{
+			PreferenceManager.playSound.stopLastSeconds();
+		}
+		catch (Exception e1)
+		{
+			e1.printStackTrace();
+		}
+
+		if (isFromBack)
+		{
+			// Remove handler
+			handler = null;
+			loadAds.showFullAd(1);
+			finish();
+		}
+
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		try
+		{
+			// Every click plays the button sound first. A sound failure is logged and never blocks
+			// the action.
+			PreferenceManager.playSound.playSoundButtonClick();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		if (v == img_setting)
+		{
+
+			// val_setting tracks whether the settings panel is open. Every branch that hides
+			// setting_layout should also set it to false, or the next tap on img_setting does
+			// nothing visible.
+			if (!val_setting)
+			{
+				setting_layout.setVisibility(View.VISIBLE);
+				val_setting = true;
+			}
+			else
+			{
+				setting_layout.setVisibility(View.GONE);
+				val_setting = false;
+			}
+			myData.addEventToFabric("Setting 3 deck", "Setting 3 deck", "Setting 3 deck");
+		}
+		else if (v == back_to_lobby)
+		{
+
+            setting_layout.setVisibility(View.GONE);
+
+            try
+			{
+				PreferenceManager.playSound.playSoundButtonClick();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+
+            commonPopup.showPopup("Alert", "Are you sure, you want to leave this table?", "Leave", "Stay");
+            commonPopup.setPopupButtonsClickListener(new CommonPopup.PopupButtonsClickListener() {
+                @Override
+                public void onPositiveButtonClicked(Dialog dialog) {
+                    try {
+                        dialog.dismiss();
+                        loader.showLoader("Leaving table...");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    events.roomLeave(GameScreen_3Deck.this.roomId, false);
+                    PrivateTable.deck = 1;
+                    PrivateTable.mode = 1;
+                    Dashboard.currbootValue = 0;
+                    try {
+                        PreferenceManager.playSound.playSoundButtonClick();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    myData.addEventToFabric("Back to lobby_3", "Back to lobby_3", "Back to lobby_3");
+
+
+                }
+
+                @Override
+                public void onNegativeButtonClicked(Dialog dialog) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        PreferenceManager.playSound.playSoundButtonClick();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+
+		}
+
+		else if (v == switch_table)
+		{
+            commonPopup.showPopup("Alert", "Are you sure, you want to switch this table?", "Leave", "Stay");
+            commonPopup.setPopupButtonsClickListener(new CommonPopup.PopupButtonsClickListener() {
+                @Override
+                public void onPositiveButtonClicked(Dialog dialog) {
+                    try {
+                        dialog.dismiss();
+                        loader.showLoader("Switch table...");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    events.roomLeave(GameScreen_3Deck.this.roomId, true);
+                    setting_layout.setVisibility(View.GONE);
+                    val_setting = false;
+                    // Hidden trump cards are hidden and their animations cleared, so nothing from
+                    // the old table keeps running on the new one.
+                    for (int i = 0;i<6;i++){
+                        Hide_Hukam[i].setVisibility(View.GONE);
+                        Hide_Hukam[i].clearAnimation();
+                    }
+
+
+                    myData.addEventToFabric("Switch Table_3", "Switch Table_3", "Switch Table_3");
+
+                }
+
+                @Override
+                public void onNegativeButtonClicked(Dialog dialog) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+		}
+
+		else if (v == img_sound)
+		{
+			if (PreferenceManager.isSound())
+			{
+				img_sound.setBackgroundResource(R.drawable.soundsoff_btn);
+				PreferenceManager.setSound(false);
+			}
+			else
+			{
+				img_sound.setBackgroundResource(R.drawable.sounds_btn);
+				PreferenceManager.setSound(true);
+			}
+			myData.addEventToFabric("Sound_3", "Sound_3", "Sound_3");
+		}
+		else if (v == img_vibration)
+		{
+			if (PreferenceManager.isVibrate())
+			{
+				img_vibration.setBackgroundResource(R.drawable.vibration_off_btn);
+				PreferenceManager.setVibrate(false);
+			}
+			else
+			{
+				img_vibration.setBackgroundResource(R.drawable.vibration_on_btn);
+				PreferenceManager.setVibrate(true);
+			}
+			myData.addEventToFabric("Vibrate_3", "Vibrate_3", "Vibrate_3");
+		}
+		else if (v == chips_add)
+		{
+
+			try
+			{
+				loader.showLoader("Getting chips data...");
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			events.getChipsStore();
+
+			myData.addEventToFabric("Chips Store_3", "Chips Store_3", "Chips Store_3");
+
+		}
+		else if (v == magicBoxLayout)
+            {
+                // Disabled before the request goes out, so repeated taps cannot send several
+                // collect requests while the loader shows.
+                magicBoxLayout.setEnabled(false);
+                try
+                {
+                    loader.showLoader("Collecting magic box...");
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                // The request carries the next collection count, so 3 boxes already collected
+                // sends 4.
+                events.collectMagicBox(PreferenceManager.getCollectedMagicBoxCount() + 1);
+
+                myData.addEventToFabric("Collect Magic Box_3", "Collect Magic Box_3", "Collect Magic Box_3");
+
+            }
+			else if (v == img_tableInfo)
+			{
+				Table_Info();
+
+				setting_layout.setVisibility(View.GONE);
+				val_setting = false;
+
+				myData.addEventToFabric("Table Info_3", "Table Info_3", "Table Info_3");
+			}
+
+	}
+
+	private void startMaintenanceTimer(long duration)
+	{
+		// Any earlier countdown is cancelled first, so only one timer ever drives
+		// txtMaintenanceMode.
+		if (maintenanceTimer != null)
+		{
+			maintenanceTimer.cancel();
+			maintenanceTimer = null;
+		}
+		maintenanceTimer = new Timer();
+		// The duration arrives in milliseconds and is cut to whole seconds, so 125500 shows as
+		// 02:05 on the first tick.
+		maintenanceTime = (int) (duration / 1000);
+		txtMaintenanceMode.setVisibility(View.VISIBLE);
+		// A delay of 0 makes the first tick run at once, then once every 1000 ms. maintenanceTime
+		// is only read and decremented inside runOnUiThread, so ticks never race each other.
+		maintenanceTimer.schedule(new TimerTask()
+		{
+
+			@Override
+			public void run()
+			{
+				GameScreen_3Deck.this.runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						// A zero or negative start hides the banner on the first tick without
+						// showing a time.
+						if (maintenanceTime <= 0)
+						{
+							txtMaintenanceMode.setVisibility(View.GONE);
+						}
+						else
+						{
+							int mins = maintenanceTime / 60;
+							int secs = maintenanceTime % 60;
+							txtMaintenanceMode.setText("Server will go in maintenance mode in " + String.format("%02d", mins) + ":" + String.format("%02d", secs));
+							maintenanceTime--;
+						}
+					}
+				});
+			}
+		}, 0, 1000);
+	}
+
+    private void Table_Info()
+    {
+        final Dialog dialog = new Dialog(this, R.style.GdxTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
+        // An alpha of 200 out of 255 dims the table behind the dialog to about 78 percent black.
+        colorDrawable.setAlpha(200);
+        dialog.getWindow().setBackgroundDrawable(colorDrawable);
+        dialog.setContentView(R.layout.table_info);
+        // The dialog is cancelable, so back also closes it, not just img_close.
+        dialog.setCancelable(true);
+
+        TextView info_BootValue = (TextView) dialog.findViewById(R.id.info_bootValue);
+        TextView info_NoOfPlayers = (TextView) dialog.findViewById(R.id.info_noofPlayers);
+        TextView info_NoOfDecks = (TextView) dialog.findViewById(R.id.info_noofDeck);
+        TextView info_Hukam_Mode = (TextView) dialog.findViewById(R.id.info_hukamMode);
+        TextView info_Result = (TextView) dialog.findViewById(R.id.info_result);
+        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+
+        // A boot value of 0 means no dashboard table is set, so the values come from PrivateTable.
+        // The leave handlers reset currbootValue to 0 for this reason.
+        if (Dashboard.currbootValue == 0)
+        {
+            info_BootValue.setText("" + myData.getFormattedChips(PrivateTable.bootValue));
+            info_NoOfDecks.setText("" + PrivateTable.deck);
+
+        }
+        else
+        {
+            info_BootValue.setText("" + myData.getFormattedChips(Dashboard.currbootValue));
+            info_NoOfDecks.setText("" + Dashboard.currDeck);
+        }
+
+        // The player count is fixed at 6 for this screen.
+        info_NoOfPlayers.setText("6");
+        info_Result.setText("In case team with all mindi have getting double chips and opponent double pay for no mindi");
+        // game_mode 1 is Hide Hukam, and every other value is shown as Norvovo.
+        if (game_mode == 1){
+            info_Hukam_Mode.setText("Hide. In case of HIDE HUKAM,the hidden card will be opend and that card sign will become hukam sign.");
+
+        }else {
+            info_Hukam_Mode.setText("Norvovo. In case of NORVOVO HUKAM , user will  be able to declare hukam of their choice when he/she is out of current suite being played.");
+        }
+
+        img_close.setOnClickListener(new OnClickListener()
+        {
+
+            @Override
+            public void onClick(View v)
+            {
+                dialog.dismiss();
+                try
+                {
+                    PreferenceManager.playSound.playSoundButtonClick();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        dialog.show();
     }
 }

@@ -70,7 +70,7 @@ public class Splash extends AppCompatActivity {
     public static int switch_table;
     Animation rotation;
 
-    private String BaseUrl="http://ip-api.com/json/";
+    private String BaseUrl=PreferenceManager.getUrl(R.string.ip_lookup_url);
 
 
     @Override
