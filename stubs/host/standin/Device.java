@@ -1,19 +1,65 @@
 /*
  * The device side of the phone stand-in, shared by the phone and the tests: what a real device
- * and its installed services give the app, set up on Robolectric's device.
+ * gives the app, on Robolectric. It signs the installed package, points the app's settings at the
+ * game server stand-in, starts the launcher activity from the manifest and keeps the activity
+ * stack as Android does: a started activity is created and shown, a finished one is destroyed and
+ * hands its result to the one that started it for result. settle() lets the app run: it idles the
+ * paused main looper with its clock following real time, so socket, HTTP and timer threads deliver.
  */
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.android.vending.billing.BillingStandInService;
 import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
 public final class Device {
-    private Device() {
+    /** One activity of the stack, with the request code it was started for (-1 for none). */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<Entry>();
+
+    /** Signs the package, points the settings at the server (when given) and opens the launcher activity. */
+    public Device(GameServer server) {
+        install(app, server);
+        billing(new BillingStandInService.Unpaid(app));
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle(200);
     }
 
     /**
@@ -30,5 +76,224 @@ public final class Device {
                     .putString("push_url", server.baseUrl() + "/push")
                     .commit();
         }
+    }
+
+    /** Answers the Play billing bind intent with this billing service (the stand-in answers unpaid). */
+    public void billing(IBinder service) {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", BillingStandInService.class.getName()), service);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The dialogs now showing, oldest first. */
+    public List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing())
+                shown.add(dialog);
+        return shown;
+    }
+
+    /** Lets the app run for ms of real time, following the activities it starts and finishes. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Lets the app run until the condition holds; fails after timeoutMs. */
+    public void waitUntil(String what, long timeoutMs, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end)
+                    throw new AssertionError("timed out waiting for " + what + " on " + current());
+                step();
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private long lastStep = System.currentTimeMillis();
+
+    private void step() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - lastStep)));
+        lastStep = now;
+        follow();
+    }
+
+    /** Creates the activities the app started and destroys the ones it finished. */
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Activity top = current();
+            // Every start is logged twice (with and without its request code): take both.
+            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            if (started != null) {
+                shadowOf(app).getNextStartedActivity();
+                start(started.intent, started.requestCode);
+                changed = true;
+                continue;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry entry = stack.get(i);
+                if (entry.controller.get().isFinishing()) {
+                    remove(i);
+                    changed = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    private void start(Intent intent, int requestCode) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null || !name.startsWith("com.") || !isActivity(name))
+            return; // an outside app (a store page, a share sheet): nothing opens here
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty())
+                remove(stack.size() - 1);
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass().getName().equals(name)) {
+                    while (stack.size() > i)
+                        remove(stack.size() - 1);
+                    break;
+                }
+            }
+        }
+        Activity top = current();
+        if (top != null)
+            stack.get(stack.size() - 1).controller.pause().stop();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode, intent));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean isActivity(String name) {
+        try {
+            app.getPackageManager().getActivityInfo(new ComponentName(app, name), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void remove(int index) {
+        Entry entry = stack.remove(index);
+        Activity activity = entry.controller.get();
+        if (!activity.isDestroyed())
+            entry.controller.pause().stop().destroy();
+        if (index == stack.size() && !stack.isEmpty()) {
+            Entry below = stack.get(stack.size() - 1);
+            if (entry.requestCode >= 0) {
+                ShadowActivity finished = shadowOf(activity);
+                shadowOf(below.controller.get()).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
+            }
+            below.controller.restart().resume();
+        }
+    }
+
+    /** Presses back on the top dialog, or else the current activity. */
+    public void back() {
+        List<Dialog> shown = dialogs();
+        if (!shown.isEmpty())
+            shown.get(shown.size() - 1).onBackPressed();
+        else if (current() != null)
+            current().onBackPressed();
+        settle(100);
+    }
+
+    /** Grants every permission the current activity asked for and hands it the result. */
+    public void allow() {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null)
+            return;
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle(100);
+    }
+
+    /** The visible view named idName, on the top dialog first, then on the current activity. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = new ArrayList<View>();
+        List<Dialog> shown = dialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            roots.add(shown.get(i).getWindow().getDecorView());
+        if (current() != null)
+            roots.add(current().getWindow().getDecorView());
+        for (View root : roots) {
+            View view = findShown(root, id);
+            if (view != null)
+                return view;
+        }
+        throw new AssertionError("no visible view " + idName + " on " + current());
+    }
+
+    private static View findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view.getId() == id)
+            return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String idName) {
+        View view = find(idName);
+        if (!view.performClick())
+            throw new AssertionError(idName + " does nothing when tapped");
+        settle(100);
+    }
+
+    public void type(String idName, String text) {
+        ((android.widget.TextView) find(idName)).setText(text);
+        settle(50);
+    }
+
+    /** Taps row n of the list or grid named idName. */
+    public void item(String idName, int n) {
+        View list = find(idName);
+        if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView recycler = (androidx.recyclerview.widget.RecyclerView) list;
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 2000, 2000);
+            recycler.findViewHolderForAdapterPosition(n).itemView.performClick();
+        } else if (list instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> adapterView = (android.widget.AdapterView<?>) list;
+            adapterView.performItemClick(adapterView.getAdapter().getView(n, null, adapterView), n, n);
+        } else {
+            throw new AssertionError(idName + " is not a list");
+        }
+        settle(100);
     }
 }

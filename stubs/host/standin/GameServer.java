@@ -48,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -62,8 +63,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameServer {
-    /** The seed script that start() loads; paths are relative to the project folder. */
-    public static final String DEFAULT_SCRIPT = "stubs/host/standin/default_script.json";
+    /** The default script that start() loads: every file of this folder (relative to the project folder), by name. */
+    public static final String DEFAULT_SCRIPTS = "stubs/host/standin/scripts";
     private static final String KEY = "YOUR_SECRET_KEY", IV = "YOUR_SECRET_IV";
 
     /** One profile picture received on /upp; it is served back at /pp/ + name. */
@@ -90,10 +91,13 @@ public class GameServer {
     private final List<Upload> uploads = new CopyOnWriteArrayList<Upload>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
 
-    /** Starts on a free loopback port with the seed script (DEFAULT_SCRIPT). */
+    /** Starts on a free loopback port with the default script (DEFAULT_SCRIPTS). */
     public static GameServer start() throws Exception {
         GameServer gameServer = new GameServer();
-        gameServer.loadFile(DEFAULT_SCRIPT);
+        String[] files = new java.io.File(DEFAULT_SCRIPTS).list();
+        Arrays.sort(files);
+        for (String file : files)
+            gameServer.loadFile(DEFAULT_SCRIPTS + "/" + file);
         return gameServer;
     }
 
@@ -136,13 +140,24 @@ public class GameServer {
         return "http://127.0.0.1:" + port;
     }
 
-    /** Replaces the script's parts that scriptJson names ("country", "config", "on"); the others stay. */
+    /**
+     * Replaces the script's parts that scriptJson names ("country", "config"), and the replies of
+     * each request that its "on" names; the others stay.
+     */
     public void load(String scriptJson) throws JSONException {
         JSONObject parts = new JSONObject(scriptJson);
         synchronized (script) {
             for (Iterator<String> names = parts.keys(); names.hasNext(); ) {
                 String name = names.next();
-                script.put(name, parts.get(name));
+                if (name.equals("on") && script.has("on")) {
+                    JSONObject on = parts.getJSONObject("on");
+                    for (Iterator<String> ens = on.keys(); ens.hasNext(); ) {
+                        String en = ens.next();
+                        script.getJSONObject("on").put(en, on.get(en));
+                    }
+                } else {
+                    script.put(name, parts.get(name));
+                }
             }
         }
     }

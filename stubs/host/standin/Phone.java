@@ -1,0 +1,110 @@
+/*
+ * The phone stand-in (a device is not rebuilt here): runs the app under Robolectric against the
+ * game server stand-in, opening the launcher activity from the manifest, then reads commands,
+ * typed or from the file named by the system property phone.commands, one a line:
+ *   show | tap <id> | type <id> <text> | item <id> <n> | back | allow | wait <ms> | push <json> | quit
+ * After each command it lets the app settle and prints what changed on the screen.
+ */
+package standin;
+
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Phone {
+    private Device device;
+
+    @Test
+    public void run() throws Exception {
+        GameServer server = GameServer.start();
+        String file = System.getProperty("phone.commands");
+        BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
+        device = new Device(server);
+        List<String> shown = screen();
+        print(shown);
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split("\\s+", 3);
+            System.out.println("> " + line.trim());
+            try {
+                switch (words[0]) {
+                    case "": continue;
+                    case "quit": server.stop(); return;
+                    case "show": print(shown = screen()); continue;
+                    case "tap": device.tap(words[1]); break;
+                    case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "item": device.item(words[1], Integer.parseInt(words[2])); break;
+                    case "back": device.back(); break;
+                    case "allow": device.allow(); break;
+                    case "wait": device.settle(Long.parseLong(words[1])); break;
+                    case "push": server.push(new JSONObject(line.trim().substring(4).trim())); break;
+                    default: System.out.println("? unknown command"); continue;
+                }
+                device.settle(300);
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            List<String> now = screen();
+            List<String> changed = new ArrayList<String>(now);
+            changed.removeAll(shown);
+            print(changed.isEmpty() ? java.util.Collections.singletonList("(no change)") : changed);
+            shown = now;
+        }
+        server.stop();
+    }
+
+    private static void print(List<String> lines) {
+        for (String line : lines)
+            System.out.println(line);
+    }
+
+    /** The current activity, the dialogs showing and each visible view with an id name or a text. */
+    private List<String> screen() {
+        List<String> lines = new ArrayList<String>();
+        lines.add("activity " + (device.current() == null ? "-" : device.current().getClass().getSimpleName()));
+        if (device.current() != null)
+            views(device.current().getWindow().getDecorView(), "  ", lines);
+        for (Dialog dialog : device.dialogs()) {
+            lines.add("dialog");
+            views(dialog.getWindow().getDecorView(), "  ", lines);
+        }
+        return lines;
+    }
+
+    private void views(View view, String indent, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        String name = null;
+        if (view.getId() != View.NO_ID) {
+            try {
+                Resources resources = view.getResources();
+                if (resources.getResourcePackageName(view.getId()).equals(device.app.getPackageName()))
+                    name = resources.getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                name = null;
+            }
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        if (name != null || !text.isEmpty())
+            lines.add(indent + (name == null ? "" : name + " ") + "[" + view.getClass().getSimpleName() + "]"
+                    + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                views(group.getChildAt(i), indent, lines);
+        }
+    }
+}
