@@ -25,11 +25,18 @@ import android.view.ViewGroup;
 
 import com.android.vending.billing.BillingStandInService;
 import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
+import com.norvovo.mindi.trump.card.Webservices.Connection;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -210,6 +217,30 @@ public final class Device {
                 shadowOf(below.controller.get()).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
             }
             below.controller.restart().resume();
+        }
+    }
+
+    /**
+     * Ends the run as a stopped process would: destroys the activities, closes the socket and
+     * drops every static reference of the app's classes (its singletons and handlers), so that
+     * the next run in this JVM starts the app anew.
+     */
+    public void close() throws Exception {
+        while (!stack.isEmpty())
+            stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+        Connection.getInstance().disconnectSocket();
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes.resolve("com/norvovo"))) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(file).toString().replace('/', '.').replace(".class", "");
+                for (Field field : Class.forName(name, false, getClass().getClassLoader()).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
         }
     }
 

@@ -11,7 +11,8 @@
  * {"delay": ms, "reply": {...}}, ...]}}. The replies to a request are sent in order, each one
  * "delay" ms after the previous. A string value "$a.b" in a reply is replaced by the value at
  * a.b in the request it answers (e.g. "$data.un"); when the request has no such value the
- * string stays as written.
+ * string stays as written. A reply with "when": {"a.b": value} is sent only when the request has
+ * that value there, one with "unless": {"a.b": value} only when it has not.
  */
 package standin;
 
@@ -227,6 +228,8 @@ public class GameServer {
         long at = 0;
         for (int i = 0; i < replies.length(); i++) {
             JSONObject step = replies.getJSONObject(i);
+            if (!matches(step.optJSONObject("when"), request, true) || !matches(step.optJSONObject("unless"), request, false))
+                continue;
             at += step.optLong("delay");
             final JSONObject reply = (JSONObject) fill(step.getJSONObject("reply"), request);
             timer.schedule(new Runnable() {
@@ -236,6 +239,18 @@ public class GameServer {
                 }
             }, at, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Whether every "a.b" of values is (or, with equal false, each is not) the request's value at a.b. */
+    private static boolean matches(JSONObject values, JSONObject request, boolean equal) throws JSONException {
+        if (values == null)
+            return true;
+        for (Iterator<String> paths = values.keys(); paths.hasNext(); ) {
+            String path = paths.next();
+            if (String.valueOf(values.get(path)).equals(String.valueOf(fill("$" + path, request))) != equal)
+                return false;
+        }
+        return true;
     }
 
     /** A copy of value with each "$a.b" string replaced by the request's value at a.b. */
