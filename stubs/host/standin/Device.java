@@ -131,7 +131,7 @@ public final class Device {
 
     private long lastStep = System.currentTimeMillis();
 
-    private void step() {
+    public void step() {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
@@ -223,7 +223,7 @@ public final class Device {
     /**
      * Ends the run as a stopped process would: destroys the activities, closes the socket and
      * drops every static reference of the app's classes (its singletons and handlers), so that
-     * the next run in this JVM starts the app anew.
+     * the next run in this JVM starts the app anew, after the application's own start-up.
      */
     public void close() throws Exception {
         while (!stack.isEmpty())
@@ -242,6 +242,7 @@ public final class Device {
                 }
             }
         }
+        app.onCreate(); // as the next process would
     }
 
     /** Presses back on the top dialog, or else the current activity. */
@@ -321,7 +322,11 @@ public final class Device {
             recycler.findViewHolderForAdapterPosition(n).itemView.performClick();
         } else if (list instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> adapterView = (android.widget.AdapterView<?>) list;
-            adapterView.performItemClick(adapterView.getAdapter().getView(n, null, adapterView), n, n);
+            View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            if (row != null && row.hasOnClickListeners())
+                row.performClick();
+            else
+                adapterView.performItemClick(row, n, n);
         } else {
             throw new AssertionError(idName + " is not a list");
         }

@@ -95,11 +95,16 @@ public class GameServer {
     /** Starts on a free loopback port with the default script (DEFAULT_SCRIPTS). */
     public static GameServer start() throws Exception {
         GameServer gameServer = new GameServer();
+        gameServer.loadDefault();
+        return gameServer;
+    }
+
+    /** Loads the default script again, e.g. after a test replaced some of its replies. */
+    public void loadDefault() throws IOException, JSONException {
         String[] files = new java.io.File(DEFAULT_SCRIPTS).list();
         Arrays.sort(files);
         for (String file : files)
-            gameServer.loadFile(DEFAULT_SCRIPTS + "/" + file);
-        return gameServer;
+            loadFile(DEFAULT_SCRIPTS + "/" + file);
     }
 
     private GameServer() throws Exception {

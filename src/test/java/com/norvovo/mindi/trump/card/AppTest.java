@@ -36,6 +36,7 @@ public abstract class AppTest {
         if (device != null)
             device.close();
         server.clear();
+        server.loadDefault();
     }
 
     /** Starts the app as a guest who signed in before and waits for the Dashboard. */
