@@ -129,6 +129,8 @@ public class MoreGame extends AppCompatActivity implements RewardedVideoAdListen
                 int value = r.nextInt(2);
                 if (value != 1) {
                     finish();
+                } else {
+                    RateUs_Dialog();
                 }
 
             }
