@@ -20,6 +20,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -309,6 +311,20 @@ public final class Device {
     public void type(String idName, String text) {
         ((android.widget.TextView) find(idName)).setText(text);
         settle(50);
+    }
+
+    /** Drags a finger over the whole view named idName, row by row, as a user scratching it. */
+    public void scratch(String idName) {
+        View view = find(idName);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int row = 0; row <= 40; row++) {
+            float y = view.getHeight() * row / 40f;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, row % 2 == 0 ? 0 : view.getWidth(), y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, row % 2 == 0 ? view.getWidth() : 0, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle(100);
     }
 
     /** Taps row n of the list or grid named idName. */

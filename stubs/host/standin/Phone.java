@@ -2,8 +2,9 @@
  * The phone stand-in (a device is not rebuilt here): runs the app under Robolectric against the
  * game server stand-in, opening the launcher activity from the manifest, then reads commands,
  * typed or from the file named by the system property phone.commands, one a line:
- *   show | tap <id> | type <id> <text> | item <id> <n> | back | allow | wait <ms> | push <json> | quit
- * After each command it lets the app settle and prints what changed on the screen.
+ *   show | tap <id> | type <id> <text> | item <id> <n> | scratch <id> | back | allow | wait <ms> | push <json> | quit
+ * After each command it lets the app settle and prints what changed on the screen. Graphics are
+ * native, so that a scratch card's layer really is erased by the finger.
  */
 package standin;
 
@@ -23,8 +24,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
     private Device device;
 
@@ -47,6 +50,7 @@ public class Phone {
                     case "tap": device.tap(words[1]); break;
                     case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "item": device.item(words[1], Integer.parseInt(words[2])); break;
+                    case "scratch": device.scratch(words[1]); break;
                     case "back": device.back(); break;
                     case "allow": device.allow(); break;
                     case "wait": device.settle(Long.parseLong(words[1])); break;
