@@ -60,6 +60,7 @@ public final class Device {
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<Entry>();
+    private final List<ShadowActivity.IntentSenderRequest> senders = new ArrayList<ShadowActivity.IntentSenderRequest>();
 
     /** Signs the package, points the settings at the server (when given) and opens the launcher activity. */
     public Device(GameServer server) {
@@ -149,6 +150,16 @@ public final class Device {
         while (changed) {
             changed = false;
             Activity top = current();
+            // An intent sender's activity is started from the app, for no result (logged twice, as
+            // below): it is started again from the sender's activity, for the sender's result.
+            ShadowActivity.IntentSenderRequest sent = top == null ? null : shadowOf(top).getLastIntentSenderRequest();
+            if (sent != null && !senders.contains(sent)) {
+                senders.add(sent);
+                shadowOf(top).getNextStartedActivityForResult();
+                top.startActivityForResult(shadowOf(app).getNextStartedActivity(), sent.requestCode);
+                changed = true;
+                continue;
+            }
             // Every start is logged twice (with and without its request code): take both.
             ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             if (started != null) {

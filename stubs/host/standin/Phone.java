@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
@@ -71,7 +72,7 @@ public class Phone {
             System.out.println(line);
     }
 
-    /** The current activity, the dialogs showing and each visible view with an id name or a text. */
+    /** The current activity, the dialogs showing and each visible view with an id name or a text, and the latest toast. */
     private List<String> screen() {
         List<String> lines = new ArrayList<String>();
         lines.add("activity " + (device.current() == null ? "-" : device.current().getClass().getSimpleName()));
@@ -81,6 +82,8 @@ public class Phone {
             lines.add("dialog");
             views(dialog.getWindow().getDecorView(), "  ", lines);
         }
+        if (ShadowToast.getTextOfLatestToast() != null)
+            lines.add("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         return lines;
     }
 

@@ -120,7 +120,7 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
         chipsStoreRecycler = findViewById(R.id.chipsStoreRecycler);
         GridLayoutManager layoutManager=new GridLayoutManager(ChipsStore.this,5);
         chipsStoreRecycler.setLayoutManager(layoutManager);
-        txtUserChips.setText(myData.getFormattedChips(PreferenceManager.getUserChips()));
+        txtUserChips.setText(myData.getFormattedChips(getBalance()));
         imgCancel.setOnClickListener(this);
         PreferenceManager.overrideFonts(getApplicationContext(),root_layout);
     }
@@ -151,13 +151,13 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         if (jsonObject.getInt("sc") == 1)
                         {
-                            if (jsonObject.getString("ptype").equalsIgnoreCase("chips"))
+                            if (jsonObject.getString("ptype").equalsIgnoreCase(isPurchaseChips() ? "chips" : "coin"))
                             {
-                                jsonObject.getLong("chips");
-                                long purchasedChips = jsonObject.getLong("pchips");
-                                PreferenceManager.setUserChips(PreferenceManager.getUserChips()+purchasedChips);
-                                txtUserChips.setText(myData.getFormattedChips(PreferenceManager.getUserChips()));
-                                commonPopup.showPopup("Purchase Success","Congratulations ! "+myData.getFormattedChips(purchasedChips)+" chips added to your account successfully.","OK","");
+                                jsonObject.getLong(goods());
+                                long purchasedChips = jsonObject.getLong("p"+goods());
+                                setBalance(getBalance()+purchasedChips);
+                                txtUserChips.setText(myData.getFormattedChips(getBalance()));
+                                commonPopup.showPopup("Purchase Success","Congratulations ! "+myData.getFormattedChips(purchasedChips)+" "+goods()+" added to your account successfully.","OK","");
                                 commonPopup.setPopupButtonsClickListener(new CommonPopup.PopupButtonsClickListener() {
                                     @Override
                                     public void onPositiveButtonClicked(Dialog dialog) {
@@ -256,10 +256,10 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
                     Log.d(TAG, "Purchase Done::::."+purchase.getSku());
                     try
                     {
-                        loader.showLoader("Adding chips...");
+                        loader.showLoader("Adding "+goods()+"...");
                     }
                     catch (Exception e){e.printStackTrace();}
-                    events.checkInAppPurchase(purchase.getDeveloperPayload(),purchase.getSku(),true);
+                    events.checkInAppPurchase(purchase.getDeveloperPayload(),purchase.getSku(),isPurchaseChips());
                     mHelper.consumeAsync(purchase, mConsumeFinishedListener);
                     break;
                 }
@@ -323,8 +323,8 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
         for (int i=0;i<array.length();i++)
         {
             ChipsStoreData store;
-            long chips = array.getJSONObject(i).getLong("chips");
-            long freeCHips = array.getJSONObject(i).getLong("free_chips");
+            long chips = array.getJSONObject(i).getLong(goods());
+            long freeCHips = array.getJSONObject(i).getLong("free_"+goods());
             float price = array.getJSONObject(i).getInt("price");
             String skuId = array.getJSONObject(i).getString("sku_id");
             store = new ChipsStoreData();
@@ -337,7 +337,7 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
         }
         System.out.println(">>> list size::::"+chipsStoreArrayList.size());
         if (chipsStoreAdapter==null) {
-            chipsStoreAdapter = new ChipsStoreAdapter(this, chipsStoreArrayList, 0, images);
+            chipsStoreAdapter = newAdapter(chipsStoreArrayList);
             chipsStoreRecycler.setAdapter(chipsStoreAdapter);
             chipsStoreAdapter.setPurchaseClickListener(this);
         } else { chipsStoreAdapter.notifyDataSetChanged();}
@@ -468,6 +468,20 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
             mHelper.dispose();
             mHelper = null;
         }
+    }
+
+    // What the store sells: the name of a pack's amount in the store reply ("free_" + it) and in
+    // the CIAP reply ("p" + it), and the balance it adds to. CoinsStore sells coins through the same code.
+    protected String goods() { return "chips"; }
+
+    protected boolean isPurchaseChips() { return true; }
+
+    protected long getBalance() { return PreferenceManager.getUserChips(); }
+
+    protected void setBalance(long balance) { PreferenceManager.setUserChips(balance); }
+
+    protected ChipsStoreAdapter newAdapter(ArrayList<ChipsStoreData> list) {
+        return new ChipsStoreAdapter(this, list, 0, images);
     }
 
     @Override
