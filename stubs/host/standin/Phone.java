@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +76,7 @@ public class Phone {
             System.out.println(line);
     }
 
-    /** The current activity, the dialogs showing and each visible view with an id name or a text. */
+    /** The current activity, the dialogs showing and each visible view with an id name or a text, and the latest toast. */
     private List<String> screen() {
         List<String> lines = new ArrayList<String>();
         lines.add("activity " + (device.current() == null ? "-" : device.current().getClass().getSimpleName()));
@@ -85,6 +86,8 @@ public class Phone {
             lines.add("dialog");
             views(dialog.getWindow().getDecorView(), "  ", lines);
         }
+        if (ShadowToast.getTextOfLatestToast() != null)
+            lines.add("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         return lines;
     }
 
