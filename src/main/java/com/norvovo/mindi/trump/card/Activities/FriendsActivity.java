@@ -84,9 +84,10 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
         commonPopup = new CommonPopup(this);
 
         defineIds();
-        // The handler must exist before onResume hands it to Connection. Server replies to the
-        // requests below arrive through it.
+        // The handler is handed to Connection before the requests below are sent, so that their
+        // replies arrive through it; onResume hands it over again on every return.
         initHandler();
+        connection.setHandler(handler);
         setLayoutParams();
         setTextSize();
 
@@ -330,12 +331,11 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         int sc = response.getInt("sc");
                         System.out.println(">>>> got data....." + sc);
                         if(sc == 1) {
-                            // The value is discarded. The call still acts as a gate: if "data" or
-                            // "totalDeck" is missing or not an int, JSONException skips starting
-                            // GameScreen.
-                            response.getJSONObject("data").getInt("totalDeck");
+                            // totalDeck 3 opens the three-deck screen, every other value
+                            // GameScreen, as on the Dashboard.
+                            int deck = response.getJSONObject("data").getInt("totalDeck");
 
-                            Intent gameScreen = new Intent(FriendsActivity.this, GameScreen.class);
+                            Intent gameScreen = new Intent(FriendsActivity.this, deck == 3 ? GameScreen_3Deck.class : GameScreen.class);
                             // GameScreen receives the raw response string, not the parsed object.
                             gameScreen.putExtra("data", msg.obj.toString());
                             startActivity(gameScreen);

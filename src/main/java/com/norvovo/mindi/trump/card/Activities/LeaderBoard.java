@@ -118,6 +118,8 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
 
         mainLinear = findViewById(R.id.mainLinear);
         mainLinear.setVisibility(View.VISIBLE);
+        // The board opens on the national tab, whichever tab the last board was left on.
+        isFacebooks = false;
 
         // defineIds must run before the other setup calls and before setData, since they all use
         // the views it finds.
@@ -557,8 +559,9 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                     System.out.println("=====size===>>>" + boardDataArrayList.size());
                 }
             }
-            // The adapter is created once. Later pages go through setData on the same adapter,
-            // which keeps the current isFacebooks it was built with only on first creation.
+            // The adapter is created once; each page numbers its rows for its own tab (from 1 on
+            // the friends tab, after the podium on the others).
+            LeaderBoardAdapter.istabselect = isFacebooks;
             if (leaderBoardAdapter == null) {
                 leaderBoardAdapter = new LeaderBoardAdapter(LeaderBoard.this, boardDataArrayList, isFacebooks);
                 leaderBoardRecycler.setAdapter(leaderBoardAdapter);
