@@ -306,8 +306,13 @@ public final class Device {
         settle(100);
     }
 
+    /** Types text into a text field; a slider (SeekBar) takes it as its position. */
     public void type(String idName, String text) {
-        ((android.widget.TextView) find(idName)).setText(text);
+        View view = find(idName);
+        if (view instanceof android.widget.SeekBar)
+            ((android.widget.SeekBar) view).setProgress(Integer.parseInt(text));
+        else
+            ((android.widget.TextView) view).setText(text);
         settle(50);
     }
 

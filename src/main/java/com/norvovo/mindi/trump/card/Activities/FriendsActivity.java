@@ -197,50 +197,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             else
                                 blockedFriendsList.clear();
 
-                            FriendsData data;
-                            JSONArray jsonData = response.getJSONArray("data");
-                            // getJSONArray throws if "block" or "data" is missing. The catch below
-                            // then skips the adapter update and loader.finish for this response.
-                            JSONArray blockArray = response.getJSONArray("block");
-
-                            for (int i = 0; i < jsonData.length(); i++) {
-                                data = new FriendsData();
-                                data.setName(jsonData.getJSONObject(i).getString("un"));
-                                data.setUserId(jsonData.getJSONObject(i).getString("_id"));
-                                data.setProfilePic(jsonData.getJSONObject(i).getString("pp"));
-                                data.setChips(jsonData.getJSONObject(i).getLong("chips"));
-                                data.setRoomId(jsonData.getJSONObject(i).getString("roomId"));
-                                data.setUserIdForFriends(jsonData.getJSONObject(i).getString("uid"));
-                                // "osid" is optional and defaults to "".
-                                if (jsonData.getJSONObject(i).has("osid"))
-                                    data.setOneSignalPlayerId(jsonData.getJSONObject(i).getString("osid"));
-                                else
-                                    data.setOneSignalPlayerId("");
-
-
-                                String uid = jsonData.getJSONObject(i).getString("uid");
-                                String socketId = jsonData.getJSONObject(i).getString("socketId");
-                                data.setSocketId(socketId);
-                                // A friend counts as online only when socketId is non-empty.
-                                if (socketId == null || socketId.length() == 0)
-                                    data.setOnline(false);
-                                else
-                                    data.setOnline(true);
-
-                                // Matching is on "uid", not "_id". A blocked friend goes only into
-                                // blockedFriendsList. Unblocked friends go into
-                                // allFriendsDataList, and online ones also into onlineFriendsList,
-                                // so the online list is always a subset of the all list.
-                                if (containsInBlockedList(blockArray, uid)) {
-                                    data.setBlocked(true);
-                                    blockedFriendsList.add(data);
-                                } else {
-                                    data.setBlocked(false);
-                                    allFriendsDataList.add(data);
-                                    if (data.isOnline())
-                                        onlineFriendsList.add(data);
-                                }
-                            }
+                            readFriends(response, allFriendsDataList, onlineFriendsList, blockedFriendsList);
                         }
 
                         // The adapter is created once, bound to allFriendsDataList. Later 1035
@@ -403,10 +360,61 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
+     * Reads the friends of a friend list reply (1035) into the lists given.
+     */
+    static void readFriends(JSONObject response, ArrayList<FriendsData> allFriendsDataList,
+            ArrayList<FriendsData> onlineFriendsList, ArrayList<FriendsData> blockedFriendsList) throws JSONException {
+        FriendsData data;
+        JSONArray jsonData = response.getJSONArray("data");
+        // getJSONArray throws if "block" or "data" is missing. The caller's catch
+        // then skips the rest of its handling of this response.
+        JSONArray blockArray = response.getJSONArray("block");
+
+        for (int i = 0; i < jsonData.length(); i++) {
+            data = new FriendsData();
+            data.setName(jsonData.getJSONObject(i).getString("un"));
+            data.setUserId(jsonData.getJSONObject(i).getString("_id"));
+            data.setProfilePic(jsonData.getJSONObject(i).getString("pp"));
+            data.setChips(jsonData.getJSONObject(i).getLong("chips"));
+            data.setRoomId(jsonData.getJSONObject(i).getString("roomId"));
+            data.setUserIdForFriends(jsonData.getJSONObject(i).getString("uid"));
+            // "osid" is optional and defaults to "".
+            if (jsonData.getJSONObject(i).has("osid"))
+                data.setOneSignalPlayerId(jsonData.getJSONObject(i).getString("osid"));
+            else
+                data.setOneSignalPlayerId("");
+
+
+            String uid = jsonData.getJSONObject(i).getString("uid");
+            String socketId = jsonData.getJSONObject(i).getString("socketId");
+            data.setSocketId(socketId);
+            // A friend counts as online only when socketId is non-empty.
+            if (socketId == null || socketId.length() == 0)
+                data.setOnline(false);
+            else
+                data.setOnline(true);
+
+            // Matching is on "uid", not "_id". A blocked friend goes only into
+            // blockedFriendsList. Unblocked friends go into
+            // allFriendsDataList, and online ones also into onlineFriendsList,
+            // so the online list is always a subset of the all list.
+            if (containsInBlockedList(blockArray, uid)) {
+                data.setBlocked(true);
+                blockedFriendsList.add(data);
+            } else {
+                data.setBlocked(false);
+                allFriendsDataList.add(data);
+                if (data.isOnline())
+                    onlineFriendsList.add(data);
+            }
+        }
+    }
+
+    /**
      * Exact, case-sensitive comparison. If reading an element throws, scanning stops and the
      * method reports false.
      */
-    private boolean containsInBlockedList(JSONArray array, String str) {
+    private static boolean containsInBlockedList(JSONArray array, String str) {
         try {
             for(int i = 0; i < array.length(); i ++) {
                 if(array.getString(i).equals(str))

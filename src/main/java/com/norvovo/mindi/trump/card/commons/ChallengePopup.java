@@ -237,11 +237,8 @@ public class ChallengePopup {
                                         }catch (Exception e){
                                             e.printStackTrace();
                                         }
-                                        try {
-                                            loader.showLoader("Getting chips data...");
-                                        }catch (Exception e){
-                                            e.printStackTrace();
-                                        }
+                                        // No loader here: the reply (1020) reaches the screen's
+                                        // handler, which closes only its own loader.
                                         events.getChipsStore();
                                     }
                                     @Override
