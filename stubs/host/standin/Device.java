@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -99,12 +101,16 @@ public final class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The dialogs now showing, oldest first. */
+    /** The dialogs now showing over the current activity, oldest first. */
     public List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<Dialog>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing())
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper)
+                owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && !shown.contains(dialog) && (owner == current() || !(owner instanceof Activity)))
                 shown.add(dialog);
+        }
         return shown;
     }
 

@@ -97,15 +97,15 @@ public class InviteTest extends AppTest {
         device.tap("imgProfilePic1");
         RecyclerView recycler = friends();
         assertEquals(2, server.waitFor("FL", 1000, idle).getJSONObject("data").getInt("flt"));
-        assertEquals(3, recycler.getAdapter().getItemCount()); // Karan is blocked
+        assertEquals(3, recycler.getAdapter().getItemCount()); // Dev is blocked
 
-        invite(recycler, 0); // Asha, online
+        invite(recycler, 0); // Meera, online
         JSONObject invite = server.waitFor("IF", 5000, idle).getJSONObject("data");
-        assertEquals("sock300", invite.getJSONArray("ifsids").getString(0));
+        assertEquals("s9", invite.getJSONArray("ifsids").getString(0));
         assertEquals("pt100", invite.getString("roomId"));
         assertEquals(2, recycler.getAdapter().getItemCount());
 
-        invite(recycler, 0); // Vikram, offline
+        invite(recycler, 0); // Kabir, offline
         device.waitUntil("the push", 5000, () -> !server.pushes().isEmpty());
         JSONObject push = server.pushes().get(0);
         assertEquals("os301", push.getString("osid"));
@@ -130,14 +130,14 @@ public class InviteTest extends AppTest {
     @Test
     public void challengeShowsTheInviterAndAcceptingJoinsTheTable() throws Exception {
         signedIn();
-        server.push(new JSONObject("{\"en\": \"IF\", \"pp\": \"\", \"un\": \"Asha\", \"roomId\": \"ft300\", \"chips\": 2500, \"deck\": 3, \"mode\": 1}"));
+        server.push(new JSONObject("{\"en\": \"IF\", \"pp\": \"\", \"un\": \"Asha\", \"roomId\": \"r3deck\", \"chips\": 2500, \"deck\": 3, \"mode\": 1}"));
         device.waitUntil("the challenge", 5000, () -> shows("btnAccept"));
         assertEquals("Asha", text("txtUserName"));
         assertEquals("2,500", text("txtBootValue"));
         assertEquals("3", text("txtdeckopt"));
         assertEquals("Hide", text("txtmodeopt"));
         device.tap("btnAccept");
-        assertEquals("ft300", server.waitFor("JFT", 5000, idle).getJSONObject("data").getString("roomId"));
+        assertEquals("r3deck", server.waitFor("JFT", 5000, idle).getJSONObject("data").getString("roomId"));
         device.waitUntil("GameScreen_3Deck", 5000, () -> device.current() instanceof GameScreen_3Deck);
     }
 
@@ -145,7 +145,7 @@ public class InviteTest extends AppTest {
     public void challengeDeclinedClosesAndOneWithoutChipsOffersTheStore() throws Exception {
         signedIn();
         String challenge = "{\"en\": \"IF\", \"pp\": \"http://127.0.0.1/a.png\", \"un\": \"Asha\", \"roomId\": \"%s\", \"chips\": 500, \"deck\": 1, \"mode\": 2}";
-        server.push(new JSONObject(String.format(challenge, "ft300")));
+        server.push(new JSONObject(String.format(challenge, "r3deck")));
         device.waitUntil("the challenge", 5000, () -> shows("btnAccept"));
         assertEquals("Norvovo", text("txtmodeopt"));
         device.tap("btnDecline");
