@@ -168,11 +168,16 @@ public final class Device {
                 changed = true;
                 continue;
             }
-            // Every start is logged twice (with and without its request code): take both.
-            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (started != null) {
+            // Every start is logged twice (with and without its request code): take both. The logs
+            // give the newest first, so the starts waiting are taken all and made oldest first.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
+            for (ShadowActivity.IntentForResult next; top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
                 shadowOf(app).getNextStartedActivity();
-                start(started.intent, started.requestCode);
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult next : started)
+                start(next.intent, next.requestCode);
+            if (!started.isEmpty()) {
                 changed = true;
                 continue;
             }
