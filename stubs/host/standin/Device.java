@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -45,9 +47,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public final class Device {
-    /** One activity of the stack, with the request code it was started for (-1 for none). */
+    /**
+     * One activity of the stack, with the request code it was started for (-1 for none); its
+     * controller is null until the activity is created.
+     */
     private static final class Entry {
-        final ActivityController<? extends Activity> controller;
+        ActivityController<? extends Activity> controller;
         final int requestCode;
         final Intent intent;
 
@@ -65,7 +70,7 @@ public final class Device {
     public Device(GameServer server) {
         install(app, server);
         billing(new BillingStandInService.Unpaid(app));
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, true);
         settle(200);
     }
 
@@ -93,15 +98,19 @@ public final class Device {
     }
 
     public Activity current() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+        return stack.isEmpty() || stack.get(stack.size() - 1).controller == null ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The dialogs now showing, oldest first. */
+    /** The dialogs now showing, oldest first; a dialog's window goes with its activity. */
     public List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<Dialog>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing())
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity))
+                owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed()))
                 shown.add(dialog);
+        }
         return shown;
     }
 
@@ -149,17 +158,22 @@ public final class Device {
         while (changed) {
             changed = false;
             Activity top = current();
-            // Every start is logged twice (with and without its request code): take both.
-            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (started != null) {
+            // Every start is logged twice (with and without its request code): take both. The log
+            // gives the newest start first; starts made at once are opened in the order made, and,
+            // as on Android, only the last is created now, each one under it when it comes to the top.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
+            for (ShadowActivity.IntentForResult next; top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
                 shadowOf(app).getNextStartedActivity();
-                start(started.intent, started.requestCode);
-                changed = true;
-                continue;
+                if (isActivity(next.intent)) // not an outside app (a store page, a share sheet): nothing opens here
+                    started.add(0, next);
             }
-            for (int i = stack.size() - 1; i >= 0; i--) {
+            for (int i = 0; i < started.size(); i++) {
+                start(started.get(i).intent, started.get(i).requestCode, i == started.size() - 1);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 Entry entry = stack.get(i);
-                if (entry.controller.get().isFinishing()) {
+                if (entry.controller != null && entry.controller.get().isFinishing()) {
                     remove(i);
                     changed = true;
                     break;
@@ -168,16 +182,14 @@ public final class Device {
         }
     }
 
-    private void start(Intent intent, int requestCode) {
-        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
-        if (name == null || !name.startsWith("com.") || !isActivity(name))
-            return; // an outside app (a store page, a share sheet): nothing opens here
+    private void start(Intent intent, int requestCode, boolean create) {
+        String name = intent.getComponent().getClassName();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty())
                 remove(stack.size() - 1);
         } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).controller.get().getClass().getName().equals(name)) {
+                if (stack.get(i).intent.getComponent().getClassName().equals(name)) {
                     while (stack.size() > i)
                         remove(stack.size() - 1);
                     break;
@@ -187,16 +199,23 @@ public final class Device {
         Activity top = current();
         if (top != null)
             stack.get(stack.size() - 1).controller.pause().stop();
+        stack.add(new Entry(create ? create(intent) : null, requestCode, intent));
+    }
+
+    private static ActivityController<? extends Activity> create(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-            stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode, intent));
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    private boolean isActivity(String name) {
+    private boolean isActivity(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null || !name.startsWith("com."))
+            return false;
         try {
             app.getPackageManager().getActivityInfo(new ComponentName(app, name), 0);
             return true;
@@ -207,16 +226,22 @@ public final class Device {
 
     private void remove(int index) {
         Entry entry = stack.remove(index);
+        if (entry.controller == null)
+            return;
         Activity activity = entry.controller.get();
         if (!activity.isDestroyed())
             entry.controller.pause().stop().destroy();
         if (index == stack.size() && !stack.isEmpty()) {
             Entry below = stack.get(stack.size() - 1);
+            boolean created = below.controller == null;
+            if (created)
+                below.controller = create(below.intent);
             if (entry.requestCode >= 0) {
                 ShadowActivity finished = shadowOf(activity);
                 shadowOf(below.controller.get()).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
             }
-            below.controller.restart().resume();
+            if (!created)
+                below.controller.restart().resume();
         }
     }
 
@@ -226,8 +251,11 @@ public final class Device {
      * the next run in this JVM starts the app anew, after the application's own start-up.
      */
     public void close() throws Exception {
-        while (!stack.isEmpty())
-            stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+        while (!stack.isEmpty()) {
+            Entry entry = stack.remove(stack.size() - 1);
+            if (entry.controller != null)
+                entry.controller.pause().stop().destroy();
+        }
         Connection.getInstance().disconnectSocket();
         Path classes = Paths.get("target/classes");
         try (Stream<Path> files = Files.walk(classes.resolve("com/norvovo"))) {
@@ -302,7 +330,7 @@ public final class Device {
 
     public void tap(String idName) {
         View view = find(idName);
-        if (!view.performClick())
+        if (!view.performClick() && !(view instanceof android.widget.Checkable)) // a switch toggles without a listener
             throw new AssertionError(idName + " does nothing when tapped");
         settle(100);
     }
