@@ -422,10 +422,8 @@ public class Connection {
 
 					if(IsPlaying)
 					     sendMessageToPlayScreen(1042,data);
-					else{
-						 setHandler(Dashboard.handler);
-						 TransferMessage(1042, data);
-					}
+					else if (Dashboard.handler != null) // the screen in front keeps its own replies
+						 Dashboard.handler.obtainMessage(1042, data).sendToTarget();
 				}
 
 			} catch (JSONException e) {
@@ -588,7 +586,7 @@ public class Connection {
 						msg.what = 1051;
 						GameScreen_3Deck.handler.sendMessage(msg);
 					} else {
-						Logs.print(">>>>> handler is nullll....");
+						TransferMessage(1051, obj);
 					}
 				}
 			}
@@ -761,6 +759,7 @@ public class Connection {
 
 			@Override
 			public void onClick(View v) {
+				disconnectSocket();
 				Intent intent = new Intent(activity, Splash.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);
