@@ -22,6 +22,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -65,6 +67,7 @@ public final class Device {
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<Entry>();
+    private final List<ShadowActivity.IntentSenderRequest> senders = new ArrayList<ShadowActivity.IntentSenderRequest>();
 
     /** Signs the package, points the settings at the server (when given) and opens the launcher activity. */
     public Device(GameServer server) {
@@ -101,14 +104,14 @@ public final class Device {
         return stack.isEmpty() || stack.get(stack.size() - 1).controller == null ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The dialogs now showing, oldest first; a dialog's window goes with its activity. */
+    /** The dialogs now showing over the current activity, oldest first. */
     public List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<Dialog>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             Context owner = dialog.getContext();
-            while (owner instanceof ContextWrapper && !(owner instanceof Activity))
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper)
                 owner = ((ContextWrapper) owner).getBaseContext();
-            if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed()))
+            if (dialog.isShowing() && !shown.contains(dialog) && (owner == current() || !(owner instanceof Activity)))
                 shown.add(dialog);
         }
         return shown;
@@ -158,6 +161,16 @@ public final class Device {
         while (changed) {
             changed = false;
             Activity top = current();
+            // An intent sender's activity is started from the app, for no result (logged twice, as
+            // below): it is started again from the sender's activity, for the sender's result.
+            ShadowActivity.IntentSenderRequest sent = top == null ? null : shadowOf(top).getLastIntentSenderRequest();
+            if (sent != null && !senders.contains(sent)) {
+                senders.add(sent);
+                shadowOf(top).getNextStartedActivityForResult();
+                top.startActivityForResult(shadowOf(app).getNextStartedActivity(), sent.requestCode);
+                changed = true;
+                continue;
+            }
             // Every start is logged twice (with and without its request code): take both. The log
             // gives the newest start first; starts made at once are opened in the order made, and,
             // as on Android, only the last is created now, each one under it when it comes to the top.
@@ -335,9 +348,28 @@ public final class Device {
         settle(100);
     }
 
+    /** Types text into a text field; a slider (SeekBar) takes it as its position. */
     public void type(String idName, String text) {
-        ((android.widget.TextView) find(idName)).setText(text);
+        View view = find(idName);
+        if (view instanceof android.widget.SeekBar)
+            ((android.widget.SeekBar) view).setProgress(Integer.parseInt(text));
+        else
+            ((android.widget.TextView) view).setText(text);
         settle(50);
+    }
+
+    /** Drags a finger over the whole view named idName, row by row, as a user scratching it. */
+    public void scratch(String idName) {
+        View view = find(idName);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int row = 0; row <= 40; row++) {
+            float y = view.getHeight() * row / 40f;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, row % 2 == 0 ? 0 : view.getWidth(), y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, row % 2 == 0 ? view.getWidth() : 0, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle(100);
     }
 
     /** Taps row n of the list or grid named idName. */
