@@ -3,7 +3,8 @@
  * gives the app, on Robolectric. It signs the installed package, points the app's settings at the
  * game server stand-in, starts the launcher activity from the manifest and keeps the activity
  * stack as Android does: a started activity is created and shown, a finished one is destroyed and
- * hands its result to the one that started it for result. settle() lets the app run: it idles the
+ * hands its result to the one that started it for result; the shown activity is the running
+ * task's top, until home() sends the app to the background. settle() lets the app run: it idles the
  * paused main looper with its clock following real time, so socket, HTTP and timer threads deliver.
  */
 package standin;
@@ -11,9 +12,11 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -34,7 +37,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 public final class Device {
@@ -63,6 +69,9 @@ public final class Device {
 
     /** Signs the package, points the settings at the server (when given) and opens the launcher activity. */
     public Device(GameServer server) {
+        // Animation frames come as the clock advances with real time, so that an endless animation
+        // does not hold the main looper (by default each frame moves the clock on by itself).
+        ShadowChoreographer.setPaused(true);
         install(app, server);
         billing(new BillingStandInService.Unpaid(app));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
@@ -143,6 +152,19 @@ public final class Device {
         follow();
     }
 
+    /** Sends the app to the background, as the home button does: a launcher is the top task. */
+    public void home() {
+        stack.get(stack.size() - 1).controller.pause().stop();
+        task(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+    }
+
+    /** What ActivityManager reports as the running task's top activity. */
+    private void task(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
     /** Creates the activities the app started and destroys the ones it finished. */
     private void follow() {
         boolean changed = true;
@@ -191,6 +213,7 @@ public final class Device {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode, intent));
+            task(current().getComponentName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -217,17 +240,20 @@ public final class Device {
                 shadowOf(below.controller.get()).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
             }
             below.controller.restart().resume();
+            task(below.controller.get().getComponentName());
         }
     }
 
     /**
-     * Ends the run as a stopped process would: destroys the activities, closes the socket and
-     * drops every static reference of the app's classes (its singletons and handlers), so that
-     * the next run in this JVM starts the app anew.
+     * Ends the run as a stopped process would: destroys the activities, ends the timers they and
+     * the app's singletons hold, closes the socket and drops every static reference of the app's
+     * classes (its singletons and handlers), so that the next run in this JVM starts the app anew.
      */
     public void close() throws Exception {
-        while (!stack.isEmpty())
+        while (!stack.isEmpty()) {
+            stopTimers(current());
             stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+        }
         Connection.getInstance().disconnectSocket();
         Path classes = Paths.get("target/classes");
         try (Stream<Path> files = Files.walk(classes.resolve("com/norvovo"))) {
@@ -237,8 +263,23 @@ public final class Device {
                     int modifiers = field.getModifiers();
                     if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
                         field.setAccessible(true);
+                        if (field.get(null) != null && field.getType().getName().startsWith("com.norvovo"))
+                            stopTimers(field.get(null));
                         field.set(null, null);
                     }
+                }
+            }
+        }
+    }
+
+    /** Cancels the timers an object of the app holds: their threads end with the process. */
+    private static void stopTimers(Object owner) throws IllegalAccessException {
+        for (Class<?> type = owner.getClass(); type.getName().startsWith("com.norvovo"); type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == Timer.class && !Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    if (field.get(owner) != null)
+                        ((Timer) field.get(owner)).cancel();
                 }
             }
         }

@@ -402,10 +402,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
         try {
             // The game state arrives as JSON in the "data" extra. Without it the screen closes; a
-            // JSON parse failure is only printed and the screen stays open.
+            // JSON parse failure is only printed and the screen stays open. Events kept while no
+            // handler was registered go first, before any that reach the handler meanwhile; all
+            // are handled once the table is set.
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("data")) {
-                getData(getIntent().getExtras().getString("data"));
                 sendPendingMessages();
+                getData(getIntent().getExtras().getString("data"));
                 startMagicBoxTimer();
             } else
                 finish();
@@ -1063,9 +1065,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 txtUserNames[originalSeatIndexes[i]].setSelected(true);
 
                 System.out.println(">>>>> ppppppp::::"+seatData.getProfilePic());
-                // In avatar mode, the drawable comes from the stored avatar position, not from the
-                // seat's data.
-                if (PreferenceManager.isAvatar()) {
+                // In avatar mode, the player's own picture comes from the stored avatar position,
+                // not from the seat's data.
+                if (originalSeatIndexes[i] == 0 && PreferenceManager.isAvatar()) {
                     drawable = getResources().getDrawable(getResources().getIdentifier("avatar_" + PreferenceManager.getPosition(), "drawable", getPackageName()));
                     imgUsersProfilePics[originalSeatIndexes[i]].setImageDrawable(drawable);
                 } else {
@@ -3025,12 +3027,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
 
     private void sendPendingMessages() {
-        // The loop walks backwards so remove(i) never shifts an entry not yet visited. As a
-        // result, messages are sent last-in-list first.
-        for (int i = myData.pendingMessages.size() - 1; i >= 0; i--) {
+        // Sent in the order they arrived, then dropped.
+        for (int i = 0; i < myData.pendingMessages.size(); i++) {
             handler.sendMessage(myData.pendingMessages.get(i));
-            myData.pendingMessages.remove(i);
         }
+        myData.pendingMessages.clear();
     }
 
     private void clearAllTurnAnims() {
