@@ -9,8 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvovo.mindi.trump.card.Activities.Activity_ScoreBoard3Deck;
@@ -25,46 +23,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** The six-seat table, played through the game server stand-in's default script (table.json). */
-public class Table3DeckTest extends AppTest {
-    private final Runnable idle = () -> device.settle(10);
-
+public class Table3DeckTest extends TableScreens {
     /** Signs in and joins a three-deck table in hide mode. */
     private void joined() {
-        PreferenceManager.setLastDbCollectionDate();
-        signedIn();
-        device.tap("deck_three");
-        device.tap("hide_mode3Deck");
-        device.waitUntil("the table", 10000, () -> device.current() instanceof GameScreen_3Deck);
-    }
-
-    private View view(String idName) {
-        return device.current().findViewById(device.app.getResources().getIdentifier(idName, "id", device.app.getPackageName()));
-    }
-
-    private String text(String idName) {
-        return ((TextView) view(idName)).getText().toString();
-    }
-
-    private boolean shown(String idName) {
-        return view(idName).getVisibility() == View.VISIBLE;
-    }
-
-    /** The drawable resource an image view shows. */
-    private int image(String idName) {
-        ImageView image = (ImageView) view(idName);
-        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    /** The text of the alert showing, if any. */
-    private String alert() {
-        for (android.app.Dialog dialog : device.dialogs())
-            if (dialog.findViewById(R.id.txtDescription) != null)
-                return ((TextView) dialog.findViewById(R.id.txtDescription)).getText().toString();
-        return "";
-    }
-
-    private int background(String idName) {
-        return shadowOf(view(idName).getBackground()).getCreatedFromResId();
+        joined("deck_three", "hide_mode3Deck", GameScreen_3Deck.class);
     }
 
     @Test
@@ -86,8 +48,7 @@ public class Table3DeckTest extends AppTest {
 
     @Test
     public void joinRepliesThatFailOfferChipsOrShowTheirMessage() throws Exception {
-        PreferenceManager.setLastDbCollectionDate();
-        signedIn();
+        dashboard();
         server.push(new JSONObject("{\"en\": \"JT\", \"sc\": 501, \"Message\": \"Not enough chips\"}"));
         device.waitUntil("the offer", 5000, () -> alert().equals("Not enough chips"));
         assertEquals("Buy Chips", ((TextView) device.find("btnPositive")).getText().toString());
@@ -227,14 +188,7 @@ public class Table3DeckTest extends AppTest {
 
     @Test
     public void rejoinRestoresTheRoundInPlay() throws Exception {
-        PreferenceManager.setLastDbCollectionDate();
-        signedIn();
-        server.push(new JSONObject("{\"en\": \"GSP\", \"sc\": 1, \"IR\": true, \"data\": {\"_id\": \"u100\", \"un\": \"Ravi\", \"ult\": \"guest\","
-                + " \"chips\": 9900, \"coins\": 50, \"pp\": \"\", \"userID\": \"MN100\", \"uid\": \"f100\", \"refLink\": \"\", \"roomId\": \"r3deck1\"}}"));
-        device.waitUntil("the rejoin offer", 5000, () -> !device.dialogs().isEmpty());
-        device.tap("btnPositive");
-        server.waitFor("RJ", 3000, idle);
-        device.waitUntil("the table", 5000, () -> device.current() instanceof GameScreen_3Deck);
+        rejoined(GameScreen_3Deck.class);
         assertEquals("Esha", text("txtUserName3"));
         // the hand, the open trump, the cards on the table and the player's turn
         assertEquals(R.drawable.c4, image("card0"));
@@ -251,8 +205,7 @@ public class Table3DeckTest extends AppTest {
 
     @Test
     public void eventsBeforeTheTableOpensAreReplayedInOrder() throws Exception {
-        PreferenceManager.setLastDbCollectionDate();
-        signedIn();
+        dashboard();
         device.tap("deck_three");
         device.find("hide_mode3Deck").performClick();
         server.waitFor("JT", 3000, () -> { });

@@ -83,13 +83,16 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private TextView hand_Count_right;
     private TextView hand_Count;
 
-    private HashMap<String, SeatData> allSeatData;
+    protected HashMap<String, SeatData> allSeatData;
 
     /**
      * Screen seat positions run clockwise from the bottom: 0 bottom, 1 left-bottom, 2 left-top, 3
-     * top, 4 right-top, 5 right-bottom. They index the per-seat arrays below.
+     * top, 4 right-top, 5 right-bottom. They index the per-seat arrays below, which hold six; the
+     * loops over seats go by MAX_PLAYERS, the table's seat count.
      */
-    private final int MAX_PLAYERS = 6;
+    protected int MAX_PLAYERS = 6;
+    /** The table's layout, holding MAX_PLAYERS seats. */
+    protected int tableLayout = R.layout.activity_gamescreen3deck;
     private final int MAX_USER_CARDS = 13;
     private final int MAX_USER_CARDS1 = 15;
     private final int USER_CARDS_MARGIN = 6;
@@ -198,6 +201,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private Timer maintenanceTimer;
     JSONArray Nttc_Blank;
     private int game_mode;
+    /** The table's deck count, which its game notification carries. */
+    private int decks;
 
     RelativeLayout main;
 
@@ -371,7 +376,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gamescreen3deck);
+        setContentView(tableLayout);
 
         //initialize global objects.................................................................
         loadAds = LoadAds.getInstance(this);
@@ -418,15 +423,15 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Expects every array field to be allocated before this runs: the six seat arrays with at
-     * least 6 slots, imgUserCards with 13, the mindi arrays with 5, and magicBoxAnimationChips at
-     * least as long as bootAnimationChips. layoutAdjustment and myData must also be set, and the
+     * Expects every array field to be allocated before this runs: the seat arrays with at least
+     * MAX_PLAYERS slots, imgUserCards with 13, the mindi arrays with 5, and
+     * magicBoxAnimationChips at least as long as bootAnimationChips. layoutAdjustment and myData must also be set, and the
      * layout must define each numbered id, or the calls below throw.
      */
     private void defineId() {
 
-        for (int i = 0; i < 6; i++) {
-            // The numbered ids run 0 to 5, one per seat. A missing name makes getIdentifier return
+        for (int i = 0; i < MAX_PLAYERS; i++) {
+            // The numbered ids run from 0, one per seat. A missing name makes getIdentifier return
             // 0, findViewById then gives null, and the first call on that view fails.
             int usersMainLayoutsId = getResources().getIdentifier("usersMainLayout" + i, "id", getPackageName());
             int txtUserNamesId = getResources().getIdentifier("txtUserName" + i, "id", getPackageName());
@@ -631,7 +636,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         playingTableLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                for (int i = 0; i < 6; i++) {
+                for (int i = 0; i < MAX_PLAYERS; i++) {
                     usersMainLayouts[i].getLocationInWindow(playingTableCoordinates[i]);
                     imgThrownCards[i].getLocationInWindow(playingCardsCoordinates[i]);
                 }
@@ -655,7 +660,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // This moves the boot value point to the text's bottom edge. A top of 50 with a
                 // height of 30 gives 80.
                 bootValueCoordinates[1] += txtBootValue.getHeight();
-                for (int i = 0; i < 6; i++) {
+                for (int i = 0; i < MAX_PLAYERS; i++) {
                     imgFristCards[i].getLocationInWindow(FirstCard_Coordinates[i]);
                 }
             }
@@ -683,10 +688,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      * both sides so they stay round.
      */
     private void setLayoutParams() {
-        // Seats 1 to 5 share one size set. Seat 0 has its profile picture, thrown card and
+        // The other seats share one size set. Seat 0 has its profile picture, thrown card and
         // progress ring sized separately below, and its star layout and win frame are not resized
         // in this method.
-        for (int i = 1; i < 6; i++) {
+        for (int i = 1; i < MAX_PLAYERS; i++) {
             // Thrown cards scale width and height on their own axes, so their aspect ratio follows
             // the screen.
             layoutAdjustment.setLayoutParams(imgThrownCards[i], PreferenceManager.getWidth(120), PreferenceManager.getHeight(135));
@@ -717,10 +722,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         String turn = "";
         roomId = dataJSON.getString("_id");
         game_mode = dataJSON.getInt("mode");
+        decks = dataJSON.getInt("totalDeck");
 
-        // Seats are keyed "s0" to "s5". Missing keys and empty seat objects are skipped, so
-        // allSeatData holds only occupied seats.
-        for (int k = 0; k < 6; k++) {
+        // Seats are keyed "s0" upwards, one per seat. Missing keys and empty seat objects are
+        // skipped, so allSeatData holds only occupied seats.
+        for (int k = 0; k < MAX_PLAYERS; k++) {
             String s = "s" + k;
             if (dataJSON.has(s)) {
                 JSONObject seatJ = dataJSON.getJSONObject(s);
@@ -835,9 +841,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             long boot = dataJSON.getJSONObject("tinfo").getLong("tblbet_value");
 
 
-            // The displayed pot is six times the table bet. For example, a bet of 100 shows as
-            // 600.
-            txtBootValue.setText(""+myData.getFormattedChips(boot*6));
+            // The displayed pot is the table bet from every seat. For example, a bet of 100 shows
+            // as 600 at six seats.
+            txtBootValue.setText(""+myData.getFormattedChips(boot*MAX_PLAYERS));
             System.out.println(">>>>> seat after rejoin 000::::"+dataJSON.getJSONArray("deck"));
             // Old thrown cards are hidden first, so only the cards in "deck" stay visible after
             // the rejoin.
@@ -1055,7 +1061,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void setUserData(){
-        for(int i = 0;i < 6;i++){
+        for(int i = 0;i < MAX_PLAYERS;i++){
             String seat = "s"+i;
             if (allSeatData.containsKey(seat)) {
                 SeatData seatData = allSeatData.get(seat);
@@ -1078,8 +1084,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 }
                 }
             }
-        // Fewer than six occupied seats means the table is not full yet.
-        if(allSeatData.size()<6){
+        // Fewer occupied seats than seats means the table is not full yet.
+        if(allSeatData.size()<MAX_PLAYERS){
             txtTableInstructions.setText("Waiting for other players...");
             txtTableInstructions.setVisibility(View.VISIBLE);
         }
@@ -1123,13 +1129,13 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         e.printStackTrace();
                     }
                     // Rejoin order: close the current state without leaving, clear the old game,
-                    // reset all six seats to invite layouts, drop the seat map, then rebuild it
+                    // reset every seat to its invite layout, drop the seat map, then rebuild it
                     // from the rejoin payload.
                     try {
                         finishActivity(false);
                         clearPreviousGameData();
                         // * Set invite layouts for all seats
-                        for (int i = 0; i < 6; i++) {
+                        for (int i = 0; i < MAX_PLAYERS; i++) {
                             setInviteLayout(i);
                         }
                         // The map is cleared so that seats absent from the rejoin payload do not
@@ -1165,9 +1171,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                             PreferenceManager.playSound.magicBoxCollect();
 
                             // * Update chips for all seats
-                            for (int i = 0; i < 6; i++) {
+                            for (int i = 0; i < MAX_PLAYERS; i++) {
                                 String seat_no = "s" + i;
-                                // Every key from "s0" to "s5" must be in allSeatData here. A
+                                // Every seat's key from "s0" up must be in allSeatData here. A
                                 // missing seat throws before the pot animation starts, and the
                                 // JSONException catch does not cover it.
                                 long user_chips = allSeatData.get(seat_no).getUserChips() - BV;
@@ -1183,7 +1189,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
 
                             // * Start animation
-                            startBootValueAnimation(BV * 6);
+                            startBootValueAnimation(BV * MAX_PLAYERS);
 
                             // magicBox Time
                             startMagicBoxTimer();
@@ -1199,13 +1205,13 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         final JSONObject obj = new JSONObject(msg.obj.toString());
                         txtTableInstructions.setText("Dealing First Cards....");
                         first_DealCard(obj);
-                        // After 3000 ms the first cards are hidden and all six win frames are
+                        // After 3000 ms the first cards are hidden and every seat's win frame is
                         // stopped and removed.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 hideFirstCards();
-                                for (int i = 0; i < 6; i++) {
+                                for (int i = 0; i < MAX_PLAYERS; i++) {
                                     winFrame[i].clearAnimation();
                                     winFrame[i].setVisibility(View.GONE);
                                 }
@@ -1360,12 +1366,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                         clearPreviousGameData();
 
                                         // * Start ScoreBoard activity
-                                        Activity_ScoreBoard3Deck.allSeatData = allSeatData;
-                                        if (allSeatData != null) {
-                                            Intent intent3Deck = new Intent(GameScreen_3Deck.this, Activity_ScoreBoard3Deck.class);
-                                            intent3Deck.putExtra("data", data.toString());
-                                            startActivity(intent3Deck);
-                                        }
+                                        openScoreBoard(data);
                                     }
                                 }, 2500);
 
@@ -1612,6 +1613,16 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         });
     }
 
+    /** Opens this table's scoreboard with the round's result. */
+    protected void openScoreBoard(JSONObject data) {
+        Activity_ScoreBoard3Deck.allSeatData = allSeatData;
+        if (allSeatData != null) {
+            Intent intent3Deck = new Intent(GameScreen_3Deck.this, Activity_ScoreBoard3Deck.class);
+            intent3Deck.putExtra("data", data.toString());
+            startActivity(intent3Deck);
+        }
+    }
+
     private void setInviteLayout(int position) {
         txtUserNames[position].setText("Invite");
         imgUsersProfilePics[position].setImageResource(R.drawable.user_default);
@@ -1699,16 +1710,16 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         } else {
             Toast.makeText(this, "Problem occurred.", Toast.LENGTH_LONG).show();
         }
-        // Checked even when sc fails; the instructions hide once six seats are stored.
-        if (allSeatData.size() >= 6) {
+        // Checked even when sc fails; the instructions hide once every seat is stored.
+        if (allSeatData.size() >= MAX_PLAYERS) {
             txtTableInstructions.setVisibility(View.GONE);
         }
 
     }
 
     /**
-     * Expects at least six entries in data.card, with card i for server seat i. Fewer entries make
-     * getString throw.
+     * Expects an entry in data.card for every seat, with card i for server seat i. Fewer entries
+     * make getString throw.
      */
     private void first_DealCard(JSONObject result) throws JSONException {
         int sc = result.getInt("sc");
@@ -1743,7 +1754,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                 }
             }, 1500);
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < MAX_PLAYERS; i++) {
                 imgFristCards[originalSeatIndexes[i]].setVisibility(View.VISIBLE);
                 imgFristCards[originalSeatIndexes[i]].setImageResource(getCardId(resultArray.getString(i)));
 
@@ -1798,7 +1809,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             dealCardTimer.cancel();
             dealCardTimer = null;
         }
-        // Counters restart so each deal begins at seat 0 and runs the full 78 ticks.
+        // Counters restart so each deal begins at seat 0 and runs a tick for every card dealt.
         dealCardTime = 0;
         dealAnimTurnSeat = 0;
         dealCardTimer = new Timer();
@@ -1854,14 +1865,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                             }
                         }
                         dealAnimTurnSeat++;
-                        if (dealAnimTurnSeat >= 6) {
+                        if (dealAnimTurnSeat >= MAX_PLAYERS) {
                             dealAnimTurnSeat = 0;
                         }
                         dealCardTime++;
-                        // 78 ticks is 13 cards for each of 6 seats; at 70 ms a tick the deal takes
-                        // about 5.5 s. Sorting and layout wait for the last tick so the hand
-                        // appears only after every card has flown.
-                        if (dealCardTime >= 78) {
+                        // A tick deals one of 13 cards to each seat in turn; at 70 ms a tick six
+                        // seats take about 5.5 s. Sorting and layout wait for the last tick so the
+                        // hand appears only after every card has flown.
+                        if (dealCardTime >= MAX_USER_CARDS * MAX_PLAYERS) {
                             if (dealCardTimer != null) {
                                 dealCardTimer.cancel();
                                 dealCardTimer = null;
@@ -1922,7 +1933,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void cleanDealCards() {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < MAX_PLAYERS; i++) {
             if (imgAnimCard[i].getAnimation() != null) {
                 imgAnimCard[i].clearAnimation();
             }
@@ -1939,7 +1950,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void hideFirstCards() {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < MAX_PLAYERS; i++) {
             imgFristCards[i].setVisibility(View.GONE);
         }
     }
@@ -2017,7 +2028,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // The notification is raised only while the app is in the background and the user
                 // allows push notifications.
                 if (!isAppInForeground() && PreferenceManager.isPushNotifications()) {
-                    notificationHelper.createNotification("Mindi Multiplayer", "Take your turn...", 3);
+                    notificationHelper.createNotification("Mindi Multiplayer", "Take your turn...", decks);
                 }
 
             } else if (game_mode == 2) {
@@ -2123,9 +2134,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             }
             turnProgress[originalSeatIndexes[seatIndex]].setProgress(0);
             clearAllTurnAnims();
-            // With no pending NTTC list, all six bubbles are cleared.
+            // With no pending NTTC list, every seat's bubble is cleared.
             if(Nttc_Blank == null || Nttc_Blank.length() <= 0) {
-                for(int i = 0; i <6; i++){
+                for(int i = 0; i <MAX_PLAYERS; i++){
                     imgBubble[i].setVisibility(View.GONE);
                 }
             }
@@ -2463,7 +2474,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
 
     private void hideTableCards() {
-        for(int index = 0; index < imgThrownCards.length; index++) {
+        for(int index = 0; index < MAX_PLAYERS; index++) {
             // Any running animation is cleared before hiding, so the thrown card ends up hidden
             // and is not left held by an animation.
             if(imgThrownCards[index].getAnimation() != null) {
@@ -2494,7 +2505,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Sweeps the thrown cards at positions 1, 3 and 5 toward the bottom. Positions 0, 2 and 4 are
+     * Sweeps the thrown cards at positions 1 (left of the player), the top position and the last
+     * position (right of the player) toward the bottom: 1, 3 and 5 at six seats. The others are
      * not animated here.
      */
     private void bottomCollectCardsAnim() {
@@ -2509,7 +2521,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         leftAnimationSet.addAnimation(leftTransAnimation);
 
         AnimationSet bottomAnimationSet = new AnimationSet(true);
-        // The card at position 3 turns half a circle about its centre and drops 151 scaled units.
+        // The card at the top turns half a circle about its centre and drops 151 scaled units.
         RotateAnimation bottomAnimation = new RotateAnimation(0, -180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         bottomAnimation.setDuration(300);
         TranslateAnimation bottomTransAnimation = new TranslateAnimation(0, 0, 0, PreferenceManager.getHeight(151));
@@ -2518,8 +2530,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         bottomAnimationSet.addAnimation(bottomTransAnimation);
 
         AnimationSet rightAnimationSet = new AnimationSet(true);
-        // The card at position 5 mirrors position 1: it turns 90 degrees around a pivot near its
-        // left edge and moves left.
+        // The card at the last position mirrors position 1: it turns 90 degrees around a pivot
+        // near its left edge and moves left.
         RotateAnimation rightAnimation = new RotateAnimation(0, 90f, Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 0.7f);
         rightAnimation.setDuration(300);
         TranslateAnimation rightTransAnimation = new TranslateAnimation(0, PreferenceManager.getWidth(-89), 0, 0);
@@ -2529,8 +2541,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
         // All parts last 300 ms, so the three cards move together.
         imgThrownCards[1].startAnimation(leftAnimationSet);
-        imgThrownCards[3].startAnimation(bottomAnimationSet);
-        imgThrownCards[5].startAnimation(rightAnimationSet);
+        imgThrownCards[MAX_PLAYERS / 2].startAnimation(bottomAnimationSet);
+        imgThrownCards[MAX_PLAYERS - 1].startAnimation(rightAnimationSet);
     }
 
     private void rightCollectCardsAnim() {
@@ -2568,10 +2580,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         set2.addAnimation(animRotate2);
         set2.addAnimation(changePosition2);
 
-        // Only thrown cards 1, 3 and 0 are swept toward the right. Without fillAfter, each snaps
-        // back to its layout position once its 300 ms run ends.
+        // Only thrown cards 1, the top one (3 at six seats) and 0 are swept toward the right.
+        // Without fillAfter, each snaps back to its layout position once its 300 ms run ends.
         imgThrownCards[1].startAnimation(set1);
-        imgThrownCards[3].startAnimation(set);
+        imgThrownCards[MAX_PLAYERS / 2].startAnimation(set);
         imgThrownCards[0].startAnimation(set2);
     }
 
@@ -2990,11 +3002,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         int mySeatNo = getMySeatNo();
         System.out.println(">>> seat no::::" + mySeatNo);
 
-        for (int i = 1; i < 6; i++) {
-            // Seat numbers run 0 to 5. Each other seat gets its clockwise distance from the local
-            // seat, so index 0 (bottom) is the local player. For mySeatNo = 4, seats 5, 0, 1, 2
-            // and 3 map to positions 1 to 5. The local seat's own entry is never written here.
-            int tempSeat = ((mySeatNo + i) % 6);
+        for (int i = 1; i < MAX_PLAYERS; i++) {
+            // Seat numbers run from 0. Each other seat gets its clockwise distance from the local
+            // seat, so index 0 (bottom) is the local player. For mySeatNo = 4 at six seats, seats
+            // 5, 0, 1, 2 and 3 map to positions 1 to 5. The local seat's own entry is never
+            // written here.
+            int tempSeat = ((mySeatNo + i) % MAX_PLAYERS);
             originalSeatIndexes[tempSeat] = i;
             System.out.println(">>> seat no 111::::" + tempSeat);
         }
@@ -3036,8 +3049,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private void clearAllTurnAnims() {
         System.out.println(">>>> turn clear turn anims......");
-        // Works on a fixed six seat views, so every per-seat array must hold at least six.
-        for (int a = 0; a < 6; a++) {
+        // Works on every seat's views.
+        for (int a = 0; a < MAX_PLAYERS; a++) {
             if (imgTurnRings[a].getAnimation() != null) {
                 imgTurnRings[a].clearAnimation();
             }
@@ -3300,7 +3313,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private int getRotatedSeat(int seatNo) {
-        for (int a = 0; a < 6; a++) {
+        for (int a = 0; a < MAX_PLAYERS; a++) {
             if (originalSeatIndexes[a] == seatNo) {
                 return a;
             }
@@ -3490,9 +3503,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private void clearPreviousGameData()
     {
-        // Assumes Hide_Hukam has at least 6 entries and each mindi array at least 5. Shorter
-        // arrays throw ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < 6; i++){
+        // Assumes each mindi array holds at least 5. Shorter arrays throw
+        // ArrayIndexOutOfBoundsException.
+        for (int i = 0; i < MAX_PLAYERS; i++){
             Hide_Hukam[i].setVisibility(View.GONE);
         }
         // Reset the collected mindi cards and their counts
@@ -3580,7 +3593,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             e.printStackTrace();
         }
         final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent resultIntent = new Intent(this, GameScreen_3Deck.class);
+        Intent resultIntent = new Intent(this, getClass());
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and replaces its
         // extras each time. The CLEAR_TOP and SINGLE_TOP flags bring back the existing screen
@@ -3628,7 +3641,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     }
 
-	private void finishActivity(boolean isFromBack)
+	protected void finishActivity(boolean isFromBack)
 	{
 		System.out.println(">>>>> finish activity........");
 		// Queued messages are dropped, and each timer is cancelled and set to null, so calling
@@ -3779,7 +3792,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     val_setting = false;
                     // Hidden trump cards are hidden and their animations cleared, so nothing from
                     // the old table keeps running on the new one.
-                    for (int i = 0;i<6;i++){
+                    for (int i = 0;i<MAX_PLAYERS;i++){
                         Hide_Hukam[i].setVisibility(View.GONE);
                         Hide_Hukam[i].clearAnimation();
                     }
@@ -3957,8 +3970,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             info_NoOfDecks.setText("" + Dashboard.currDeck);
         }
 
-        // The player count is fixed at 6 for this screen.
-        info_NoOfPlayers.setText("6");
+        // The player count is the table's seat count.
+        info_NoOfPlayers.setText("" + MAX_PLAYERS);
         info_Result.setText("In case team with all mindi have getting double chips and opponent double pay for no mindi");
         // game_mode 1 is Hide Hukam, and every other value is shown as Norvovo.
         if (game_mode == 1){
