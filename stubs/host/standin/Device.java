@@ -3,7 +3,8 @@
  * gives the app, on Robolectric. It signs the installed package, points the app's settings at the
  * game server stand-in, starts the launcher activity from the manifest and keeps the activity
  * stack as Android does: a started activity is created and shown, a finished one is destroyed and
- * hands its result to the one that started it for result. settle() lets the app run: it idles the
+ * hands its result to the one that started it for result; the shown activity is the running
+ * task's top, until home() sends the app to the background. settle() lets the app run: it idles the
  * paused main looper with its clock following real time, so socket, HTTP and timer threads deliver.
  */
 package standin;
@@ -11,6 +12,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -38,7 +40,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 public final class Device {
@@ -73,6 +78,9 @@ public final class Device {
     public Device(GameServer server) {
         install(app, server);
         billing(new BillingStandInService.Unpaid(app));
+        // Animation frames come as the clock advances with real time, so that an endless animation
+        // does not hold the main looper (by default each frame moves the clock on by itself).
+        ShadowChoreographer.setPaused(true);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, true);
         settle(200);
     }
@@ -155,6 +163,19 @@ public final class Device {
         follow();
     }
 
+    /** Sends the app to the background, as the home button does: a launcher is the top task. */
+    public void home() {
+        stack.get(stack.size() - 1).controller.pause().stop();
+        task(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+    }
+
+    /** What ActivityManager reports as the running task's top activity. */
+    private void task(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
     /** Creates the activities the app started and destroys the ones it finished. */
     private void follow() {
         boolean changed = true;
@@ -213,6 +234,8 @@ public final class Device {
         if (top != null)
             stack.get(stack.size() - 1).controller.pause().stop();
         stack.add(new Entry(create ? create(intent) : null, requestCode, intent));
+        if (create)
+            task(intent.getComponent());
     }
 
     private static ActivityController<? extends Activity> create(Intent intent) {
@@ -255,19 +278,23 @@ public final class Device {
             }
             if (!created)
                 below.controller.restart().resume();
+            task(below.intent.getComponent());
         }
     }
 
     /**
-     * Ends the run as a stopped process would: destroys the activities, closes the socket and
-     * drops every static reference of the app's classes (its singletons and handlers), so that
-     * the next run in this JVM starts the app anew, after the application's own start-up.
+     * Ends the run as a stopped process would: destroys the activities, ends the timers they and
+     * the app's singletons hold, closes the socket and drops every static reference of the app's
+     * classes (its singletons and handlers), so that the next run in this JVM starts the app anew,
+     * after the application's own start-up.
      */
     public void close() throws Exception {
         while (!stack.isEmpty()) {
             Entry entry = stack.remove(stack.size() - 1);
-            if (entry.controller != null)
+            if (entry.controller != null) {
+                stopTimers(entry.controller.get());
                 entry.controller.pause().stop().destroy();
+            }
         }
         Connection.getInstance().disconnectSocket();
         Path classes = Paths.get("target/classes");
@@ -278,12 +305,27 @@ public final class Device {
                     int modifiers = field.getModifiers();
                     if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
                         field.setAccessible(true);
+                        if (field.get(null) != null && field.getType().getName().startsWith("com.norvovo"))
+                            stopTimers(field.get(null));
                         field.set(null, null);
                     }
                 }
             }
         }
         app.onCreate(); // as the next process would
+    }
+
+    /** Cancels the timers an object of the app holds: their threads end with the process. */
+    private static void stopTimers(Object owner) throws IllegalAccessException {
+        for (Class<?> type = owner.getClass(); type.getName().startsWith("com.norvovo"); type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == Timer.class && !Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    if (field.get(owner) != null)
+                        ((Timer) field.get(owner)).cancel();
+                }
+            }
+        }
     }
 
     /** Presses back on the top dialog, or else the current activity. */
