@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.norvovo.mindi.trump.card.Activities.Activity_Profile;
+import com.norvovo.mindi.trump.card.Activities.ChipsStore;
 import com.norvovo.mindi.trump.card.Activities.Activity_ScoreBoard3Deck;
 import com.norvovo.mindi.trump.card.Activities.Dashboard;
 import com.norvovo.mindi.trump.card.Activities.GameScreen_3Deck;
@@ -54,6 +56,9 @@ public class Table3DeckTest extends TableScreens {
         assertEquals("Buy Chips", ((TextView) device.find("btnPositive")).getText().toString());
         device.tap("btnPositive");
         server.waitFor("CSL", 5000, idle);
+        device.waitUntil("the chips store", 5000, () -> device.current() instanceof ChipsStore);
+        device.back();
+        device.waitUntil("the Dashboard", 5000, () -> device.current() instanceof Dashboard);
 
         server.push(new JSONObject("{\"en\": \"JT\", \"sc\": 2, \"Message\": \"Table is full\"}"));
         device.waitUntil("the message", 5000, () -> alert().equals("Table is full"));
@@ -180,6 +185,9 @@ public class Table3DeckTest extends TableScreens {
 
         device.tap("imgProfilePic1");
         assertEquals("u106", server.waitFor("UP", 3000, idle).getJSONObject("data").getString("other_id"));
+        device.waitUntil("the profile", 5000, () -> device.current() instanceof Activity_Profile);
+        device.back();
+        device.waitUntil("the table", 5000, () -> device.current() instanceof GameScreen_3Deck);
         device.current().findViewById(R.id.imgProfilePic3).performClick();
         Intent invite = shadowOf(device.current()).peekNextStartedActivity();
         assertEquals(InviteFriends.class.getName(), invite.getComponent().getClassName());

@@ -18,14 +18,14 @@ import com.norvovo.mindi.trump.card.Activities.GameScreen_3Deck;
 import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 
 /** The four-seat table of the one- and two-deck games, through the default script (table.json). */
 public class TableTest extends TableScreens {
     /** The stand-in rejoins the player to the four-seat round instead of the three-deck one. */
-    @BeforeClass
-    public static void rejoinFourSeats() throws Exception {
+    @Before
+    public void rejoinFourSeats() throws Exception {
         server.loadFile("src/test/resources/standin/rejoin-four-seats.json");
     }
 

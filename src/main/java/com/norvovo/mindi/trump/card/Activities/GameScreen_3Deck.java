@@ -68,6 +68,17 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.RemoteViews;
 
+/**
+ * Game table for the 3-deck mode with six seats. Server events arrive through the static handler
+ * keyed by message code and are mapped to table updates.
+ *
+ * Table screen for the 3-deck game. Every per-player array is indexed by screen position 0 to 5,
+ * where 0 is the local player, whose thrown card also comes out of userCards.
+ *
+ * Six seat positions are indexed 0 to 5: bottom (local player), left-bottom, left-top, top,
+ * right-top and right-bottom. imgThrownCards, imgAnimCard and playingTableCoordinates all follow
+ * this order.
+ */
 public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickListener {
     private ImageView imgBack, img_sound,icnBetChips;
     private LoadAds loadAds;
@@ -113,10 +124,17 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private boolean isPrivateTable = false;
 
+    /**
+     * Emptied when a game ends.
+     */
     private ArrayList<String> userCards = new ArrayList<>();
 
     //User's Seat Layouts...........................................................................
     private FrameLayout[] usersMainLayouts = new FrameLayout[MAX_PLAYERS];
+    /**
+     * Maps a server seat index to an on-screen position. Position 0 is this device's player, which
+     * is how nextTurn recognises the local turn.
+     */
     private int originalSeatIndexes[] = new int[MAX_PLAYERS];
     private ImageView[] bootAnimationChips = new ImageView[MAX_USER_CARDS];
     private ImageView[] imgAnimCard = new ImageView[MAX_PLAYERS];
@@ -164,6 +182,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private TextView[] leftMindiCount = new TextView[5];
     private TextView[] rightMindiCount = new TextView[5];
     private ImageView[] rightMindiCards = new ImageView[5];
+    /**
+     * The first four entries set the suit order used when grouping the hand; each card's first
+     * character is matched against them.
+     */
     private final char[] COLOR_SEQUENCE = "CFLK".toCharArray();
 
     private ImageView imgTurnRings[] = new ImageView[MAX_USER_CARDS];
