@@ -73,6 +73,22 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void closingThePickerSignsUpAsANumberedGuest() throws Exception {
+        device = new Device(server);
+        device.waitUntil("Login", 10000, () -> device.current() instanceof Login);
+        device.allow();
+        device.tap("guest_login");
+        device.waitUntil("the picker", 5000, () -> device.dialogs().size() > 1);
+        server.clear();
+        device.tap("img_close");
+        String name = server.waitFor("GSP", 2000, device::step).getJSONObject("data").getString("un");
+        assertTrue(name.matches("Guest_\\d+"));
+        device.waitUntil("the upload", 5000, () -> !server.uploads().isEmpty());
+        assertEquals(name, server.uploads().get(0).un);
+        device.waitUntil("the Dashboard", 5000, () -> device.current() instanceof Dashboard);
+    }
+
+    @Test
     public void facebookSignInStoresTheProfileAndSignsUp() throws Exception {
         device = new Device(server);
         device.waitUntil("Login", 10000, () -> device.current() instanceof Login);
