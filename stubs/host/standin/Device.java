@@ -133,19 +133,23 @@ public final class Device {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Lets the app run until the condition holds; fails after timeoutMs. */
+    /**
+     * Lets the app run until the condition holds; fails after timeoutMs. A condition that fails
+     * (e.g. a view not shown yet) counts as not holding yet.
+     */
     public void waitUntil(String what, long timeoutMs, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + timeoutMs;
-        try {
-            while (!condition.call()) {
+        while (true) {
+            try {
+                if (condition.call())
+                    return;
+            } catch (Exception | AssertionError e) {
                 if (System.currentTimeMillis() > end)
-                    throw new AssertionError("timed out waiting for " + what + " on " + current());
-                step();
+                    throw new AssertionError("timed out waiting for " + what + " on " + current(), e);
             }
-        } catch (RuntimeException | Error e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what + " on " + current());
+            step();
         }
     }
 
