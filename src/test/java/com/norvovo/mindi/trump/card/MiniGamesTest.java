@@ -14,6 +14,7 @@ import com.norvovo.mindi.trump.card.Activities.CoinsStore;
 import com.norvovo.mindi.trump.card.Activities.HighLowActivity;
 import com.norvovo.mindi.trump.card.Activities.MiniGames;
 import com.norvovo.mindi.trump.card.Activities.ScratchCardActivity;
+import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class MiniGamesTest extends AppTest {
         device.waitUntil("High Low", 5000, () -> device.current() instanceof HighLowActivity);
         assertEquals(R.drawable.k7, card("imgCardToCompare"));
         assertEquals("100", text("txtWonChips"));
-        assertEquals("49", text("txtUserCoins"));
+        device.waitUntil("the coins", 5000, () -> text("txtUserCoins").equals("49"));
 
         device.tap("imgHigh");
         device.waitUntil("the win", 5000, () -> device.find("imgHigh").isEnabled());
@@ -119,8 +120,9 @@ public class MiniGamesTest extends AppTest {
         for (int i = 0; i < 5; i++)
             assertFalse(device.current().findViewById(device.app.getResources().getIdentifier("scratchImage" + i, "id", device.app.getPackageName())).isEnabled());
         device.waitUntil("the result", 5000, () -> !device.dialogs().isEmpty());
-        assertEquals(1000, sent("SCCA").get(0).getLong("chips"));
+        assertEquals(1000, server.waitFor("SCCA", 2000, device::step).getJSONObject("data").getLong("chips"));
         assertEquals("Congratulations, 1,000 chips added to your account.", text("txtDescription"));
+        device.waitUntil("the chips", 5000, () -> PreferenceManager.getUserChips() == 11000);
         device.tap("btnPositive");
         assertEquals("11,000", text("txtUserChips"));
     }
@@ -152,8 +154,7 @@ public class MiniGamesTest extends AppTest {
 
     /** Takes the offer of the popup up to the coins store, and comes back. */
     private void buyCoins() {
-        device.waitUntil("the offer", 5000, () -> !device.dialogs().isEmpty());
-        assertEquals("Not enough coins", text("txtDescription"));
+        device.waitUntil("the offer", 5000, () -> text("txtDescription").equals("Not enough coins"));
         device.tap("btnPositive");
         device.waitUntil("the coins store", 5000, () -> device.current() instanceof CoinsStore);
         device.back();

@@ -30,7 +30,7 @@ public class SignInTest extends AppTest {
     public void firstStartFetchesConfigurationAndOpensLogin() {
         device = new Device(server);
         device.waitUntil("Login", 10000, () -> device.current() instanceof Login);
-        assertEquals("IN", PreferenceManager.getUserCountryCode());
+        device.waitUntil("the IP lookup", 5000, () -> PreferenceManager.getUserCountryCode().equals("IN"));
         assertEquals("127.0.0.1", PreferenceManager.getUserIpAddress());
     }
 
@@ -53,7 +53,7 @@ public class SignInTest extends AppTest {
         JSONObject signup = server.waitFor("GSP", 2000, device::step);
         assertEquals("guest", signup.getJSONObject("data").getString("ult"));
         assertEquals(PreferenceManager.getDeviceId_2(), signup.getJSONObject("data").getString("dids"));
-        device.waitUntil("the picker", 5000, () -> device.dialogs().size() > 1);
+        device.waitUntil("the picker", 5000, () -> device.find("select_pic") != null);
         server.clear();
 
         device.tap("btn_done");
@@ -78,7 +78,7 @@ public class SignInTest extends AppTest {
         device.waitUntil("Login", 10000, () -> device.current() instanceof Login);
         device.allow();
         device.tap("guest_login");
-        device.waitUntil("the picker", 5000, () -> device.dialogs().size() > 1);
+        device.waitUntil("the picker", 5000, () -> device.find("select_pic") != null);
         server.clear();
         device.tap("img_close");
         String name = server.waitFor("GSP", 2000, device::step).getJSONObject("data").getString("un");

@@ -56,6 +56,7 @@ public class SocialTest extends AppTest {
         openLeaderBoard();
         device.tap("txtFrindsList");
         sent("LB", 2);
+        device.waitUntil("the friends page", 5000, () -> device.dialogs().isEmpty());
         device.tap("imgCancel");
         device.waitUntil("the Dashboard", 5000, () -> device.current() instanceof Dashboard);
         server.clear();

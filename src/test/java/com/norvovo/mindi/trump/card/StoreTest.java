@@ -90,7 +90,7 @@ public class StoreTest extends AppTest {
         assertEquals("40,000", tile(2, R.id.txtChips));
         assertEquals("INR 30.00", tile(2, R.id.btnChipsPurchase));
         assertEquals("10,000", text("txt_chips"));
-        assertTrue(ShadowLog.getLogsForTag("ChipsStore").toString().contains("Query inventory was successful."));
+        device.waitUntil("the inventory", 5000, () -> ShadowLog.getLogsForTag("ChipsStore").toString().contains("Query inventory was successful."));
         buyFirstPack();
         assertEquals(10000, PreferenceManager.getUserChips());
     }

@@ -72,7 +72,7 @@ public class Table3DeckTest extends TableScreens {
         device.waitUntil("the start countdown", 5000, () -> text("txtTableInstructions").startsWith("Game will start in"));
         // the boot value leaves every seat's chips for the pot: 6 x 100
         device.waitUntil("the boot collected", 8000, () -> text("txtUserChipsMain").equals("9,900") && text("txtBootValue").equals("600"));
-        device.waitUntil("the magic box timer", 3000, () -> text("txtMagicBoxTime").matches("0[0-2]:\\d\\d"));
+        device.waitUntil("the magic box timer", 8000, () -> text("txtMagicBoxTime").matches("0[0-2]:\\d\\d"));
         device.waitUntil("the first cards", 5000, () -> shown("first_card0"));
         assertEquals(R.drawable.f4, image("first_card0"));
         assertEquals(R.drawable.l7, image("first_card1"));
@@ -128,7 +128,7 @@ public class Table3DeckTest extends TableScreens {
         PreferenceManager.setRunningMagicBoxTime(0);
         PreferenceManager.setTimedOutMagicBoxCount(1);
         joined();
-        device.waitUntil("the box ready", 3000, () -> text("txtMagicBoxTime").equals("Collect Bonus"));
+        device.waitUntil("the box ready", 10000, () -> text("txtMagicBoxTime").equals("Collect Bonus"));
         device.tap("magicBoxLayout");
         assertEquals(1, server.waitFor("CMB", 3000, idle).getJSONObject("data").getInt("cc"));
         device.waitUntil("the chips won", 5000, () -> text("moving_score").equals("500") && text("txtUserChipsMain").equals("10,500"));

@@ -178,6 +178,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
         defineIds();
         initHandler();
+        // Handed to Connection before the requests below go out, so that their replies reach it;
+        // onResume hands it over again on every return.
+        connection.setHandler(handler);
         checkForRejoin();
         Intent intent = this.getIntent();
         // The bonus dialog is shown only when "isShowDB" is true, and "data" must then hold the
