@@ -72,6 +72,8 @@ public final class Device {
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<Entry>();
+    /** Every activity created in this run, finished ones too: the timers they started outlive them. */
+    private final List<Activity> everCreated = new ArrayList<Activity>();
     private final List<ShadowActivity.IntentSenderRequest> senders = new ArrayList<ShadowActivity.IntentSenderRequest>();
 
     /** Signs the package, points the settings at the server (when given) and opens the launcher activity. */
@@ -242,11 +244,13 @@ public final class Device {
             task(intent.getComponent());
     }
 
-    private static ActivityController<? extends Activity> create(Intent intent) {
+    private ActivityController<? extends Activity> create(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            everCreated.add(controller.get());
+            return controller.setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -296,10 +300,11 @@ public final class Device {
         while (!stack.isEmpty()) {
             Entry entry = stack.remove(stack.size() - 1);
             if (entry.controller != null) {
-                stopTimers(entry.controller.get());
                 entry.controller.pause().stop().destroy();
             }
         }
+        for (Activity activity : everCreated)
+            stopTimers(activity);
         Connection.getInstance().disconnectSocket();
         Path classes = Paths.get("target/classes");
         try (Stream<Path> files = Files.walk(classes.resolve("com/norvovo"))) {
