@@ -1,5 +1,7 @@
 package com.norvovo.mindi.trump.card;
 
+import android.widget.TextView;
+
 import com.norvovo.mindi.trump.card.Activities.Dashboard;
 import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
 
@@ -48,5 +50,10 @@ public abstract class AppTest {
         device = new Device(server);
         device.waitUntil("the Dashboard", 10000, () -> device.current() instanceof Dashboard);
         return device;
+    }
+
+    /** The text of the visible view named id. */
+    String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
     }
 }

@@ -36,10 +36,6 @@ public class DashboardTest extends AppTest {
         }
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     private JSONObject request(String en) throws Exception {
         return server.waitFor(en, 10000, () -> device.settle(10)).getJSONObject("data");
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.norvovo.mindi.trump.card.Activities.AnderBaharActivity;
 import com.norvovo.mindi.trump.card.Activities.AnderBaharPlaying;
@@ -30,10 +29,6 @@ public class MiniGamesTest extends AppTest {
         device.back();
         device.tap("mini_game");
         device.waitUntil("MiniGames", 5000, () -> device.current() instanceof MiniGames);
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     private int card(String id) {

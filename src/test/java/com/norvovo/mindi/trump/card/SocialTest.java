@@ -271,7 +271,7 @@ public class SocialTest extends AppTest {
         device.settle(100);
     }
 
-    private String text(String idName) {
+    String text(String idName) {
         return text(device.find(idName));
     }
 

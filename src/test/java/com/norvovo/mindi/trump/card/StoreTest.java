@@ -57,10 +57,6 @@ public class StoreTest extends AppTest {
         return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** Opens a store from the Dashboard and waits until the billing stand-in's prices show. */
     private void open(String button, String request, Class<?> store) throws Exception {
         device.tap(button);
