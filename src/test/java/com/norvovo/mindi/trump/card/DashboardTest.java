@@ -127,6 +127,7 @@ public class DashboardTest extends AppTest {
         device.tap("imgSsetting");
         device.tap("loginLayout");
         assertEquals("Asha Rao", request("TPSP").getString("un"));
+        assertEquals(2, request("TPSP").getInt("gender")); // the stand-in's user is female
         device.waitUntil("the Facebook player's header", 10000, () -> shows("txt_userName", "Asha Rao") && shows("txt_chips", "25,000"));
         assertEquals(View.GONE, device.current().findViewById(R.id.fb_connect).getVisibility());
         assertTrue(picture(), picture().contains("[model=http://127.0.0.1/fb1001.png,"));

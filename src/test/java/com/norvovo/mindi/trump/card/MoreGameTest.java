@@ -18,12 +18,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MoreGameTest extends AppTest {
-    /** A three-deck table with no round, whose leave reply carries the chips won. */
+    /** A three-deck table with no round. */
     private static final String TABLE = "{\"on\": {\"JT\": [{\"reply\": {\"en\": \"JT\", \"sc\": 1, \"data\": {\"_id\": \"r300\","
             + " \"mode\": 2, \"totalDeck\": 3, \"tinfo\": {\"tblbet_value\": 500}, \"s0\": {\"uid\": \"u100\", \"un\": \"Ravi\","
-            + " \"chips\": 10000, \"pp\": \"\"}}}}], \"RL\": [{\"reply\": {\"en\": \"RL\", \"sc\": 1, \"chips\": 1500}}]}}";
+            + " \"chips\": 10000, \"pp\": \"\"}}}}]}}";
 
-    /** Signs in, joins a three-deck table and leaves it: the leave reply (chips 1500) opens MoreGame. */
+    /** Signs in, joins a three-deck table and leaves it: the default script's leave reply (chips 1500) opens MoreGame. */
     private MoreGame leftTable() throws Exception {
         server.load(TABLE);
         signedIn();

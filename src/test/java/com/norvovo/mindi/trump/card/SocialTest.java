@@ -75,6 +75,7 @@ public class SocialTest extends AppTest {
         JSONObject signup = server.waitFor("TPSP", 5000, () -> device.settle(1)).getJSONObject("data");
         assertEquals("Asha Rao", signup.getString("un"));
         assertEquals("fb1001", signup.getString("tId"));
+        assertEquals(2, signup.getInt("gender")); // the stand-in's user is female
         device.waitUntil("the Facebook sign-in", 5000, () -> "u200".equals(PreferenceManager.getUserID())
                 && AppData.getInstance().facebookFriends.length() == 2);
         assertEquals("fb", PreferenceManager.getLoginType());

@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
 import com.norvovo.mindi.trump.card.Activities.Splash;
+import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ public class SplashTest {
     public void launcherStartsSplashWithItsLoaderRunning() {
         Application app = RuntimeEnvironment.getApplication();
         Device.install(app, null);
+        // with no stored setting, the IP lookup goes to the service Splash has always asked
+        assertEquals("http://ip-api.com/json/", PreferenceManager.getUrl(R.string.ip_lookup_url));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class, launch).setup();

@@ -21,8 +21,14 @@ import com.norvovo.mindi.trump.card.Activities.MoreGame;
 import com.norvovo.mindi.trump.card.Constant.AppData;
 import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import standin.GameServer;
 
 /** The six-seat table, played through the game server stand-in's default script (table.json). */
 public class Table3DeckTest extends TableScreens {
@@ -209,6 +215,21 @@ public class Table3DeckTest extends TableScreens {
         assertFalse(view("card0").isEnabled());
         assertTrue(shown("turnRing0"));
         assertEquals("2", text("rightMindiCount0"));
+    }
+
+    @Test
+    public void aThrowAfterARejoinInNorvovoModeSendsTheCard() throws Exception {
+        JSONObject script = new JSONObject(new String(Files.readAllBytes(Paths.get(GameServer.DEFAULT_SCRIPTS, "table.json")), "UTF-8"));
+        JSONArray rejoin = script.getJSONObject("on").getJSONArray("RJ");
+        rejoin.getJSONObject(0).getJSONObject("reply").getJSONObject("data").put("mode", 2);
+        server.load(new JSONObject().put("on", new JSONObject().put("RJ", rejoin)).toString());
+        rejoined(GameScreen_3Deck.class);
+        device.waitUntil("the player's turn", 5000, () -> view("card11").isEnabled());
+        view("card11").performClick();
+        view("card11").performClick();
+        JSONObject thrown = server.waitFor("TC", 3000, idle).getJSONObject("data");
+        assertEquals("L-3-0", thrown.getString("card"));
+        assertEquals(0, thrown.getInt("isHukam")); // a card that follows the suit led, as after NT
     }
 
     @Test

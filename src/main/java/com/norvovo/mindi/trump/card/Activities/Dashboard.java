@@ -1117,7 +1117,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                             if (jsonObject.has("picture"))
                                 PreferenceManager.setProfilePic(jsonObject.getJSONObject("picture").getJSONObject("data").getString("url"));
                             if (jsonObject.has("gender")) {
-                                if (jsonObject.getString("gender").contains("male"))
+                                if ("male".equals(jsonObject.getString("gender")))
                                     PreferenceManager.setGender(1);
                                 else
                                     PreferenceManager.setGender(2);

@@ -906,6 +906,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
                     //Enabling or Disabling User Cards
                     if(originalSeatIndexes[seatNo] == 0) {
+                        Nttc_Blank = dataJSON.getJSONArray("nuthowcard");
                         setThrowableCards(dataJSON.getJSONArray("nuthowcard"));
                     }else{
                         disableAllUserCards(false);

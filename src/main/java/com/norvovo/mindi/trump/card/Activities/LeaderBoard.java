@@ -307,7 +307,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                                 if (object.has("picture"))
                                     PreferenceManager.setProfilePic(object.getJSONObject("picture").getJSONObject("data").getString("url"));
                                 if (object.has("gender")) {
-                                    if (object.getString("gender").contains("male"))
+                                    if ("male".equals(object.getString("gender")))
                                         PreferenceManager.setGender(1);
                                     else
                                         PreferenceManager.setGender(2);
