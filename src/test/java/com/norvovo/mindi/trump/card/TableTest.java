@@ -15,6 +15,7 @@ import com.norvovo.mindi.trump.card.Activities.Activity_ScoreBoard;
 import com.norvovo.mindi.trump.card.Activities.Dashboard;
 import com.norvovo.mindi.trump.card.Activities.GameScreen;
 import com.norvovo.mindi.trump.card.Activities.GameScreen_3Deck;
+import com.norvovo.mindi.trump.card.Activities.MoreGame;
 import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
 
 import org.json.JSONObject;
@@ -129,6 +130,8 @@ public class TableTest extends TableScreens {
         device.tap("back_to_lobby");
         device.tap("btnPositive");
         assertEquals("remove", server.waitFor("RL", 3000, idle).getJSONObject("data").getString("type"));
+        device.waitUntil("the chips won", 5000, () -> device.current() instanceof MoreGame);
+        device.back();
         device.waitUntil("the Dashboard", 5000, () -> device.current() instanceof Dashboard);
         assertNull(GameScreen.handler);
         device.tap("deck_three");
