@@ -6,6 +6,9 @@
  * hands its result to the one that started it for result; the shown activity is the running
  * task's top, until home() sends the app to the background. settle() lets the app run: it idles the
  * paused main looper with its clock following real time, so socket, HTTP and timer threads deliver.
+ * Like a phone, it turns the screen as the manifest asks, keeps the notifications the app posts
+ * and opens them when tapped, lets another app take the intents meant for it (kept in opened),
+ * ignores taps on disabled views and can take the network away.
  */
 package standin;
 
@@ -15,16 +18,23 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public final class Device {
     /**
@@ -75,6 +86,10 @@ public final class Device {
     /** Every activity created in this run, finished ones too: the timers they started outlive them. */
     private final List<Activity> everCreated = new ArrayList<Activity>();
     private final List<ShadowActivity.IntentSenderRequest> senders = new ArrayList<ShadowActivity.IntentSenderRequest>();
+    /** The intents the app started for other apps (a store page, a share, a link), oldest first. */
+    public final List<Intent> opened = new ArrayList<Intent>();
+    /** Whether the app is in the background (home()), until it is opened again (open()). */
+    private boolean background;
 
     /** Signs the package, points the settings at the server (when given) and opens the launcher activity. */
     public Device(GameServer server) {
@@ -108,6 +123,17 @@ public final class Device {
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", BillingStandInService.class.getName()), service);
+    }
+
+    /** Takes the network away (or gives it back), as the app's own check, the active network, sees it. */
+    public static void network(Application app, boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    public boolean inBackground() {
+        return background;
     }
 
     public Activity current() {
@@ -173,6 +199,43 @@ public final class Device {
     public void home() {
         stack.get(stack.size() - 1).controller.pause().stop();
         task(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+        background = true;
+    }
+
+    /**
+     * Opens an intent from outside the app, as a tapped notification does: the app comes back to
+     * the front, and the intent's activity is started unless it is the one on top already (which
+     * gets the intent when it is single-top).
+     */
+    public void open(Intent intent) {
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (background && top != null) {
+            top.controller.restart().resume();
+            task(top.intent.getComponent());
+        }
+        background = false;
+        if (top == null || !top.intent.getComponent().getClassName().equals(intent.getComponent().getClassName()))
+            start(intent, -1, true);
+        else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)
+            top.controller.newIntent(intent);
+        settle(100);
+    }
+
+    /** The notifications the app shows, oldest first. */
+    public List<Notification> notifications() {
+        List<Notification> shown = new ArrayList<Notification>();
+        for (StatusBarNotification posted : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
+            shown.add(posted.getNotification());
+        return shown;
+    }
+
+    /** Taps the n-th notification shown: it opens its content intent and, when auto-cancel, goes away. */
+    public void tapNotification(int n) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification posted = manager.getActiveNotifications()[n];
+        if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0)
+            manager.cancel(posted.getTag(), posted.getId());
+        open(shadowOf(posted.getNotification().contentIntent).getSavedIntent());
     }
 
     /** What ActivityManager reports as the running task's top activity. */
@@ -204,8 +267,10 @@ public final class Device {
             List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
             for (ShadowActivity.IntentForResult next; top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
                 shadowOf(app).getNextStartedActivity();
-                if (isActivity(next.intent)) // not an outside app (a store page, a share sheet): nothing opens here
+                if (isActivity(next.intent))
                     started.add(0, next);
+                else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) // allow() answers that
+                    opened.add(next.intent); // an outside app (a store page, a share sheet) takes it
             }
             for (int i = 0; i < started.size(); i++) {
                 start(started.get(i).intent, started.get(i).requestCode, i == started.size() - 1);
@@ -248,10 +313,14 @@ public final class Device {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // The screen turns as the manifest asks of the activity (every screen of the app is landscape).
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    && app.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
+                RuntimeEnvironment.setQualifiers("+land");
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             everCreated.add(controller.get());
             return controller.setup();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }
@@ -339,6 +408,7 @@ public final class Device {
 
     /** Presses back on the top dialog, or else the current activity. */
     public void back() {
+        inFront();
         List<Dialog> shown = dialogs();
         if (!shown.isEmpty())
             shown.get(shown.size() - 1).onBackPressed();
@@ -359,8 +429,14 @@ public final class Device {
         settle(100);
     }
 
+    private void inFront() {
+        if (background)
+            throw new AssertionError("the app is in the background: open it from a notification, or restart it");
+    }
+
     /** The visible view named idName, on the top dialog first, then on the current activity. */
     public View find(String idName) {
+        inFront();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = new ArrayList<View>();
         List<Dialog> shown = dialogs();
@@ -394,6 +470,8 @@ public final class Device {
 
     public void tap(String idName) {
         View view = find(idName);
+        if (!view.isEnabled())
+            throw new AssertionError(idName + " is disabled: the tap does nothing");
         if (!view.performClick() && !(view instanceof android.widget.Checkable)) // a switch toggles without a listener
             throw new AssertionError(idName + " does nothing when tapped");
         settle(100);

@@ -3,15 +3,21 @@
  * game server stand-in, opening the launcher activity from the manifest, then reads commands,
  * typed or from the file named by the system property phone.commands, one a line:
  *   show | tap <id> | type <id> <text> | item <id> <n> | scratch <id> | back | allow | wait <ms> | push <json> | quit
- * After each command it lets the app settle and prints what changed on the screen. Graphics are
- * native, so that a scratch card's layer really is erased by the finger.
+ *   offline | online | restart | home | notification <n>
+ * After each command it lets the app settle and prints what changed on the screen (with the
+ * notifications shown and each field's error, on/off state and whether it is disabled), then each
+ * intent the app opened in another app. Graphics are native, so that a scratch card's layer
+ * really is erased by the finger.
  */
 package standin;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -24,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +63,13 @@ public class Phone {
                     case "allow": device.allow(); break;
                     case "wait": device.settle(Long.parseLong(words[1])); break;
                     case "push": server.push(new JSONObject(line.trim().substring(4).trim())); break;
+                    // the network, as the app's own check sees it; "offline" then "restart" starts without one
+                    case "offline": Device.network(RuntimeEnvironment.getApplication(), false); break;
+                    case "online": Device.network(RuntimeEnvironment.getApplication(), true); break;
+                    // ends the app as a stopped process and starts it from the launcher; stored preferences stay
+                    case "restart": device.close(); ShadowToast.reset(); device = new Device(server); break;
+                    case "home": device.home(); break;
+                    case "notification": device.tapNotification(Integer.parseInt(words[1])); break;
                     default: System.out.println("? unknown command"); continue;
                 }
                 device.settle(300);
@@ -67,6 +81,10 @@ public class Phone {
             changed.removeAll(shown);
             print(changed.isEmpty() ? java.util.Collections.singletonList("(no change)") : changed);
             shown = now;
+            for (Intent intent : device.opened)
+                System.out.println("opens " + (intent.getAction() == null ? "-" : intent.getAction().replace("android.intent.action.", ""))
+                        + " " + (intent.getDataString() != null ? intent.getDataString() : intent.getPackage()));
+            device.opened.clear();
         }
         server.stop();
     }
@@ -76,15 +94,31 @@ public class Phone {
             System.out.println(line);
     }
 
-    /** The current activity, the dialogs showing and each visible view with an id name or a text, and the latest toast. */
+    /**
+     * The current activity, the dialogs showing and each visible view with an id name or a text (or
+     * the home screen while the app is in the background), the notifications and the latest toast.
+     */
     private List<String> screen() {
         List<String> lines = new ArrayList<String>();
-        lines.add("activity " + (device.current() == null ? "-" : device.current().getClass().getSimpleName()));
-        if (device.current() != null)
-            views(device.current().getWindow().getDecorView(), "  ", lines);
-        for (Dialog dialog : device.dialogs()) {
-            lines.add("dialog");
-            views(dialog.getWindow().getDecorView(), "  ", lines);
+        if (device.inBackground()) {
+            lines.add("home screen (the app is in the background)");
+        } else {
+            lines.add("activity " + (device.current() == null ? "-" : device.current().getClass().getSimpleName()));
+            if (device.current() != null)
+                views(device.current().getWindow().getDecorView(), "  ", lines);
+            for (Dialog dialog : device.dialogs()) {
+                lines.add("dialog");
+                views(dialog.getWindow().getDecorView(), "  ", lines);
+            }
+        }
+        List<Notification> notifications = device.notifications();
+        for (int n = 0; n < notifications.size(); n++) {
+            Notification notification = notifications.get(n);
+            CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+            CharSequence text = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            lines.add("notification " + n + (title == null ? "" : " \"" + title + "\"") + (text == null ? "" : " \"" + text + "\""));
+            if (notification.contentView != null) // a layout of its own: its views
+                views(notification.contentView.apply(device.app, null), "  ", lines);
         }
         if (ShadowToast.getTextOfLatestToast() != null)
             lines.add("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
@@ -105,9 +139,13 @@ public class Phone {
             }
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        CharSequence error = view instanceof TextView ? ((TextView) view).getError() : null;
         if (name != null || !text.isEmpty())
             lines.add(indent + (name == null ? "" : name + " ") + "[" + view.getClass().getSimpleName() + "]"
-                    + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
+                    + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"")
+                    + (error == null ? "" : " error \"" + error + "\"")
+                    + (view instanceof Checkable ? (((Checkable) view).isChecked() ? " on" : " off") : "")
+                    + (view.isEnabled() ? "" : " disabled"));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++)
