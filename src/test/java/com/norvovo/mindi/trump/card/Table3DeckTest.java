@@ -130,6 +130,31 @@ public class Table3DeckTest extends TableScreens {
     }
 
     @Test
+    public void aRoundResultWithoutATimeStillShowsTheScoresAndChips() throws Exception {
+        joined();
+        device.waitUntil("Esha seated at the top", 5000, () -> text("txtUserName3").equals("Esha"));
+        server.push(new JSONObject("{\"en\": \"GS\", \"sc\": 1, \"data\": {\"winner\": \"even\", \"captured\": {\"odd\": {\"hath\": 1, \"mindi\": [\"K-10-0\", \"K-10-2\"]},"
+                + " \"even\": {\"hath\": 1, \"mindi\": [\"F-10-1\", \"F-10-0\", \"F-10-2\"]}}, \"roundWinStatus\": {\"isMindiKot\": false, \"is52CardMindiKot\": false},"
+                + " \"wc\": [5400, 4800, 10300, 6800, 7400, 3000]}}"));
+        device.waitUntil("the scoreboard", 8000, () -> device.current() instanceof Activity_ScoreBoard3Deck);
+        assertEquals("3", text("f_mindi"));
+        assertEquals("2", text("k_mindi1"));
+        assertTrue(shown("imgCrown0"));
+        assertEquals(10300, PreferenceManager.getUserChips());
+    }
+
+    @Test
+    public void aChipsUpdateAtTheTableIsThePlayersOwnAtTheNextBoot() throws Exception {
+        joined();
+        device.waitUntil("the boot collected", 10000, () -> text("txtUserChipsMain").equals("9,900"));
+        server.push(new JSONObject("{\"en\": \"UC\", \"sc\": 1, \"chips\": 5000}"));
+        device.waitUntil("the new chips", 5000, () -> text("txtUserChipsMain").equals("5,000"));
+        server.push(new JSONObject("{\"en\": \"CBV\", \"sc\": 1, \"BV\": 100}"));
+        device.waitUntil("the next boot", 5000, () -> !text("txtUserChipsMain").equals("5,000"));
+        assertEquals("4,900", text("txtUserChipsMain"));
+    }
+
+    @Test
     public void theMagicBoxCollectsWhenReady() throws Exception {
         PreferenceManager.setRunningMagicBoxTime(0);
         PreferenceManager.setTimedOutMagicBoxCount(1);

@@ -118,6 +118,19 @@ public class TableTest extends TableScreens {
     }
 
     @Test
+    public void aRoundResultWithoutATimeStillShowsTheScoresAndChips() throws Exception {
+        joined("deck_one", "hide_mode", GameScreen.class);
+        device.waitUntil("the partner seated", 5000, () -> text("txtUserName2").equals("Meera"));
+        server.push(new JSONObject("{\"en\": \"GS\", \"sc\": 1, \"data\": {\"winner\": \"odd\", \"captured\": {\"odd\": {\"hath\": 2, \"mindi\": [\"K-10-0\", \"F-10-0\"]},"
+                + " \"even\": {\"hath\": 0, \"mindi\": []}}, \"roundWinStatus\": {\"isMindiKot\": false, \"is52CardMindiKot\": false}, \"wc\": [4000, 10100, 5500, 6300]}}"));
+        device.waitUntil("the scoreboard", 8000, () -> device.current() instanceof Activity_ScoreBoard);
+        assertEquals("1", text("k_mindi1"));
+        assertEquals("2", text("usreBids1"));
+        assertTrue(shown("imgCrown1"));
+        assertEquals(10100, PreferenceManager.getUserChips());
+    }
+
+    @Test
     public void leavingClearsTheHandlerForALaterThreeDeckTable() throws Exception {
         playing();
         device.tap("img_menu");

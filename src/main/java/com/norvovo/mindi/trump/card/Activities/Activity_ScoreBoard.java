@@ -161,9 +161,8 @@ public class Activity_ScoreBoard extends AppCompatActivity {
 
             JSONObject dataObject = jsonObject.getJSONObject("data");
             String winner = dataObject.getString("winner");
-            // The value is not kept, but getLong throws if "time" is absent. Parsing then stops
-            // here, before any counts, crowns or timer are shown.
-            dataObject.getLong("time");
+            // The value is not kept; "time" may be absent, as the timer check below allows.
+            dataObject.optLong("time");
 
             JSONObject captured = dataObject.getJSONObject("captured");
             JSONObject evenObject = captured.getJSONObject("even");

@@ -150,7 +150,7 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 			JSONArray winAmount = jsonObject.getJSONObject("data").getJSONArray("wc");
 			JSONObject dataObject = jsonObject.getJSONObject("data");
 			final String winner = dataObject.getString("winner");
-			dataObject.getLong("time");
+			dataObject.optLong("time");
 			JSONObject even = dataObject.getJSONObject("captured").getJSONObject("even");
 			JSONArray even_mindis = even.getJSONArray("mindi");
 			int even_hath = even.getInt("hath");

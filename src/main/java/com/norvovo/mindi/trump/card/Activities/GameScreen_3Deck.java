@@ -267,7 +267,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 if (game_mode == 1){
                     events.throwCard("s" + getMySeatNo(), roomId, userCards.get(cardIdx), 0);
                 }else if (game_mode == 2){
-                    System.out.println("====>>> Nttc"+Nttc_Blank.toString());
+                    System.out.println("====>>> Nttc"+Nttc_Blank);
                     if (Nttc_Blank != null && Nttc_Blank.length() > 0){
                         events.throwCard("s" + getMySeatNo(), roomId, userCards.get(cardIdx), 0);
                     }else {
@@ -1428,9 +1428,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         JSONObject obj = new JSONObject(msg.obj.toString());
                         if (obj.getInt("sc") == 1) {
                             long avaiChips = obj.getLong("chips");
-                            // The local player's seat key comes from originalSeatIndexes[0], so
-                            // that entry must already be in allSeatData.
-                            String seatNo = "s" + originalSeatIndexes[0];
+                            // The local player's seat key; that entry must already be in
+                            // allSeatData.
+                            String seatNo = "s" + getMySeatNo();
                             allSeatData.get(seatNo).setUserChips(avaiChips);
                             // The server's chip value replaces the local one instead of being
                             // added to it.
@@ -2265,7 +2265,6 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 hideTableCards();
                 return;
             }
-            hideTableCards();
             // Collect animations and count updates run only while this app's task is on top.
             // Otherwise the table is just cleared.
             if(isAppInForeground()) {
@@ -3394,7 +3393,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private void startBootValueAnimation(final int bootValue) {
         // Each chip's start offset is its seat's table point relative to animCardCoordinates. The
         // chip ends at its own layout position.
-        TranslateAnimation translateAnimation = new TranslateAnimation(playingTableCoordinates[1][0] - animCardCoordinates[0], 0, 0, playingTableCoordinates[1][1] - animCardCoordinates[1]);
+        TranslateAnimation translateAnimation = new TranslateAnimation(playingTableCoordinates[1][0] - animCardCoordinates[0], 0, playingTableCoordinates[1][1] - animCardCoordinates[1], 0);
         translateAnimation.setDuration(400);
         bootAnimationChips[0].setVisibility(View.VISIBLE);
         bootAnimationChips[0].startAnimation(translateAnimation);
@@ -3446,16 +3445,17 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void run() {
                             System.out.println(">>>> start anim:::::" + delayedIndex);
-                            // The last index does not fly. At (length - 1) * 50 ms, which is 250
-                            // ms for six chips, it clears and hides every chip.
+                            // The last index does not fly. 500 ms after its turn, once the
+                            // other chips' 500 ms flights have landed, it clears and hides every
+                            // chip and counts the boot value up.
                             if (delayedIndex == bootAnimationChips.length - 1) {
                                 for (int b = 0; b < bootAnimationChips.length; b++) {
                                     if (bootAnimationChips[b].getAnimation() != null) {
                                         bootAnimationChips[b].clearAnimation();
                                     }
                                     bootAnimationChips[b].setVisibility(View.GONE);
-                                    animateValue(bootValue);
                                 }
+                                animateValue(bootValue);
                             } else {
                                 final TranslateAnimation translateAnimation = new TranslateAnimation(0, finalX, 0, finalY);
                                 translateAnimation.setDuration(500);
@@ -3465,7 +3465,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
                             }
                         }
-                    }, a * 50);
+                    }, a * 50 + (a == bootAnimationChips.length - 1 ? 500 : 0));
                 }
             }
 
