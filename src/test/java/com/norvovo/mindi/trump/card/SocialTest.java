@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
@@ -83,6 +84,25 @@ public class SocialTest extends AppTest {
         assertEquals(View.GONE, device.current().findViewById(id("fb_login")).getVisibility());
         assertEquals("1.", text(row("leaderboardRecycler", 0, "txtUserRank")));
         assertEquals("Meera", text(row("leaderboardRecycler", 0, "txtUserName")));
+    }
+
+    @Test
+    public void facebookTabSendsTheSerialAndOutlivesAFailedProfile() throws Exception {
+        ShadowBuild.setSerial("SN42");
+        System.setProperty("facebook.user", ""); // the profile request answers nothing
+        try {
+            openLeaderBoard();
+            device.tap("txtFrindsList");
+            device.tap("fb_login");
+            device.allow();
+            device.tap("fb_login");
+            device.waitUntil("the failed sign-in", 5000, () -> "Login Failed".equals(ShadowToast.getTextOfLatestToast()));
+            System.clearProperty("facebook.user");
+            device.tap("fb_login");
+            assertEquals("SN42", server.waitFor("TPSP", 5000, () -> device.settle(1)).getJSONObject("data").getString("sno"));
+        } finally {
+            System.clearProperty("facebook.user");
+        }
     }
 
     @Test

@@ -292,7 +292,8 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                     @Override
                     public void onCompleted(final JSONObject object, GraphResponse response) {
                         System.out.println("====re===>>"+loginResult +"");
-                        if (loginResult == null) {
+                        // object is null when the profile request fails, e.g. without a network.
+                        if (loginResult == null || object == null) {
                             Toast.makeText(LeaderBoard.this, "Login Failed", Toast.LENGTH_SHORT).show();
                         } else {
                             System.out.println("Access token received");
@@ -426,7 +427,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
     private String getSerialNumber() {
         String serial = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 serial = Build.getSerial();
             } else {
                 serial = null;
