@@ -17,6 +17,7 @@ import com.norvovo.mindi.trump.card.Activities.GameScreen;
 import com.norvovo.mindi.trump.card.Activities.GameScreen_3Deck;
 import com.norvovo.mindi.trump.card.Activities.LeaderBoard;
 import com.norvovo.mindi.trump.card.Activities.NotificationsActivity;
+import com.norvovo.mindi.trump.card.Adapter.FriendsAdapter;
 import com.norvovo.mindi.trump.card.Constant.AppData;
 import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
 
@@ -138,10 +139,7 @@ public class SocialTest extends AppTest {
     @Test
     public void friendRequestsAreAcceptedAndRejected() throws Exception {
         openFriends();
-        device.waitUntil("the requests", 5000, () -> {
-            device.tap("txtRequests");
-            return ((RecyclerView) device.find("friendsRecycler")).getAdapter().getItemCount() == 2;
-        });
+        showRequests();
         tap(row("friendsRecycler", 0, "btnAccept"));
         tap(row("friendsRecycler", 0, "btnReject"));
         List<JSONObject> actions = sent("AFR", 2);
@@ -150,6 +148,47 @@ public class SocialTest extends AppTest {
         assertEquals("f305", actions.get(1).getString("other_uid"));
         assertEquals(0, actions.get(1).getInt("IA"));
         assertEquals(View.VISIBLE, device.find("txtNoData").getVisibility());
+    }
+
+    @Test
+    public void requestsAcceptedBeforeAFailedFriendListJoinIt() throws Exception {
+        server.load("{\"on\": {\"FL\": [{\"delay\": 1000, \"reply\": {\"en\": \"FL\", \"sc\": 0}}]}}");
+        home();
+        device.tap("img_invite");
+        showRequests();
+        tap(row("friendsRecycler", 0, "btnAccept"));
+        device.waitUntil("the failed list", 5000,
+                () -> ((RecyclerView) device.find("friendsRecycler")).getAdapter() instanceof FriendsAdapter);
+        device.tap("txtBuddies");
+        assertEquals(1, ((RecyclerView) device.find("friendsRecycler")).getAdapter().getItemCount());
+        assertEquals("Nisha", text(row("friendsRecycler", 0, "txtUserName")));
+        server.push(new JSONObject("{\"en\": \"FL\", \"sc\": 1, \"block\": [], \"data\": [{\"_id\": \"u300\", \"uid\": \"f300\","
+                + " \"un\": \"Meera\", \"pp\": \"\", \"chips\": 42000, \"roomId\": \"\", \"socketId\": \"\"}]}"));
+        device.waitUntil("the later list", 5000, () -> "Meera".equals(text(row("friendsRecycler", 0, "txtUserName"))));
+    }
+
+    @Test
+    public void rowsTappedBeforeTheyAreBoundAgainActOnTheirOwnEntry() throws Exception {
+        openFriends();
+        showRequests();
+        View accept = row("friendsRecycler", 0, "btnAccept"), reject = row("friendsRecycler", 1, "btnReject");
+        assertTrue(accept.performClick());
+        assertTrue(accept.performClick());
+        assertTrue(reject.performClick());
+        List<JSONObject> actions = sent("AFR", 2);
+        assertEquals("u304 1, f305 0", actions.get(0).getString("other_id") + " " + actions.get(0).getInt("IA")
+                + ", " + actions.get(1).getString("other_uid") + " " + actions.get(1).getInt("IA"));
+
+        device.tap("imgCancel");
+        device.waitUntil("the Dashboard", 5000, () -> device.current() instanceof Dashboard);
+        device.tap("imgNotification");
+        device.waitUntil("the notifications", 5000, () -> device.current() instanceof NotificationsActivity);
+        View clear = row("notificationsRecycler", 1, "btnNegative");
+        assertTrue(row("notificationsRecycler", 0, "btnPositive").performClick());
+        assertTrue(clear.performClick());
+        assertEquals("n101", sent("RN", 1).get(0).getString("noti_id"));
+        assertEquals("Good game!", text(row("notificationsRecycler", 0, "txtMessage")));
+        assertEquals(3, server.received().stream().filter(r -> r.optString("en").equals("AFR")).count());
     }
 
     @Test
@@ -260,6 +299,13 @@ public class SocialTest extends AppTest {
         device.tap("img_invite");
         device.waitUntil("the friend list", 5000, () -> device.current() instanceof FriendsActivity
                 && ((RecyclerView) device.find("friendsRecycler")).getAdapter() != null);
+    }
+
+    private void showRequests() {
+        device.waitUntil("the requests", 5000, () -> {
+            device.tap("txtRequests");
+            return ((RecyclerView) device.find("friendsRecycler")).getAdapter().getItemCount() == 2;
+        });
     }
 
     /** The "data" of the first n requests named en, waiting for them. */

@@ -58,7 +58,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
     private Events events;
     private CommonPopup commonPopup;
     private JSONArray facebookFriends = new JSONArray();
-    private ArrayList<FriendsData> allFriendsDataList, onlineFriendsList, blockedFriendsList, friendRequestsList;
+    private ArrayList<FriendsData> allFriendsDataList = new ArrayList<>(), onlineFriendsList = new ArrayList<>(),
+            blockedFriendsList = new ArrayList<>(), friendRequestsList;
     /**
      * 0 while the Buddies tab is active, 1 while the Requests tab is active, as set in onClick.
      */
@@ -178,7 +179,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         JSONObject response = new JSONObject(msg.obj.toString());
                         // Only sc == 1 rebuilds the lists. Any other code leaves them as they
-                        // were, or null if no successful response has arrived yet.
+                        // were, or empty if no successful response has arrived yet.
                         if(response.getInt("sc") == 1) {
                             // Lists are cleared and refilled in place rather than replaced, so the
                             // same instances passed to FriendsAdapter and to setData in onClick
@@ -618,7 +619,8 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
             allFriendsDataList.add(data);
             // Notified only under the All filter, since only then does the adapter show
             // allFriendsDataList. The new row is the last index, e.g. size 5 gives position 4.
-            if (buddiesFilter == 2)
+            // Before the first 1035 response there is no adapter yet; it is built over this list.
+            if (buddiesFilter == 2 && friendsAdapter != null)
                 friendsAdapter.notifyItemInserted(allFriendsDataList.size() - 1);
             events.actionFriendRequest(data.getUserId(), data.getUserIdForFriends(), 1);
         } else {

@@ -98,8 +98,11 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<FriendRequestsAd
             public void onClick(View v) {
                 // The order is: drop the row, tell the listener (true means accepted), then
                 // redraw. The row is removed even when no listener is set, so the request leaves
-                // the screen without being reported.
-                friendRequestsDataList.remove(position);
+                // the screen without being reported. The request itself is removed, not the row's
+                // bound position, which is stale until the rows are bound again; a second tap on a
+                // request already gone does nothing.
+                if (!friendRequestsDataList.remove(friendsData))
+                    return;
                 if (friendRequestAcceptListener != null) {
                     friendRequestAcceptListener.onFriendRequestActioned(friendsData,true);
                 }
@@ -113,7 +116,8 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<FriendRequestsAd
             @Override
             public void onClick(View v) {
                 // Same order as Accept, with false meaning rejected.
-                friendRequestsDataList.remove(position);
+                if (!friendRequestsDataList.remove(friendsData))
+                    return;
                 if (friendRequestAcceptListener != null) {
                     friendRequestAcceptListener.onFriendRequestActioned(friendsData,false);
                 }

@@ -85,7 +85,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     // Accepting sends action 1; rejecting on the negative button sends 0. Both
                     // pass the other user's id and the user's id in that order.
                     Events.getInstance().actionFriendRequest(notificationsData.getOtherUserId(), notificationsData.getUserID(), 1);
-                    notificationsDataList.remove(position);
+                    notificationsDataList.remove(notificationsData);
                     notifyDataSetChanged();
                     // The empty-state text is visible exactly when no rows remain after the
                     // removal.
@@ -115,7 +115,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 }else {
                     events.removeNotification(notificationsData.getNotificationId());
                 }
-                notificationsDataList.remove(position);
+                // The row's own notification is removed: its bound position is stale until the
+                // rows are bound again.
+                notificationsDataList.remove(notificationsData);
                 notifyDataSetChanged();
                 if (notificationsDataList.size()==0){
                     txtNoData.setVisibility(View.VISIBLE);
