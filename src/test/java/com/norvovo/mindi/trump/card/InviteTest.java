@@ -76,6 +76,23 @@ public class InviteTest extends AppTest {
     }
 
     @Test
+    public void privateTableReopensOnOneDeckAndHideMode() throws Exception {
+        signedIn();
+        device.tap("private_table");
+        device.waitUntil("PrivateTable", 5000, () -> device.current() instanceof PrivateTable);
+        device.tap("three_deck");
+        device.tap("norvovo_mode");
+        device.tap("imgCancel");
+        device.waitUntil("the Dashboard", 5000, () -> device.current() instanceof Dashboard);
+        device.tap("private_table");
+        device.waitUntil("PrivateTable", 5000, () -> device.current() instanceof PrivateTable);
+        device.tap("btnCreateTable");
+        JSONObject jt = server.waitFor("JT", 5000, idle).getJSONObject("data");
+        assertEquals("1 1", jt.getInt("deck") + " " + jt.getInt("mode"));
+        device.waitUntil("GameScreen", 5000, () -> device.current() instanceof GameScreen);
+    }
+
+    @Test
     public void privateTableWithoutEnoughChipsOffersTheStore() throws Exception {
         createPrivateTable(100, "one_deck", "hide_mode");
         device.waitUntil("the alert", 5000, () -> shows("btnPositive"));
@@ -134,6 +151,24 @@ public class InviteTest extends AppTest {
         device.tap("btnAccept");
         assertEquals("r3deck", server.waitFor("JFT", 5000, idle).getJSONObject("data").getString("roomId"));
         device.waitUntil("GameScreen_3Deck", 5000, () -> device.current() instanceof GameScreen_3Deck);
+    }
+
+    @Test
+    public void acceptingAChallengeAfterDecliningAnotherJoinsThroughItsPopup() throws Exception {
+        signedIn();
+        String challenge = "{\"en\": \"IF\", \"pp\": \"\", \"un\": \"%s\", \"roomId\": \"r3deck\", \"chips\": 2500, \"deck\": 3, \"mode\": 1}";
+        server.push(new JSONObject(String.format(challenge, "Asha")));
+        device.waitUntil("the challenge", 5000, () -> shows("btnAccept"));
+        server.push(new JSONObject(String.format(challenge, "Bilal")));
+        device.waitUntil("the second challenge", 5000, () -> text("txtUserName").equals("Bilal"));
+        device.tap("btnDecline");
+        assertEquals("Asha", text("txtUserName"));
+        device.tap("btnAccept");
+        device.waitUntil("GameScreen_3Deck", 5000, () -> device.current() instanceof GameScreen_3Deck);
+        device.current().finish();
+        device.waitUntil("the Dashboard", 5000, () -> device.current() instanceof Dashboard);
+        assertFalse(shows("btnAccept"));
+        assertFalse(shows("txtWaiting"));
     }
 
     @Test

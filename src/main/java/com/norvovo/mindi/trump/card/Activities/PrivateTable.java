@@ -47,8 +47,9 @@ public class PrivateTable extends AppCompatActivity implements View.OnClickListe
 
     private ImageView one_deck,two_deck,three_deck, hide_mode, norvovo_mode;
     /**
-     * Static, so the last choice outlives this screen for the life of the process. The response
-     * handler reads deck when the join reply arrives.
+     * Static, so the last choice outlives this screen for the table it opens. The response handler
+     * reads deck when the join reply arrives. Each new screen starts again from one deck and hide
+     * mode, as it shows.
      */
     public static long bootValue = 500;
     public static int deck = 1;
@@ -99,8 +100,10 @@ public class PrivateTable extends AppCompatActivity implements View.OnClickListe
         hide_mode = (ImageView) findViewById(R.id.hide_mode);
         norvovo_mode = (ImageView) findViewById(R.id.norvovo_mode);
 
-        // Dimmed means not selected. This starts the highlight on one deck and hide mode, the same
-        // as the defaults of deck and mode.
+        // Dimmed means not selected. This starts the highlight on one deck and hide mode, and deck
+        // and mode with it, whatever the last screen chose.
+        deck = 1;
+        mode = 1;
         two_deck.setAlpha(0.5f);
         three_deck.setAlpha(0.5f);
 

@@ -33,8 +33,8 @@ import static com.norvovo.mindi.trump.card.Utils.PreferenceManager.getWidth;
 
 /**
  * One challenge dialog per instance, built once in the constructor and refilled on every showPopup
- * call. The static handler means only the most recently constructed instance receives join
- * responses.
+ * call. The static handler means only the instance most recently constructed or accepted receives
+ * join responses.
  */
 public class ChallengePopup {
 
@@ -154,6 +154,9 @@ public class ChallengePopup {
             @Override
             public void onClick(View v) {
                 loader.showLoader("Joining friend's table...");
+                // The join response comes back to this popup, even after a decline or another
+                // invitation's popup took the static handler.
+                initHandler();
                 events.joinFriendTable(id);
             }
         });
