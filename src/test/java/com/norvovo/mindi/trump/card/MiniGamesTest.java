@@ -2,6 +2,7 @@ package com.norvovo.mindi.trump.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -145,6 +146,24 @@ public class MiniGamesTest extends AppTest {
         } finally {
             server.loadFile(standin.GameServer.DEFAULT_SCRIPTS + "/minigames.json");
         }
+    }
+
+    @Test
+    public void aRefusedNextCardOrScratchCardCanBeTriedAgain() throws Exception {
+        server.load("{\"on\": {\"HLNC\": [{\"reply\": {\"en\": \"HLNC\", \"sc\": 502, \"Message\": \"Not enough coins\"}}],"
+                + " \"GSC\": [{\"reply\": {\"en\": \"GSC\", \"sc\": 502, \"Message\": \"Not enough coins\"}}]}}");
+        openMiniGames();
+        device.tap("btnPlayNowHighLow");
+        device.waitUntil("High Low", 5000, () -> device.current() instanceof HighLowActivity);
+        device.tap("imgHigh");
+        buyCoins();
+        assertTrue(device.find("imgHigh").isEnabled() && device.find("imgLow").isEnabled());
+        device.back();
+        device.tap("btnScratchCardPlayNow");
+        device.waitUntil("Scratch Card", 5000, () -> device.current() instanceof ScratchCardActivity);
+        device.tap("playForLinear");
+        buyCoins();
+        assertTrue(device.find("playForLinear").isClickable());
     }
 
     /** Takes the offer of the popup up to the coins store, and comes back. */

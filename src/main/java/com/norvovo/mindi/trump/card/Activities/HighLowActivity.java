@@ -352,6 +352,9 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                         JSONObject object = new JSONObject(msg.obj.toString());
                         //Get Status code of the request
                         int sc = object.getInt("sc");
+                        // Any other code deals no card, so High/Low are given back for the guess.
+                        if (sc != 1)
+                            enableActionLayout();
                         //Check if status code is 1 means success
                         if (sc == 1) {
                             //Get next card
@@ -428,6 +431,7 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                     } catch (JSONException e) {
                         //Catches exception in JSON parsing
                         e.printStackTrace();
+                        enableActionLayout();
                     }
                 } else if (msg.what == 1025) {
                     try {
@@ -781,7 +785,8 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                 e.printStackTrace();
             }
             // The buttons are disabled before the request is sent, so a second tap cannot send a
-            // duplicate guess. They are re-enabled by animateCard or setData.
+            // duplicate guess. They are re-enabled by animateCard or setData, or by a reply that
+            // deals no card.
             disableActionLayout();
             // The current card and round are sent as they stand. The reply replaces both.
             events.getHighLowNextCard(currentCard, round, true);

@@ -253,6 +253,9 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                     try{
                         JSONObject o=new JSONObject(msg.obj.toString());
                         String sc=String.valueOf(o.getInt("sc"));
+                        // Any other code starts no game, so Play can be tapped again.
+                        if (!sc.equalsIgnoreCase("1"))
+                            playForLinear.setClickable(true);
                         if (sc.equalsIgnoreCase("1")){
                             // Must be stored before setData, which reads it, and before any panel
                             // can be scratched, since the reveal listener indexes into it.
@@ -291,6 +294,7 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        playForLinear.setClickable(true);
                     }
 
                 }else if (msg.what == 1033){
@@ -411,8 +415,9 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
         if (view==imgCancel){
             finish();
         }else if (view==playForLinear){
-            // Blocks repeat requests while one is pending. Nothing here turns it back on; a fresh
-            // instance from resetScratches starts from the layout again.
+            // Blocks repeat requests while one is pending. Only a reply that starts no game turns
+            // it back on; after a game a fresh instance from resetScratches starts from the layout
+            // again.
             playForLinear.setClickable(false);
             try{
                 loader.showLoader("Creating game...");
