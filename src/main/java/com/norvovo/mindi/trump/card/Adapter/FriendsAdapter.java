@@ -147,7 +147,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendsH
                 // request go out through Events.
                 if (friendsData.isBlocked()) {
                     //===========UNBLOCK HERE=============//
-                    friendsDataList.remove(position);
+                    // The friend itself is removed: the bound position is stale until the rows
+                    // are bound again.
+                    friendsDataList.remove(friendsData);
                     // The flag is flipped on the same object the listener receives, so the
                     // listener sees the state after the action (true after blocking, false after
                     // unblocking).
@@ -160,7 +162,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendsH
                     events.unBlockUser(friendsData.getUserId(), friendsData.getUserIdForFriends());
                 } else {
                     //===========BLOCK HERE=============//
-                    friendsDataList.remove(position);
+                    friendsDataList.remove(friendsData);
                     friendsData.setBlocked(true);
                     if (friendsActionListener != null) {
                         friendsActionListener.onActionTaken(friendsData, true);

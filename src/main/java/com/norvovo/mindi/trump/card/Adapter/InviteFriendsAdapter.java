@@ -108,8 +108,8 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
                 }
                 System.out.println(">>>> room id:::"+roomId);
                 // The row is removed whichever channel was used, and notifyDataSetChanged rebinds
-                // every remaining row.
-                friendsDataList.remove(pos);
+                // every remaining row. The friend itself is removed, as pos is stale until then.
+                friendsDataList.remove(friendsData);
                 notifyDataSetChanged();
             }
         });

@@ -73,14 +73,16 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
         // names.
         holder.txtUserName.setSelected(true);
         String user=boardData.getUserProfiePic();
-        // A null path skips loading. Other paths follow the same http-or-BASE_URL rule as the
-        // other adapters.
+        // A null path skips loading and clears what a recycled row showed. Other paths follow the
+        // same http-or-BASE_URL rule as the other adapters.
         if(user!=null){
             if (user.contains("http")){
                 Glide.with(context).load(user).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(holder.imgUserProfile);
             }else {
                 Glide.with(context).load(myData.BASE_URL+user).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(holder.imgUserProfile);
             }
+        }else {
+            Glide.with(context).clear(holder.imgUserProfile);
         }
         // Picture visibility follows the static LeaderBoard.isFacebooks flag, read on every bind
         // and independent of whether a path existed.

@@ -74,6 +74,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             holder.btnPositive.setText("Accept");
             holder.btnNegative.setText("Reject");
         }else if(notificationsData.getNotificationType().equalsIgnoreCase("msg")){
+            // A recycled holder may keep a friend-request row's margin and text size, so both go
+            // back to the holder's own.
+            layoutAdjustment.setLayoutParams(holder.txtMessage, -2, -2, 0, 0, 0, 0);
+            holder.txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getTextSize(24));
             holder.txtMessage.setText(notificationsData.getMessage());
             holder.btnPositive.setText("Reply");
             holder.btnNegative.setText("Clear");

@@ -24,9 +24,9 @@ public class ProfilePic_Adapter extends BaseAdapter
 	Context context;
 	int[] imageId;
 	/**
-	 * Static, so each new adapter replaces the inflater used by all of them.
+	 * Each adapter keeps its own inflater, which goes with it and its activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public static int selectedPos;
 	public static  boolean selectPic;
 

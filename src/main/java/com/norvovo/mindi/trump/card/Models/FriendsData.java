@@ -107,4 +107,10 @@ public class FriendsData {
                 getUserId() != null && !getUserId().equals("") &&
                 getUserId().equals(((FriendsData) obj).getUserId());
     }
+
+    /** Follows equals: entries with the same userId hash alike. */
+    @Override
+    public int hashCode() {
+        return getUserId() == null ? 0 : getUserId().hashCode();
+    }
 }
