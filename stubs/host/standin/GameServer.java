@@ -1,11 +1,11 @@
 /*
  * Stand-in for the game's server, which is not ours and is not rebuilt here. It runs on one
  * loopback port and speaks socket.io (netty-socketio) to the app's socket.io-client: every "req"
- * the app emits is recorded and answered from a script with "res" events, each one the reply JSON
- * encrypted with the app's own CryptLib. The same port serves the plain HTTP the app asks for:
- * POST /config (the server configuration, pointing the socket at this server), POST /upp (the
- * profile picture upload) and GET /pp/<name> (that picture), GET /json/ (the IP lookup) and
- * POST /push (the push service).
+ * the app emits, the request JSON encrypted with the app's own CryptLib, is decrypted, recorded
+ * and answered from a script with "res" events, each one the reply JSON encrypted the same way.
+ * The same port serves the plain HTTP the app asks for: POST /config (the server configuration,
+ * pointing the socket at this server), POST /upp (the profile picture upload) and GET /pp/<name>
+ * (that picture), GET /json/ (the IP lookup) and POST /push (the push service).
  *
  * Script: {"country": {"country": ..., "countryCode": ...}, "config": {...}, "on": {"<en>": [
  * {"delay": ms, "reply": {...}}, ...]}}. The replies to a request are sent in order, each one
@@ -22,7 +22,6 @@ import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.listener.DataListener;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.norvovo.mindi.trump.card.Utils.CryptLib;
 
 import io.netty.buffer.Unpooled;
@@ -127,10 +126,10 @@ public class GameServer {
                 pipeline.addBefore(WRONG_URL_HANDLER, "standinHttp", new Http());
             }
         });
-        server.addEventListener("req", JsonNode.class, new DataListener<JsonNode>() {
+        server.addEventListener("req", String.class, new DataListener<String>() {
             @Override
-            public void onData(SocketIOClient client, JsonNode data, AckRequest ackRequest) throws Exception {
-                JSONObject request = new JSONObject(data.toString());
+            public void onData(SocketIOClient client, String data, AckRequest ackRequest) throws Exception {
+                JSONObject request = new JSONObject(cryptLib.decryptSimple(data, KEY, IV));
                 received.add(request);
                 answer(client, request);
             }

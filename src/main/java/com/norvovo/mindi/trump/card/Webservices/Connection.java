@@ -610,12 +610,12 @@ public class Connection {
 			Logs.print(">>>>>>>> Sending....data are enc:::::" + data);
 			if (isSocketConnected()) {
 				Log.e("socket connected","connected true");
-				cryptLib
+				String encrypted = cryptLib
 						.encryptSimple(data.toString(),
 								"YOUR_SECRET_KEY", "YOUR_SECRET_IV"); // Encrypt
 
 				Log.e("request",""+"req");
-				socket.emit("req", data);
+				socket.emit("req", encrypted);
 			} else
 			 if (myData.isNetworkAvailable(activity)) {
 				socketConnect(myData.BASE_URL);
