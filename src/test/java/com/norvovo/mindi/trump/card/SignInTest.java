@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 import com.norvovo.mindi.trump.card.Activities.Dashboard;
 import com.norvovo.mindi.trump.card.Activities.Login;
 import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
+import com.norvovo.mindi.trump.card.Webservices.Connection;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,5 +169,41 @@ public class SignInTest extends AppTest {
         device.waitUntil("the update popup", 5000, () -> !device.dialogs().isEmpty());
         device.tap("btnNegative");
         device.waitUntil("Login", 10000, () -> device.current() instanceof Login);
+    }
+
+    @Test
+    public void loginRestoredWithPermissionsGrantedFetchesTheServerItself() throws Exception {
+        device = new Device(server);
+        device.waitUntil("Login", 10000, () -> device.current() instanceof Login);
+        device.allow();
+        device.close(); // the process ends; Android brings back its top screen, Login
+        device.open(new Intent(device.app, Login.class));
+        device.waitUntil("the socket", 5000, () -> Connection.getInstance().isSocketConnected());
+        device.tap("guest_login");
+        server.waitFor("GSP", 2000, device::step);
+    }
+
+    @Test
+    public void guestSignInStoresTheDeviceSerialWhenPermitted() throws Exception {
+        ShadowBuild.setSerial("SER42");
+        device = new Device(server);
+        device.waitUntil("Login", 10000, () -> device.current() instanceof Login);
+        device.allow();
+        device.tap("guest_login");
+        assertEquals("SER42", PreferenceManager.getSerialNumber());
+    }
+
+    @Test
+    public void failedFacebookProfileSaysLoginFailed() {
+        System.setProperty("facebook.user", "not a profile"); // the profile request gets no answer
+        try {
+            device = new Device(server);
+            device.waitUntil("Login", 10000, () -> device.current() instanceof Login);
+            device.allow();
+            device.tap("fb_login");
+            device.waitUntil("the toast", 5000, () -> "Login Failed".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("facebook.user");
+        }
     }
 }

@@ -1096,8 +1096,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Creates a fresh CallbackManager each time; onActivityResult forwards login results to it. On
-     * success the profile fields are stored and facebookSignup is sent. Cancel and error only
-     * close the loader.
+     * success the profile fields are stored and facebookSignup is sent. Cancel, error and a failed
+     * profile request only close the loader.
      */
     public void loginWithFacebook() {
         callbackManager = CallbackManager.Factory.create();
@@ -1110,6 +1110,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject jsonObject, GraphResponse response) {
+                        if (jsonObject == null) {
+                            loader.finish();
+                            return;
+                        }
                         Log.d("FACEBOOK LOGIN", "LOGIN RESPONSE::::" + jsonObject.toString());
                         try {
                             PreferenceManager.setThirdPartyId(jsonObject.getString("id"));

@@ -98,11 +98,15 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         // Below API 23 permissions are granted at install time, so nothing is requested there.
         if (Build.VERSION.SDK_INT >= 23) {
-            // In this class SendPostRequest starts only from onRequestPermissionsResult. If every
-            // permission is already granted, nothing here starts it.
+            // When a permission is missing, SendPostRequest starts from onRequestPermissionsResult
+            // once it is granted; otherwise it starts here.
             if (!checkPermission()){
                 getPermissions();
+            } else {
+                new SendPostRequest(handler).execute();
             }
+        } else {
+            new SendPostRequest(handler).execute();
         }
 
     }
@@ -376,7 +380,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 GraphRequest request=GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
-                        if(loginResult==null){
+                        if(object==null){
                             Toast.makeText(Login.this, "Login Failed", Toast.LENGTH_SHORT).show();
                         }else{
                             Log.d("FACEBOOK LOGIN", "LOGIN RESPONSE::::"+object.toString());
@@ -465,7 +469,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         String serial = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 serial = Build.getSerial();
             }
         } else {
