@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppTest {
@@ -236,5 +237,24 @@ public class DashboardTest extends AppTest {
             device.waitUntil("the reply's message", 5000, () -> shows("txtDescription", "No table free"));
             device.tap("btnPositive");
         }
+    }
+
+    @Test
+    public void countReplyUpdatesTheBadgeWithoutAFriendNotification() throws Exception {
+        signedIn();
+        device.settle(500); // the count reply that follows the sign-in
+        server.push(new JSONObject("{\"en\": \"NC\", \"sc\": 1, \"urmsg\": 5, \"frc\": 1}"));
+        device.waitUntil("the badge", 5000, () -> shows("txtNotificationsCount", "6"));
+        assertTrue(device.notifications().isEmpty());
+    }
+
+    @Test
+    public void exitReleasesTheScreenWakeLock() throws Exception {
+        PreferenceManager.setLastDbCollectionDate();
+        signedIn();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        device.back();
+        device.tap("exit");
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -739,7 +739,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                     }
 
                     /*==========CALL PUSH NOTIFICATION==========*/
-                    CustomPushNotification(PreferenceManager.GetUserName());
+                    // Only the event of a friend coming online names one; a count reply does not.
+                    if (((JSONObject) msg.obj).has("un"))
+                        CustomPushNotification(PreferenceManager.GetUserName());
                 } else if (msg.what == 1017) {
                     // leaderboard response
                     try {
@@ -1202,6 +1204,15 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     }
 
     protected PowerManager.WakeLock mWakeLock;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mWakeLock != null && mWakeLock.isHeld())
+            mWakeLock.release();
+        if (maintenanceTimer != null)
+            maintenanceTimer.cancel();
+    }
 
     @Override
     protected void onResume() {
