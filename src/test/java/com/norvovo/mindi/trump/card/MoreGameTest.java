@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Message;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.norvovo.mindi.trump.card.Activities.activity_rateus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class MoreGameTest extends AppTest {
     /** A three-deck table with no round. */
@@ -102,5 +106,18 @@ public class MoreGameTest extends AppTest {
         rateUs.findViewById(R.id.rate_us).performClick();
         assertTrue(rateUs.isFinishing());
         assertEquals("market://details?id=" + rateUs.getPackageName(), shadowOf(rateUs).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void rateUsScreenOpensTheWebPageWhenNoStoreAppIsThere() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.norvovo.mindi.trump.card"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "com.example.browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        activity_rateus rateUs = Robolectric.buildActivity(activity_rateus.class).setup().get();
+        rateUs.findViewById(R.id.rate_us).performClick();
+        assertEquals(web.getDataString(), shadowOf(rateUs).getNextStartedActivity().getDataString());
     }
 }

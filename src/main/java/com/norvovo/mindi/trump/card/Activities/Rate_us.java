@@ -1,6 +1,7 @@
 package com.norvovo.mindi.trump.card.Activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -35,7 +36,11 @@ public class Rate_us implements View.OnClickListener{
     public void onClick(View view) {
         if (view == rate_us){
             final String appPackageName = activity.getPackageName();
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+            } catch (ActivityNotFoundException anfe) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            }
 
         }else if (view == mainRateusLayout || view == exit){
             setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.norvovo.mindi.trump.card.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,10 +36,14 @@ public class activity_rateus extends AppCompatActivity {
         relrateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike Splash's launcher, there is no web fallback, so without an app for
-                // market: links this throws ActivityNotFoundException.
+                // As Splash's launcher does, the web store page is opened when no app takes
+                // market: links.
                 finish();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
             }
         });
     }
