@@ -154,12 +154,13 @@ public class PlaySound { // singleton class
 
     /**
      * After this the pool and the sample ids are gone, so no play or stop method may run on this
-     * instance again.
+     * instance again; the next getInstance makes a new one.
      */
     public final void cleanUpIfEnd() {
 
         sm = null;
         soundPool.release();
         soundPool = null;
+        playSound = null;
     }
 }

@@ -778,7 +778,7 @@ public class Connection {
 		}
 	}
 	public void reset(){
-		connection.reset();
+		connection = null;
 	}
 
 }
