@@ -52,6 +52,7 @@ public class SettingsLayout implements View.OnClickListener,CompoundButton.OnChe
         switchPushNotifications=activity.findViewById(R.id.switchPushNotifications);
         imgCancel=activity.findViewById(R.id.imgCancel);
         privacyLayout.setOnClickListener(this);
+        mainSettingsLayout.setOnClickListener(this);
         imgCancel.setOnClickListener(this);
         loginLayout.setOnClickListener(this);
         soundLayout.setOnClickListener(this);

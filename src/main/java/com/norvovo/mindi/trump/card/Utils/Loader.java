@@ -68,8 +68,8 @@ public class Loader {
     public void finish() {
         System.out.println(">>>>> Loader finish loader.....000");
         // Dismisses only while the dialog is showing, so calling this when it is hidden does
-        // nothing.
-        if (!activity.isFinishing() && dialog.isShowing()) {
+        // nothing. A finishing activity still has its window; a destroyed one does not.
+        if (!activity.isDestroyed() && dialog.isShowing()) {
             anim.stop();
             dialog.dismiss();
         }

@@ -759,6 +759,7 @@ public class Connection {
 
 			@Override
 			public void onClick(View v) {
+				maintenanceTimer.cancel();
 				disconnectSocket();
 				Intent intent = new Intent(activity, Splash.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
