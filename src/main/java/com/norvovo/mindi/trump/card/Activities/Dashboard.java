@@ -739,7 +739,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                     }
 
                     /*==========CALL PUSH NOTIFICATION==========*/
-                    CustomPushNotification(PreferenceManager.GetUserName());
+                    // Only the event of a friend coming online names one; a count reply does not.
+                    if (((JSONObject) msg.obj).has("un"))
+                        CustomPushNotification(PreferenceManager.GetUserName());
                 } else if (msg.what == 1017) {
                     // leaderboard response
                     try {
@@ -1096,8 +1098,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Creates a fresh CallbackManager each time; onActivityResult forwards login results to it. On
-     * success the profile fields are stored and facebookSignup is sent. Cancel and error only
-     * close the loader.
+     * success the profile fields are stored and facebookSignup is sent. Cancel, error and a failed
+     * profile request only close the loader.
      */
     public void loginWithFacebook() {
         callbackManager = CallbackManager.Factory.create();
@@ -1110,6 +1112,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject jsonObject, GraphResponse response) {
+                        if (jsonObject == null) {
+                            loader.finish();
+                            return;
+                        }
                         Log.d("FACEBOOK LOGIN", "LOGIN RESPONSE::::" + jsonObject.toString());
                         try {
                             PreferenceManager.setThirdPartyId(jsonObject.getString("id"));
@@ -1198,6 +1204,15 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     }
 
     protected PowerManager.WakeLock mWakeLock;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mWakeLock != null && mWakeLock.isHeld())
+            mWakeLock.release();
+        if (maintenanceTimer != null)
+            maintenanceTimer.cancel();
+    }
 
     @Override
     protected void onResume() {
@@ -1527,7 +1542,11 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             myData.addEventToFabric("Coin Purchase", "Coin Purchase", "Coin Purchase");
 
         } else if (v == rate_us) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
             myData.addEventToFabric("Rate", "Rate", "Rate");
 
         }
@@ -1654,7 +1673,11 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 dialog.dismiss();
             }
         });
