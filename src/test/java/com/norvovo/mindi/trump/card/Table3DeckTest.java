@@ -155,6 +155,15 @@ public class Table3DeckTest extends TableScreens {
     }
 
     @Test
+    public void aCountUpdateAtTheTablePostsNoFriendNotification() throws Exception {
+        joined();
+        server.push(new JSONObject("{\"en\": \"NC\", \"sc\": 1, \"urmsg\": 5, \"frc\": 1}"));
+        server.push(new JSONObject("{\"en\": \"UC\", \"sc\": 1, \"chips\": 5000}"));
+        device.waitUntil("the chips update after it", 5000, () -> text("txtUserChipsMain").equals("5,000"));
+        assertTrue(device.notifications().isEmpty());
+    }
+
+    @Test
     public void theMagicBoxCollectsWhenReady() throws Exception {
         PreferenceManager.setRunningMagicBoxTime(0);
         PreferenceManager.setTimedOutMagicBoxCount(1);

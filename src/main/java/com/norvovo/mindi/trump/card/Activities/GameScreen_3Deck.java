@@ -1139,7 +1139,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> push notification
                 else if (msg.what == 1042) {
                     System.out.println("====>>Caalls===ss>>");
-                    CustomPushNotification(PreferenceManager.GetUserName());
+                    // Only the event of a friend coming online names one; a count update does not.
+                    if (((JSONObject) msg.obj).has("un"))
+                        CustomPushNotification(PreferenceManager.GetUserName());
                 }
 
                 // *----> rejoin success response
