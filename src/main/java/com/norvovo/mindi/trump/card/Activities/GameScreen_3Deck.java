@@ -3461,6 +3461,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                             } else {
                                 final TranslateAnimation translateAnimation = new TranslateAnimation(0, finalX, 0, finalY);
                                 translateAnimation.setDuration(500);
+                                // The chip stays at the boot value until the last step hides it.
+                                translateAnimation.setFillAfter(true);
                                 bootAnimationChips[delayedIndex].setVisibility(View.VISIBLE);
                                 bootAnimationChips[delayedIndex].startAnimation(translateAnimation);
 

@@ -697,8 +697,9 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     System.out.println(">>>> start anim:::::" + chipIndex);
-                    // The last index animates nothing. At 600 ms it hides every chip and shows the
-                    // chip count that was stored before this method ran.
+                    // The last index animates nothing. At 1100 ms, once every other chip has
+                    // landed, it hides every chip and shows the chip count that was stored before
+                    // this method ran.
                     if (chipIndex == bootAnimationChips.length - 1) {
                         for (int i = 0; i < bootAnimationChips.length; i++) {
                             if (bootAnimationChips[i].getAnimation() != null)
@@ -707,15 +708,16 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                             txtUserChips.setText("" + myData.getFormattedChips(PreferenceManager.getUserChips()));
                         }
                     } else {
-                        // Each chip moves for 500 ms with no fill-after, and it stays visible
-                        // until the last step hides it.
+                        // Each chip moves for 500 ms and stays where it landed until the last
+                        // step hides it.
                         TranslateAnimation translateAnimation = new TranslateAnimation(0, animX, 0, animY);
                         translateAnimation.setDuration(500);
+                        translateAnimation.setFillAfter(true);
                         bootAnimationChips[chipIndex].setVisibility(View.VISIBLE);
                         bootAnimationChips[chipIndex].startAnimation(translateAnimation);
                     }
                 }
-            }, 50 * i);
+            }, 50 * i + (i == bootAnimationChips.length - 1 ? 500 : 0));
         }
     }
 
