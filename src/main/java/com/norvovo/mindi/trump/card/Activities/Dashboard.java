@@ -1542,11 +1542,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             myData.addEventToFabric("Coin Purchase", "Coin Purchase", "Coin Purchase");
 
         } else if (v == rate_us) {
-            try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
-            } catch (ActivityNotFoundException e) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-            }
+            launchPlayStoreApp();
             myData.addEventToFabric("Rate", "Rate", "Rate");
 
         }
@@ -1554,6 +1550,15 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             PreferenceManager.playSound.playSoundButtonClick();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** This app's store page: the store app, or the web page when no app handles market: links. */
+    private void launchPlayStoreApp() {
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -1673,11 +1678,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
 
-                try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
-                } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-                }
+                launchPlayStoreApp();
                 dialog.dismiss();
             }
         });
