@@ -87,7 +87,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        main_root = (RelativeLayout) findViewById(R.id.main);
+        main_root = findViewById(R.id.main);
         PreferenceManager.overrideFonts(getApplicationContext(), main_root);
         connection= Connection.getInstance();
         myData=AppData.getInstance();
@@ -97,7 +97,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         initHandler();
 
         // Below API 23 permissions are granted at install time, so nothing is requested there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // When a permission is missing, SendPostRequest starts from onRequestPermissionsResult
             // once it is granted; otherwise it starts here.
             if (!checkPermission()){
@@ -113,8 +113,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     private void defineIds() {
 
-        fb_login = (ImageView)findViewById(R.id.fb_login);
-        guest_login = (ImageView)findViewById(R.id.guest_login);
+        fb_login = findViewById(R.id.fb_login);
+        guest_login = findViewById(R.id.guest_login);
 
         fb_login.setOnClickListener(this);
         guest_login.setOnClickListener(this);
@@ -450,7 +450,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
      * ANDROID_ID is read only below API 26. On 26 and up, or when it is null, a fresh random UUID
      * is used. That value differs on each call and is stored each time.
      */
-    private String getDeviceId_2() {
+    private String createDeviceId() {
         String android_id = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             android_id = android.provider.Settings.Secure.getString(this.getContentResolver(),
@@ -491,7 +491,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(v==fb_login) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermission()) {
                     PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
                     PreferenceManager.setSerialNumber(getSerialNumber());
@@ -511,10 +511,10 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         }
         else if(v==guest_login)
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermission()) {
                     // The device id here comes from PreferenceManager.getDeviceId_2, not from this
-                    // class's getDeviceId_2.
+                    // class's createDeviceId.
                     PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
                     PreferenceManager.setSerialNumber(getSerialNumber());
                     PreferenceManager.setLoginType("guest");
@@ -563,13 +563,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     // Choose Profile Pic
     private void SelectProfile_Pic(){
-            // apps and img are parallel arrays of 27 entries. ProfilePic_Adapter.selectedPos
-            // indexes img, so both must keep the same order and length.
-            String[] apps = { "avatar_1" , "avatar_2", "avatar_3", "avatar_4", "avatar_5", "avatar_6",
+            // avatarNames and avatarImages are parallel arrays of 27 entries.
+            // ProfilePic_Adapter.selectedPos indexes avatarImages, so both must keep the same order and length.
+            String[] avatarNames = { "avatar_1" , "avatar_2", "avatar_3", "avatar_4", "avatar_5", "avatar_6",
             "avatar_7","avatar_8","avatar_9","avatar_10","avatar_11","avatar_12","avatar_13","avatar_14","avatar_15",
             "avatar_16","avatar_17","avatar_18","avatar_19","avatar_20","avatar_21","avatar_22","avatar_23","avatar_24",
             "avatar_25","avatar_26","avatar_27",};
-             final int[] img = { R.drawable.avatar_1, R.drawable.avatar_2, R.drawable.avatar_3, R.drawable.avatar_4, R.drawable.avatar_5,
+             final int[] avatarImages = { R.drawable.avatar_1, R.drawable.avatar_2, R.drawable.avatar_3, R.drawable.avatar_4, R.drawable.avatar_5,
             R.drawable.avatar_6, R.drawable.avatar_7, R.drawable.avatar_8, R.drawable.avatar_9, R.drawable.avatar_10,
             R.drawable.avatar_11, R.drawable.avatar_12, R.drawable.avatar_13, R.drawable.avatar_14, R.drawable.avatar_15,
             R.drawable.avatar_16, R.drawable.avatar_17, R.drawable.avatar_18, R.drawable.avatar_19, R.drawable.avatar_20, R.drawable.avatar_21, R.drawable.avatar_22,
@@ -584,12 +584,12 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             dialog.setContentView(R.layout.profilepicselection);
             dialog.setCancelable(true);
 
-            final GridView grid_view = (GridView) dialog.findViewById(R.id.select_pic);
-            ImageView btn_done = (ImageView) dialog.findViewById(R.id.btn_done);
-            ImageView img_close = (ImageView)dialog.findViewById(R.id.img_close);
-            final EditText u_name = (EditText)dialog.findViewById(R.id.user_name);
+            final GridView grid_view = dialog.findViewById(R.id.select_pic);
+            ImageView btn_done = dialog.findViewById(R.id.btn_done);
+            ImageView img_close = dialog.findViewById(R.id.img_close);
+            final EditText u_name = dialog.findViewById(R.id.user_name);
 
-        final ProfilePic_Adapter adapter = new ProfilePic_Adapter( Login.this, apps, img );
+        final ProfilePic_Adapter adapter = new ProfilePic_Adapter( Login.this, avatarNames, avatarImages );
 
         grid_view.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -599,12 +599,12 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                 try{
                                 // The empty check uses the trimmed text, but the untrimmed text is
                                 // what gets stored as the user name.
-                                String uname = u_name.getText().toString().trim();
-                                String u_name1 = u_name.getText().toString();
-                                if (uname.matches("")) {
+                                String trimmedName = u_name.getText().toString().trim();
+                                String enteredName = u_name.getText().toString();
+                                if (trimmedName.matches("")) {
                                     u_name.setError("Must Add Your Name Here");
                                 } else if(u_name.getText().toString().length() >0 && ProfilePic_Adapter.selectPic){
-                                    PreferenceManager.setUserName(u_name1);
+                                    PreferenceManager.setUserName(enteredName);
                                     PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
                                     PreferenceManager.setSerialNumber(getSerialNumber());
                                     PreferenceManager.setLoginType("guest");
@@ -612,7 +612,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                     PreferenceManager.playSound.playSoundButtonClick();
                                     PreferenceManager.setAvatar(true);
                                     Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
-                                            img[ProfilePic_Adapter.selectedPos]);
+                                            avatarImages[ProfilePic_Adapter.selectedPos]);
                                     // The bitmap must be written before upload. Both steps use
                                     // avatar.jpg in the external cache directory.
                                     saveToInternalStorage(largeIcon);
@@ -628,7 +628,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                 } else if (u_name.getText().toString().length() >0 && !ProfilePic_Adapter.selectPic){
                                     Toast.makeText(getApplicationContext(), "Please Select One Picture", Toast.LENGTH_SHORT).show();
 
-                                } else if(uname.matches("") && ProfilePic_Adapter.selectPic) {
+                                } else if(trimmedName.matches("") && ProfilePic_Adapter.selectPic) {
                                     Toast.makeText(getApplicationContext(), "Please Enter Your Name", Toast.LENGTH_SHORT).show();
 
                                 }
@@ -725,9 +725,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    int StatusCode =jsonObject.getInt("status_code");
+                    int statusCode =jsonObject.getInt("status_code");
                     // Only status_code 1 stores img_path as the profile picture.
-                    if (StatusCode == 1){
+                    if (statusCode == 1){
                         PreferenceManager.setProfilePic(jsonObject.getString("img_path"));
                     }
                 } catch (JSONException e) {
@@ -746,11 +746,11 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         // Returns true only when phone state and both storage permissions are all granted.
         List<String> missingPermissions = new ArrayList<>();
         List<String> requestedPermissionLabels = new ArrayList<>();
-        if (!addPermission1(missingPermissions, Manifest.permission.READ_PHONE_STATE)) {
+        if (!addPermissionToCheck(missingPermissions, Manifest.permission.READ_PHONE_STATE)) {
             requestedPermissionLabels.add("Reed Phone State");
-        }if (!addPermission1(missingPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        }if (!addPermissionToCheck(missingPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestedPermissionLabels.add("Write External storage");
-        } if (!addPermission1(missingPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        } if (!addPermissionToCheck(missingPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             requestedPermissionLabels.add("Read External storage");
         }
         if (missingPermissions.size() == 0) {
@@ -762,7 +762,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private boolean addPermission1(List<String> permissionsList, String permission) {
+    private boolean addPermissionToCheck(List<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
             // Check for Rationale Option
@@ -817,7 +817,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode==REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS){
 
                 if(PreferenceManager.getDeviceId_2().endsWith("")) {
-                    getDeviceId_2();
+                    createDeviceId();
                 }
                 new SendPostRequest(handler).execute();
             }
