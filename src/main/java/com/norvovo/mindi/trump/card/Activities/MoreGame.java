@@ -40,9 +40,9 @@ import org.json.JSONObject;
  * games from AppData.moreGames, and a rewarded-video button.
  */
 public class MoreGame extends AppCompatActivity implements RewardedVideoAdListener {
-    private TextView[] AppName = new TextView[3];
-    private ImageView[] AppIcon = new ImageView[3];
-    private RelativeLayout[] ClickOnApp = new RelativeLayout[3];
+    private TextView[] appNames = new TextView[3];
+    private ImageView[] appIcons = new ImageView[3];
+    private RelativeLayout[] appLayouts = new RelativeLayout[3];
     JSONArray moreGames;
     private ImageView imgClose;
     TextView txtad;
@@ -62,12 +62,12 @@ public class MoreGame extends AppCompatActivity implements RewardedVideoAdListen
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
-        btnWatchVideo = (Button) findViewById(R.id.btnWatchVideo);
+        btnWatchVideo = findViewById(R.id.btnWatchVideo);
         commonPopup = new CommonPopup(this);
         moreGames = AppData.getInstance().moreGames;
         events = Events.getInstance();
 
-        txtad = (TextView) findViewById(R.id.txtad);
+        txtad = findViewById(R.id.txtad);
         txtad.setTypeface(PreferenceManager.game_fonts);
 
         defineIds();
@@ -102,17 +102,17 @@ public class MoreGame extends AppCompatActivity implements RewardedVideoAdListen
             int resIdAppIcon = getResources().getIdentifier("app_" + i, "id", getPackageName());
             int resLay = getResources().getIdentifier("lay" + i, "id", getPackageName());
 
-            AppName[i - 1] = (TextView) findViewById(resIdAppName);
-            AppIcon[i - 1] = (ImageView) findViewById(resIdAppIcon);
-            ClickOnApp[i - 1] = (RelativeLayout) findViewById(resLay);
-            // The tag holds the zero-based slot as a string; AppClickListner parses it back to
+            appNames[i - 1] = findViewById(resIdAppName);
+            appIcons[i - 1] = findViewById(resIdAppIcon);
+            appLayouts[i - 1] = findViewById(resLay);
+            // The tag holds the zero-based slot as a string; appClickListener parses it back to
             // index moreGames.
-            ClickOnApp[i - 1].setTag("" + (i - 1));
-            ClickOnApp[i - 1].setOnClickListener(AppClickListner);
+            appLayouts[i - 1].setTag("" + (i - 1));
+            appLayouts[i - 1].setOnClickListener(appClickListener);
         }
 
-        imgClose = (ImageView) findViewById(R.id.imgClose);
-        txtYouWon = (TextView) findViewById(R.id.txtYouWon);
+        imgClose = findViewById(R.id.imgClose);
+        txtYouWon = findViewById(R.id.txtYouWon);
         // The extras must exist and carry "chips". A positive value gives the win text. Zero or a
         // negative value gives the loss text with the absolute amount, e.g. -500 shows "lost 500"
         // and 0 shows "lost 0".
@@ -125,9 +125,7 @@ public class MoreGame extends AppCompatActivity implements RewardedVideoAdListen
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Random r = new Random();
-                int value = r.nextInt(2);
-                if (value != 1) {
+                if (new Random().nextInt(2) != 1) {
                     finish();
                 } else {
                     RateUs_Dialog();
@@ -148,19 +146,19 @@ public class MoreGame extends AppCompatActivity implements RewardedVideoAdListen
 
                 System.out.println("====MoreApps==>>apps==>>>" + (moreGames.toString()));
 
-                AppName[i].setText("" + object.getString("name"));
-                AppName[i].setTypeface(PreferenceManager.game_fonts);
+                appNames[i].setText("" + object.getString("name"));
+                appNames[i].setTypeface(PreferenceManager.game_fonts);
                 System.out.println("====MoreApps==>>" + object.getString("url"));
                 // Glide is given the application context, so the image request follows the app
                 // lifecycle rather than this activity's.
-                Glide.with(getApplicationContext()).load(object.getString("url")).into(AppIcon[i]);
+                Glide.with(getApplicationContext()).load(object.getString("url")).into(appIcons[i]);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    private View.OnClickListener AppClickListner = new View.OnClickListener() {
+    private View.OnClickListener appClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int tag = Integer.parseInt(v.getTag().toString());
@@ -197,8 +195,8 @@ public class MoreGame extends AppCompatActivity implements RewardedVideoAdListen
         dialog.setContentView(R.layout.rate_us_dialogue);
         dialog.setCancelable(true);
 
-        RelativeLayout rate_us = (RelativeLayout) dialog.findViewById(R.id.rate_us);
-        RelativeLayout cancel = (RelativeLayout) dialog.findViewById(R.id.exit);
+        RelativeLayout rate_us = dialog.findViewById(R.id.rate_us);
+        RelativeLayout cancel = dialog.findViewById(R.id.exit);
 
         rate_us.setOnClickListener(new View.OnClickListener() {
 
@@ -285,7 +283,7 @@ public class MoreGame extends AppCompatActivity implements RewardedVideoAdListen
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 

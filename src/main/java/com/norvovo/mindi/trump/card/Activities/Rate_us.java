@@ -27,9 +27,9 @@ public class Rate_us implements View.OnClickListener{
     }
 
     private void initViews(){
-        mainRateusLayout = (RelativeLayout) activity.findViewById(R.id.mainRateusLayout);
-        rate_us = (RelativeLayout) activity.findViewById(R.id.rate_us);
-        exit = (RelativeLayout) activity.findViewById(R.id.exit);
+        mainRateusLayout = activity.findViewById(R.id.mainRateusLayout);
+        rate_us = activity.findViewById(R.id.rate_us);
+        exit = activity.findViewById(R.id.exit);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class Rate_us implements View.OnClickListener{
     /**
      * Any value other than VISIBLE, including INVISIBLE, hides the overlay with GONE.
      */
-    public void setVisibility(int i) {
-        if (i == View.VISIBLE){
+    public void setVisibility(int visibility) {
+        if (visibility == View.VISIBLE){
             mainRateusLayout.setVisibility(View.VISIBLE);
         }else {
             mainRateusLayout.setVisibility(View.GONE);

@@ -145,9 +145,9 @@ public class SettingsLayout implements View.OnClickListener,CompoundButton.OnChe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton==switchPushNotifications){
-            PreferenceManager.setPushNotifications(b);
+            PreferenceManager.setPushNotifications(isChecked);
         }
     }
 }

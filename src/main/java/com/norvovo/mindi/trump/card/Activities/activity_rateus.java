@@ -21,8 +21,8 @@ public class activity_rateus extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rate_us_dialogue);
-        relexit = (RelativeLayout) findViewById(R.id.exit);
-        relrateus = (RelativeLayout) findViewById(R.id.rate_us);
+        relexit = findViewById(R.id.exit);
+        relrateus = findViewById(R.id.rate_us);
 
 
         relexit.setOnClickListener(new View.OnClickListener() {
