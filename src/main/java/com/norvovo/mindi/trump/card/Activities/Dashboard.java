@@ -118,7 +118,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     private SettingsLayout settingsLayout;
 
     public static int currDeck = 0;
-    public static int currbootValue = 0;
+    public static int currBootValue = 0;
     private int maintenanceTime;
     /**
      * Static and replaced on every onCreate, so replies go to the most recently created Dashboard.
@@ -230,8 +230,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                     multipart.addFormField("un", PreferenceManager.getUserName());
                     System.out.println("===FileToUpload===>>" + fileToUpload);
                     multipart.addFilePart("pp", fileToUpload);
-                    String response = multipart.finish();
-                    return response;
+                    return multipart.finish();
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "Exception: " + e.getMessage();
@@ -475,7 +474,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
      * Vibrates, plays a sound and posts notification id 1, which opens InviteFriends. Reusing id 1
      * replaces any earlier one, so at most one such notification is visible.
      */
-    public void CustomPushNotification(String user_name) {
+    public void CustomPushNotification(String friendName) {
         vibrate();
         try {
             PreferenceManager.playSound.playSoundNotification();
@@ -507,14 +506,14 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 R.layout.customnotification);
 
         contentView.setImageViewResource(R.id.image, R.drawable.ic_launcher);
-        contentView.setTextViewText(R.id.textmsg, "Hey, Your friend " + user_name + " just come online,please play Mindi together.");
+        contentView.setTextViewText(R.id.textmsg, "Hey, Your friend " + friendName + " just come online,please play Mindi together.");
 
 
         // Create notification
         mBuilder = new NotificationCompat.Builder(this);
         int icon = R.drawable.ic_launcher;
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             Notification notification = new Notification(icon, null,
                     System.currentTimeMillis());
             notification.contentView = contentView;
@@ -523,7 +522,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             notificationManager.notify(0, notification);
             notification.defaults |= Notification.DEFAULT_LIGHTS;
             notificationManager.notify(1, mBuilder.build());
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             // Uses the custom view for the notification content
 
@@ -541,7 +540,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists from API 26. Older devices use the long overload. Both vibrate
         // for 500 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             v.vibrate(500);
@@ -578,14 +577,13 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                             // Static so they are still readable after this activity is gone. They
                             // are overwritten on every successful join reply.
                             currDeck = deck;
-                            currbootValue = bootValue;
+                            currBootValue = bootValue;
                             if (deck == 3) {
                                 Intent intent = new Intent(Dashboard.this, GameScreen_3Deck.class);
                                 intent.putExtra("data", msg.obj.toString());
                                 startActivity(intent);
                             } else {
-                                Intent intent;
-                                intent = new Intent(Dashboard.this, GameScreen.class);
+                                Intent intent = new Intent(Dashboard.this, GameScreen.class);
                                 intent.putExtra("data", msg.obj.toString());
                                 startActivity(intent);
                             }
@@ -812,8 +810,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                             if (!mode) {
                                 startMaintenanceTimer(timeFinal);
                             } else {
-                                long maintenanceTime = object.getLong("mtime");
-                                connection.showMaintenancePopup(maintenanceTime);
+                                connection.showMaintenancePopup(object.getLong("mtime"));
                             }
                         }
                     } catch (JSONException e) {
@@ -951,10 +948,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
         dialog.setCancelable(true);
 
-        TextView txt_dayvalue = (TextView) dialog.findViewById(R.id.txt_dayvalue);
-        TextView txt_pricetxt = (TextView) dialog.findViewById(R.id.txt_pricevalue);
-        Button btn_collect = (Button) dialog.findViewById(R.id.btn_collect);
-        Button btn_share = (Button) dialog.findViewById(R.id.btn_share);
+        TextView txt_dayvalue = dialog.findViewById(R.id.txt_dayvalue);
+        TextView txt_pricetxt = dialog.findViewById(R.id.txt_pricevalue);
+        Button btn_collect = dialog.findViewById(R.id.btn_collect);
+        Button btn_share = dialog.findViewById(R.id.btn_share);
 
         JSONArray data = object.getJSONArray("data");
         int index = object.getInt("index");
@@ -1321,8 +1318,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        System.out.println(">>>> error failed code::::" + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        System.out.println(">>>> error failed code::::" + errorCode);
     }
 
     @Override
@@ -1556,9 +1553,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     /** This app's store page: the store app, or the web page when no app handles market: links. */
     private void launchPlayStoreApp() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -1568,11 +1565,11 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     public void OpenTeenPattiAds() {
         try {
 
-            startActivity((new Intent("android.intent.action.VIEW",
+            startActivity((new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.indian.teen.patti.flush.king"))));
         } catch (ActivityNotFoundException e2) {
 
-            startActivity((new Intent("android.intent.action.VIEW",
+            startActivity((new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.indian.teen.patti.flush.king"))));
         }
 
@@ -1670,8 +1667,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         dialog.setContentView(R.layout.rate_us_dialogue);
         dialog.setCancelable(true);
 
-        RelativeLayout rate_us = ((RelativeLayout) dialog.findViewById(R.id.rate_us));
-        RelativeLayout exit = ((RelativeLayout) dialog.findViewById(R.id.exit));
+        RelativeLayout rate_us = dialog.findViewById(R.id.rate_us);
+        RelativeLayout exit = dialog.findViewById(R.id.exit);
 
 
         rate_us.setOnClickListener(new View.OnClickListener() {
@@ -1717,8 +1714,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // A bad entry is skipped and the remaining ids are still added.
                                 try {
-                                    String tpId = jsonArray.getJSONObject(i).getString("id");
-                                    myData.facebookFriends.put(tpId);
+                                    myData.facebookFriends.put(jsonArray.getJSONObject(i).getString("id"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

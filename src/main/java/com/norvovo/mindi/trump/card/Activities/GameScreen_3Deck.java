@@ -3591,7 +3591,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // dashboard boot value before the next table is set up.
                 PrivateTable.deck = 1;
                 PrivateTable.mode = 1;
-                Dashboard.currbootValue = 0;
+                Dashboard.currBootValue = 0;
 
 
             }
@@ -3773,7 +3773,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     events.roomLeave(GameScreen_3Deck.this.roomId, false);
                     PrivateTable.deck = 1;
                     PrivateTable.mode = 1;
-                    Dashboard.currbootValue = 0;
+                    Dashboard.currBootValue = 0;
                     try {
                         PreferenceManager.playSound.playSoundButtonClick();
                     } catch (Exception e) {
@@ -3984,8 +3984,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
 
         // A boot value of 0 means no dashboard table is set, so the values come from PrivateTable.
-        // The leave handlers reset currbootValue to 0 for this reason.
-        if (Dashboard.currbootValue == 0)
+        // The leave handlers reset currBootValue to 0 for this reason.
+        if (Dashboard.currBootValue == 0)
         {
             info_BootValue.setText("" + myData.getFormattedChips(PrivateTable.bootValue));
             info_NoOfDecks.setText("" + PrivateTable.deck);
@@ -3993,7 +3993,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
         else
         {
-            info_BootValue.setText("" + myData.getFormattedChips(Dashboard.currbootValue));
+            info_BootValue.setText("" + myData.getFormattedChips(Dashboard.currBootValue));
             info_NoOfDecks.setText("" + Dashboard.currDeck);
         }
 
