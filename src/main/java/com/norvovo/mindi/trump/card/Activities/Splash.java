@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -70,7 +69,7 @@ public class Splash extends AppCompatActivity {
     public static int switch_table;
     Animation rotation;
 
-    private String BaseUrl=PreferenceManager.getUrl(R.string.ip_lookup_url);
+    private String ipLookupUrl=PreferenceManager.getUrl(R.string.ip_lookup_url);
 
 
     @Override
@@ -81,7 +80,7 @@ public class Splash extends AppCompatActivity {
         loadAds = LoadAds.getInstance(Splash.this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            NotificationUtils notificationUtils = new NotificationUtils(Splash.this);
+            new NotificationUtils(Splash.this);
         }
         PreferenceManager.setAvatar(true);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -300,8 +299,7 @@ public class Splash extends AppCompatActivity {
 
         // Every attempt, including reconnects from the internet popup, builds a new request bound
         // to the handler.
-        SendPostRequest sendPostRequest = new SendPostRequest(handler);
-        sendPostRequest.execute();
+        new SendPostRequest(handler).execute();
 
     }
 
@@ -461,8 +459,7 @@ public class Splash extends AppCompatActivity {
         // throws Resources.NotFoundException. 24 frames at 100 ms make a 2.4 s loop.
         for (int i = 1; i <= 24; i++) {
             int imageResource = getResources().getIdentifier("loader" + i, "drawable", getPackageName());
-            Drawable res = getResources().getDrawable(imageResource);
-            animationDrawable.addFrame(res, 100);
+            animationDrawable.addFrame(getResources().getDrawable(imageResource), 100);
         }
 
         imgLoader.setImageDrawable(animationDrawable);
@@ -501,11 +498,10 @@ public class Splash extends AppCompatActivity {
     }
 
     public void getUserIp_Country_CountryCode() {
-        String urlAdd = BaseUrl;
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout of 60 seconds, given in milliseconds.
         client.setTimeout(60*1000);
-        client.get(urlAdd, new getUserIp());
+        client.get(ipLookupUrl, new getUserIp());
     }
 
     public class getUserIp extends AsyncHttpResponseHandler {
