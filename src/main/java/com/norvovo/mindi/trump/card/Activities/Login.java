@@ -714,7 +714,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     ex.printStackTrace();
                     // The error text is not JSON, so the parse below fails and is caught. No
                     // picture is stored, but the loader still closes.
-                    return new String("Exception: " + ex.getMessage());
+                    return "Exception: " + ex.getMessage();
                 }
             }
 
