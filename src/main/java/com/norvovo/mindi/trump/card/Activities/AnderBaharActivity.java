@@ -77,16 +77,16 @@ public class AnderBaharActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void defineIds() {
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        imgCard = (ImageView) findViewById(R.id.imgCard);
-        imgCancel = (ImageView) findViewById(R.id.imgCancel);
-        txtUserCoins = (TextView) findViewById(R.id.txtUserCoins);
-        txtUserChips = (TextView) findViewById(R.id.txtUserChips);
-        txtBetCoinsValue = (TextView) findViewById(R.id.txtBetCoinsValue);
-        txtWinChipsValue = (TextView) findViewById(R.id.txtWinChipsValue);
-        txtResult = (TextView) findViewById(R.id.txtResult);
-        btnAnder = (Button) findViewById(R.id.btnAnder);
-        btnBahar = (Button) findViewById(R.id.btnBahar);
+        mainLayout = findViewById(R.id.mainLayout);
+        imgCard = findViewById(R.id.imgCard);
+        imgCancel = findViewById(R.id.imgCancel);
+        txtUserCoins = findViewById(R.id.txtUserCoins);
+        txtUserChips = findViewById(R.id.txtUserChips);
+        txtBetCoinsValue = findViewById(R.id.txtBetCoinsValue);
+        txtWinChipsValue = findViewById(R.id.txtWinChipsValue);
+        txtResult = findViewById(R.id.txtResult);
+        btnAnder = findViewById(R.id.btnAnder);
+        btnBahar = findViewById(R.id.btnBahar);
         imgCancel.setOnClickListener(this);
         btnAnder.setOnClickListener(this);
         btnBahar.setOnClickListener(this);

@@ -121,29 +121,29 @@ public class AnderBaharPlaying extends AppCompatActivity implements View.OnClick
     }
 
     private void defineIds() {
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        betTextLinear = (LinearLayout) findViewById(R.id.betTextLinear);
-        winTextLinear = (LinearLayout) findViewById(R.id.winTextLinear);
-        cardsLinear = (LinearLayout) findViewById(R.id.cardsLayout);
-        frameAnder = (FrameLayout) findViewById(R.id.anderFrame);
-        frameBahar = (FrameLayout) findViewById(R.id.baharFrame);
-        txtBet = (TextView) findViewById(R.id.txtBet);
-        txtBetCoinsValue = (TextView) findViewById(R.id.txtBetCoinsValue);
-        txtWin = (TextView) findViewById(R.id.txtWin);
-        txtWinChipsValue = (TextView) findViewById(R.id.txtWinChipsValue);
-        txtAnder = (TextView) findViewById(R.id.txtAnder);
-        txtBahar = (TextView) findViewById(R.id.txtBahar);
-        imgDummyBackCard = (ImageView) findViewById(R.id.imgDummyBackCard);
-        imgBackCard = (ImageView) findViewById(R.id.imgCardsBunch);
-        imgAnderCard = (ImageView) findViewById(R.id.imgAnderCard);
-        imgBaharCard = (ImageView) findViewById(R.id.imgBaharCard);
-        imgCancel = (ImageView) findViewById(R.id.imgCancel);
-        imgBetCoins = (ImageView) findViewById(R.id.icnBetCoins);
-        imgWinChips = (ImageView) findViewById(R.id.icnWinChips);
+        mainLayout = findViewById(R.id.mainLayout);
+        betTextLinear = findViewById(R.id.betTextLinear);
+        winTextLinear = findViewById(R.id.winTextLinear);
+        cardsLinear = findViewById(R.id.cardsLayout);
+        frameAnder = findViewById(R.id.anderFrame);
+        frameBahar = findViewById(R.id.baharFrame);
+        txtBet = findViewById(R.id.txtBet);
+        txtBetCoinsValue = findViewById(R.id.txtBetCoinsValue);
+        txtWin = findViewById(R.id.txtWin);
+        txtWinChipsValue = findViewById(R.id.txtWinChipsValue);
+        txtAnder = findViewById(R.id.txtAnder);
+        txtBahar = findViewById(R.id.txtBahar);
+        imgDummyBackCard = findViewById(R.id.imgDummyBackCard);
+        imgBackCard = findViewById(R.id.imgCardsBunch);
+        imgAnderCard = findViewById(R.id.imgAnderCard);
+        imgBaharCard = findViewById(R.id.imgBaharCard);
+        imgCancel = findViewById(R.id.imgCancel);
+        imgBetCoins = findViewById(R.id.icnBetCoins);
+        imgWinChips = findViewById(R.id.icnWinChips);
         for (int i = 0; i < imgCards.length; i ++) {
             int j = i;
             int imgCardsId = getResources().getIdentifier("imgCard" + j, "id", getPackageName());
-            imgCards[i] = (ImageView) findViewById(imgCardsId);
+            imgCards[i] = findViewById(imgCardsId);
             layoutAdjustment.setLayoutParams(imgCards[i], PreferenceManager.getWidth(120), PreferenceManager.getHeight(140), PreferenceManager.getWidth(3), 0, 0, 0);
         }
         imgCancel.setOnClickListener(AnderBaharPlaying.this);

@@ -131,27 +131,27 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void defineIds() {
         //Text view
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         //Initialize main layout of the page
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         //Linear layout containing coins text view and coins image view
-        userCoinsLinear = (LinearLayout) findViewById(R.id.userCoinsLinear);
+        userCoinsLinear = findViewById(R.id.userCoinsLinear);
         //Linear layout containing chips text view and chip image view
-        userChipsLinear = (LinearLayout) findViewById(R.id.userChipsLinear);
+        userChipsLinear = findViewById(R.id.userChipsLinear);
         //Main playing linear layout containing all playing views on card
-        mainPlayingLinear = (LinearLayout) findViewById(R.id.mainPlayingLinear);
+        mainPlayingLinear = findViewById(R.id.mainPlayingLinear);
         //Action linear layout
-        actionLinear = (LinearLayout) findViewById(R.id.actionLinear);
+        actionLinear = findViewById(R.id.actionLinear);
         //Linear layout containing the card view which shows chips that player has won
-        userWonChipsLinear = (LinearLayout) findViewById(R.id.userWonChipsLinear);
+        userWonChipsLinear = findViewById(R.id.userWonChipsLinear);
         //Linear layout containing the actual chips that player has in his account
-        yourChipsLinear = (LinearLayout) findViewById(R.id.yourChipsLinear);
+        yourChipsLinear = findViewById(R.id.yourChipsLinear);
         //Linear layout to place play for layout on mainm linear
-        playForLinear = (LinearLayout) findViewById(R.id.playForLinear);
+        playForLinear = findViewById(R.id.playForLinear);
         //Imageview of coins to animate
-        imgCoinToAnimate = (ImageView) findViewById(R.id.imgCoinToAnim);
+        imgCoinToAnimate = findViewById(R.id.imgCoinToAnim);
         //Frame layout which actuals shows chips animation
-        userActionFrame = (FrameLayout) findViewById(R.id.actionFrame);
+        userActionFrame = findViewById(R.id.actionFrame);
 
         // Thirteen chip views are created once and reused for every win. They stay GONE until
         // startChipsAnimation shows them, and they live in the action frame so their translations
@@ -165,47 +165,47 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
             bootAnimationChips[i].setVisibility(View.GONE);
         }
         //Text view to show user coins information
-        txtUserCoins = (TextView) findViewById(R.id.txtUserCoins);
+        txtUserCoins = findViewById(R.id.txtUserCoins);
         //Text view to show user chips information
-        txtUserChips = (TextView) findViewById(R.id.txtUserChips);
+        txtUserChips = findViewById(R.id.txtUserChips);
         //Text view to show user + coins information
-        txtPlusCoins = (TextView) findViewById(R.id.txtPlusCoins);
+        txtPlusCoins = findViewById(R.id.txtPlusCoins);
         //Text view to show your chips information
-        txtYourChips = (TextView) findViewById(R.id.txtYourChips);
+        txtYourChips = findViewById(R.id.txtYourChips);
         //Text view to show your chips information
-        txtYourChipsValue = (TextView) findViewById(R.id.txtYourChipsValue);
+        txtYourChipsValue = findViewById(R.id.txtYourChipsValue);
         //Text view to show play for information
-        txtPlayFor = (TextView) findViewById(R.id.txtPlayFor);
+        txtPlayFor = findViewById(R.id.txtPlayFor);
         //Text view to show coins to pay information
-        txtCoinsToPay = (TextView) findViewById(R.id.txtPlayForCoins);
+        txtCoinsToPay = findViewById(R.id.txtPlayForCoins);
         //Text view to show main information
-        txtPlayAndWin = (TextView) findViewById(R.id.txtPlayAndWin);
+        txtPlayAndWin = findViewById(R.id.txtPlayAndWin);
         //Text view to show winning or losing information
-        txtWinLoseInfo = (TextView) findViewById(R.id.txtWinLoseInfo);
+        txtWinLoseInfo = findViewById(R.id.txtWinLoseInfo);
         //Text view to show won chips
-        txtWonChips = (TextView) findViewById(R.id.txtWonChips);
+        txtWonChips = findViewById(R.id.txtWonChips);
         //Image view showing the coins
-        imgCoins = (ImageView) findViewById(R.id.icnCoins);
+        imgCoins = findViewById(R.id.icnCoins);
         //Image view of exit the game
-        imgCancel = (ImageView) findViewById(R.id.imgCancel);
+        imgCancel = findViewById(R.id.imgCancel);
         //Image view to show coins imge near playFor layout
-        imgCoinsToPay = (ImageView) findViewById(R.id.icnPlayForCoins);
+        imgCoinsToPay = findViewById(R.id.icnPlayForCoins);
         //Image view to show chips image
-        imgYourChips = (ImageView) findViewById(R.id.icnYourChips);
+        imgYourChips = findViewById(R.id.icnYourChips);
         //Image view to show chips image
-        imgWonChips = (ImageView) findViewById(R.id.icnWonChips);
+        imgWonChips = findViewById(R.id.icnWonChips);
         //Image view to show card to compare from player
-        imgCardToCompare = (ImageView) findViewById(R.id.imgCardToCompare);
+        imgCardToCompare = findViewById(R.id.imgCardToCompare);
         //Image view showing the next card
-        imgCardsBunch = (ImageView) findViewById(R.id.imgCardsBunch);
+        imgCardsBunch = findViewById(R.id.imgCardsBunch);
         //Image view of the dummy back card
-        imgDummyBackCard = (ImageView) findViewById(R.id.imgDummyBackCard);
+        imgDummyBackCard = findViewById(R.id.imgDummyBackCard);
         //Button to predict that next card is going to be higher than first card
-        imgHigh = (ImageView) findViewById(R.id.imgHigh);
+        imgHigh = findViewById(R.id.imgHigh);
         //Button to predict that next card is going to be lower than first card
-        imgLow = (ImageView) findViewById(R.id.imgLow);
+        imgLow = findViewById(R.id.imgLow);
         //Button to play again
-        btnPlayAgain = (Button) findViewById(R.id.btnPlayAgain);
+        btnPlayAgain = findViewById(R.id.btnPlayAgain);
         //Add click listener
         imgCancel.setOnClickListener(this);
         //Add click listener

@@ -133,20 +133,20 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
      * looked up by name.
      */
     private void defineIds(){
-        root_layout = (RelativeLayout) findViewById(R.id.root_layout);
-        userCoinsLinear = (LinearLayout) findViewById(R.id.userCoinsLinear);
-        userChipsLinear = (LinearLayout) findViewById(R.id.userChipsLinear);
-        mainScratchLinear = (LinearLayout) findViewById(R.id.mainScratchLinear);
-        playForLinear = (LinearLayout) findViewById(R.id.playForLinear);
-        actionLinear = (LinearLayout) findViewById(R.id.actionLinear);
-        txtUserCoins = (TextView) findViewById(R.id.txtUserCoins);
-        txtPlusCoins = (TextView) findViewById(R.id.txtPlusCoins);
-        txtUserChips = (TextView) findViewById(R.id.txtUserChips);
-        txtPlayFor = (TextView) findViewById(R.id.txtPlayFor);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtInfo = (TextView) findViewById(R.id.txtInfo);
-        icnChips = (ImageView) findViewById(R.id.icnChip);
-        icnCoins = (ImageView) findViewById(R.id.icnCoins);
+        root_layout = findViewById(R.id.root_layout);
+        userCoinsLinear = findViewById(R.id.userCoinsLinear);
+        userChipsLinear = findViewById(R.id.userChipsLinear);
+        mainScratchLinear = findViewById(R.id.mainScratchLinear);
+        playForLinear = findViewById(R.id.playForLinear);
+        actionLinear = findViewById(R.id.actionLinear);
+        txtUserCoins = findViewById(R.id.txtUserCoins);
+        txtPlusCoins = findViewById(R.id.txtPlusCoins);
+        txtUserChips = findViewById(R.id.txtUserChips);
+        txtPlayFor = findViewById(R.id.txtPlayFor);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtInfo = findViewById(R.id.txtInfo);
+        icnChips = findViewById(R.id.icnChip);
+        icnCoins = findViewById(R.id.icnCoins);
         imgCancel=findViewById(R.id.imgCancel);
         iconCoinsPlayFor=findViewById(R.id.icnCoinsPlayFor);
 
@@ -156,11 +156,11 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
             int imgScratchChips=getResources().getIdentifier("imgScratchChips"+i,"id",getPackageName());
             int txtChips=getResources().getIdentifier("txtChips"+i,"id",getPackageName());
             int scratchImage=getResources().getIdentifier("scratchImage"+i,"id",getPackageName());
-            scratchFrames[i]=(FrameLayout)findViewById(scratchFrame);
-            scratchInfoLinears[i]=(LinearLayout)findViewById(scratchInfoLinear);
-            imgChips[i]=(ImageView) findViewById(imgScratchChips);
-            this.txtChips[i]=(TextView) findViewById(txtChips);
-            scratchImageViews[i]=(ScratchImageView)findViewById(scratchImage);
+            scratchFrames[i]=findViewById(scratchFrame);
+            scratchInfoLinears[i]=findViewById(scratchInfoLinear);
+            imgChips[i]=findViewById(imgScratchChips);
+            this.txtChips[i]=findViewById(txtChips);
+            scratchImageViews[i]=findViewById(scratchImage);
             scratchImageViews[i].setRevealListener(scratchRevealListener);
             // Panels start disabled and are enabled only in setData once amounts have arrived, so
             // nothing can be scratched before a result exists.

@@ -139,11 +139,11 @@ public class ChipsStoreAdapter extends RecyclerView.Adapter<ChipsStoreAdapter.My
             super(itemView);
 
             /*================FINDING ALL IDS======================*/
-            mainChipsItemFrame = (FrameLayout) itemView.findViewById(R.id.chipsItemMainFrame);
-            chipsLayout = (RelativeLayout) itemView.findViewById(R.id.chipsLayout);
-            txtChips = (TextView) itemView.findViewById(R.id.txtChips);
-            imgChips = (ImageView) itemView.findViewById(R.id.imgChips);
-            btnChipsPurchase = (Button) itemView.findViewById(R.id.btnChipsPurchase);
+            mainChipsItemFrame = itemView.findViewById(R.id.chipsItemMainFrame);
+            chipsLayout = itemView.findViewById(R.id.chipsLayout);
+            txtChips = itemView.findViewById(R.id.txtChips);
+            imgChips = itemView.findViewById(R.id.imgChips);
+            btnChipsPurchase = itemView.findViewById(R.id.btnChipsPurchase);
 
             /*================SETTING LAYOUT PARAMS================*/
             LayoutAdjustment layoutAdjustment = LayoutAdjustment.getInstance();
