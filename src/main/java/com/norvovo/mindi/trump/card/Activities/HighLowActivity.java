@@ -53,8 +53,8 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView imgCoins, imgCoinsToPay, imgYourChips, imgWonChips;
     //All animation chips
 
-    private ImageView[] bootAnimationChips = new ImageView[13];
-    private int[] userActionFrameCoordinates = new int[2];
+    private ImageView[] winAnimationChips = new ImageView[13];
+    private int[] wonChipsCoordinates = new int[2];
     private int[] userChipsCoordinates = new int[2];
     //High / low buttons and card image views
     private ImageView imgHigh, imgLow, imgCardsBunch, imgCardToCompare, imgDummyBackCard;
@@ -156,13 +156,13 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
         // Thirteen chip views are created once and reused for every win. They stay GONE until
         // startChipsAnimation shows them, and they live in the action frame so their translations
         // are measured from that frame.
-        for (int i = 0; i < bootAnimationChips.length; i++) {
-            bootAnimationChips[i] = new ImageView(this);
-            bootAnimationChips[i].setImageResource(R.drawable.img_chips);
-            userActionFrame.addView(bootAnimationChips[i]);
+        for (int i = 0; i < winAnimationChips.length; i++) {
+            winAnimationChips[i] = new ImageView(this);
+            winAnimationChips[i].setImageResource(R.drawable.img_chips);
+            userActionFrame.addView(winAnimationChips[i]);
             // Both sides use the scaled width, so each chip stays square on any screen.
-            layoutAdjustment.setLayoutParams(bootAnimationChips[i], PreferenceManager.getWidth(60), PreferenceManager.getWidth(60));
-            bootAnimationChips[i].setVisibility(View.GONE);
+            layoutAdjustment.setLayoutParams(winAnimationChips[i], PreferenceManager.getWidth(60), PreferenceManager.getWidth(60));
+            winAnimationChips[i].setVisibility(View.GONE);
         }
         //Text view to show user coins information
         txtUserCoins = findViewById(R.id.txtUserCoins);
@@ -238,7 +238,7 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
             public void onGlobalLayout() {
                 // These are window-relative coordinates, unlike the on-screen ones used for the
                 // cards. Until the first layout pass they stay 0, 0.
-                txtWonChips.getLocationInWindow(userActionFrameCoordinates);
+                txtWonChips.getLocationInWindow(wonChipsCoordinates);
             }
         });
         //Set Main font on all views
@@ -625,10 +625,10 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
         //Animation set here
         AnimationSet set = new AnimationSet(true);
         //Rotation animation
-        RotateAnimation rAnimation_in = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // All three parts last 1000 ms in total. The scale runs 500 ms out and 500 ms back via one
         // reverse repeat, so the card ends at normal size just as it lands.
-        rAnimation_in.setDuration(1000);
+        rotateAnimation.setDuration(1000);
         //Scale animation
         ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.4f, 1f, 1.4f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
         scaleAnimation.setDuration(500);
@@ -639,7 +639,7 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
         TranslateAnimation anim = new TranslateAnimation(0, xCoordinate, 0, 0);
         anim.setDuration(1000);
         //Set all animations in the animation set
-        set.addAnimation(rAnimation_in);
+        set.addAnimation(rotateAnimation);
         set.addAnimation(scaleAnimation);
         set.addAnimation(anim);
         //Show the image view
@@ -680,13 +680,13 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
         // The offset is the target point minus the won-chips position, applied to each chip from
         // its place in the action frame. For example, if getWidth(200) is 300 and the won chips
         // sit at x=500, each chip moves 200 px left.
-        int xCoordinate = PreferenceManager.getWidth(200) - userActionFrameCoordinates[0];
-        int yCoordinate = PreferenceManager.getHeight(100) - userActionFrameCoordinates[1];
-        for (int i = 0; i < bootAnimationChips.length; i++) {
+        int xCoordinate = PreferenceManager.getWidth(200) - wonChipsCoordinates[0];
+        int yCoordinate = PreferenceManager.getHeight(100) - wonChipsCoordinates[1];
+        for (int i = 0; i < winAnimationChips.length; i++) {
             // Earlier animations are cleared so a quick second win restarts every chip from its
             // own position.
-            if (bootAnimationChips[i].getAnimation() != null)
-                bootAnimationChips[i].clearAnimation();
+            if (winAnimationChips[i].getAnimation() != null)
+                winAnimationChips[i].clearAnimation();
             final int chipIndex = i;
             final int animX = xCoordinate;
             final int animY = yCoordinate;
@@ -700,11 +700,11 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                     // The last index animates nothing. At 1100 ms, once every other chip has
                     // landed, it hides every chip and shows the chip count that was stored before
                     // this method ran.
-                    if (chipIndex == bootAnimationChips.length - 1) {
-                        for (int i = 0; i < bootAnimationChips.length; i++) {
-                            if (bootAnimationChips[i].getAnimation() != null)
-                                bootAnimationChips[i].clearAnimation();
-                            bootAnimationChips[i].setVisibility(View.GONE);
+                    if (chipIndex == winAnimationChips.length - 1) {
+                        for (int i = 0; i < winAnimationChips.length; i++) {
+                            if (winAnimationChips[i].getAnimation() != null)
+                                winAnimationChips[i].clearAnimation();
+                            winAnimationChips[i].setVisibility(View.GONE);
                             txtUserChips.setText("" + myData.getFormattedChips(PreferenceManager.getUserChips()));
                         }
                     } else {
@@ -713,11 +713,11 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                         TranslateAnimation translateAnimation = new TranslateAnimation(0, animX, 0, animY);
                         translateAnimation.setDuration(500);
                         translateAnimation.setFillAfter(true);
-                        bootAnimationChips[chipIndex].setVisibility(View.VISIBLE);
-                        bootAnimationChips[chipIndex].startAnimation(translateAnimation);
+                        winAnimationChips[chipIndex].setVisibility(View.VISIBLE);
+                        winAnimationChips[chipIndex].startAnimation(translateAnimation);
                     }
                 }
-            }, 50 * i + (i == bootAnimationChips.length - 1 ? 500 : 0));
+            }, 50 * i + (i == winAnimationChips.length - 1 ? 500 : 0));
         }
     }
 
@@ -728,8 +728,8 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
         // The coin image moves from a fixed point relative to the won-chips position. For example,
         // with the won chips at y=400 and getHeight(150) equal to 200, it moves 200 px down. It
         // also shrinks from 1.4x to 1x.
-        int xChange = userActionFrameCoordinates[0] - PreferenceManager.getWidth(200);
-        int yChange = userActionFrameCoordinates[1] - PreferenceManager.getHeight(150);
+        int xChange = wonChipsCoordinates[0] - PreferenceManager.getWidth(200);
+        int yChange = wonChipsCoordinates[1] - PreferenceManager.getHeight(150);
 
         AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, xChange, 0, yChange);
