@@ -51,7 +51,7 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
     private static final String TAG = "ChipsStore";
     private RelativeLayout root_layout;
     private TextView txtChipsStoreTitle,txtUserChips;
-    private ImageView txtChipsStoreTitletxtx;
+    private ImageView imgChipsStoreTitle;
     private ImageView imgCancel,imgChips,imgYouHaveChips;
     private LinearLayout chipsStoreMainLayout;
     private RecyclerView chipsStoreRecycler;
@@ -111,8 +111,8 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
     {
         root_layout = findViewById(R.id.root_layout);
         txtUserChips = findViewById(R.id.txt_chips);
-        txtChipsStoreTitletxtx=findViewById(R.id.txtChipsStoreTitletxtx);
-        txtChipsStoreTitletxtx.setBackgroundResource(R.drawable.chips_store_text);
+        imgChipsStoreTitle=findViewById(R.id.txtChipsStoreTitletxtx);
+        imgChipsStoreTitle.setBackgroundResource(R.drawable.chips_store_text);
         imgCancel = findViewById(R.id.imgCancel);
         chipsStoreMainLayout = findViewById(R.id.chipsStoreMainLayout);
         imgChips = findViewById(R.id.imgChips);
@@ -127,7 +127,7 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
 
     private void setLayoutParams()
     {
-        layoutAdjustment.setLayoutParams(txtChipsStoreTitletxtx,PreferenceManager.getHeight(260),PreferenceManager.getHeight(62),PreferenceManager.getHeight(40),PreferenceManager.getHeight(8),0,0);
+        layoutAdjustment.setLayoutParams(imgChipsStoreTitle,PreferenceManager.getHeight(260),PreferenceManager.getHeight(62),PreferenceManager.getHeight(40),PreferenceManager.getHeight(8),0,0);
         layoutAdjustment.setLayoutParams(chipsStoreMainLayout,PreferenceManager.getWidth(950),LinearLayout.LayoutParams.MATCH_PARENT,PreferenceManager.getHeight(65),PreferenceManager.getHeight(50),PreferenceManager.getHeight(25),PreferenceManager.getHeight(40));
         layoutAdjustment.setLayoutParams(chipsStoreRecycler,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,0,0,PreferenceManager.getWidth(10),0);
         layoutAdjustment.setLayoutParams(imgCancel,PreferenceManager.getWidth(60),PreferenceManager.getWidth(60),0,PreferenceManager.getHeight(8),PreferenceManager.getHeight(15),0);
@@ -324,12 +324,12 @@ public class ChipsStore extends AppCompatActivity implements View.OnClickListene
         {
             ChipsStoreData store;
             long chips = array.getJSONObject(i).getLong(goods());
-            long freeCHips = array.getJSONObject(i).getLong("free_"+goods());
+            long freeChips = array.getJSONObject(i).getLong("free_"+goods());
             float price = array.getJSONObject(i).getInt("price");
             String skuId = array.getJSONObject(i).getString("sku_id");
             store = new ChipsStoreData();
             store.setChips(chips);
-            store.setFreeChips(freeCHips);
+            store.setFreeChips(freeChips);
             store.setPrice(price);
             store.setSkuId(skuId);
             store.setPriceStr("INR "+myData.getFormattedChips((long)price));

@@ -334,8 +334,8 @@ public class MiniGames extends AppCompatActivity implements View.OnClickListener
 
                     try
                     {
-                        JSONObject obj = new JSONObject(msg.obj.toString());
-                        int sc = obj.getInt("sc");
+                        JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                        int sc = jsonObject.getInt("sc");
 
                         // Only status 1 opens the store. Otherwise the loader has closed and
                         // nothing else happens.

@@ -67,17 +67,17 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onRevealPercentChangedListener(ScratchImageView scratchImageView, float v) {
+        public void onRevealPercentChangedListener(ScratchImageView scratchImageView, float percent) {
             // Only the panel being scratched stays enabled, so a second panel cannot be worked on
             // at the same time.
             disableAllScratches(scratchImageView);
             if (isRevealed){
                 return;
             }
-            System.out.println(">>>> revealing....."+v);
+            System.out.println(">>>> revealing....."+percent);
             // The reported reveal value is compared against 0.9, so the card is settled once that
             // much of the scratched panel is uncovered.
-            if (v >= 0.9F) {
+            if (percent >= 0.9F) {
                 // Every panel is uncovered and disabled, but only the scratched panel's index
                 // picks the amount that is credited.
                 for (int i=0;i<scratchImageViews.length;i++){
@@ -251,19 +251,19 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     try{
-                        JSONObject o=new JSONObject(msg.obj.toString());
-                        String sc=String.valueOf(o.getInt("sc"));
+                        JSONObject jsonObject=new JSONObject(msg.obj.toString());
+                        String sc=String.valueOf(jsonObject.getInt("sc"));
                         // Any other code starts no game, so Play can be tapped again.
                         if (!sc.equalsIgnoreCase("1"))
                             playForLinear.setClickable(true);
                         if (sc.equalsIgnoreCase("1")){
                             // Must be stored before setData, which reads it, and before any panel
                             // can be scratched, since the reveal listener indexes into it.
-                            scratchChips=o.getJSONArray("data");
+                            scratchChips=jsonObject.getJSONArray("data");
                             setData();
                             myData.addEventToFabric("Scratch Card Win", "Scratch Card", "Scratch Card");
                         }else if (sc.equalsIgnoreCase("502")){
-                            String message = o.getString("Message");
+                            String message = jsonObject.getString("Message");
                             commonPopup.showPopup("Alert", message, "Buy Coins", "Cancel");
                             commonPopup.setPopupButtonsClickListener(new CommonPopup.PopupButtonsClickListener() {
                                 @Override
@@ -299,10 +299,10 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
 
                 }else if (msg.what == 1033){
                     try{
-                        JSONObject o=new JSONObject(msg.obj.toString());
-                        String sc=String.valueOf(o.getInt("sc"));
+                        JSONObject jsonObject=new JSONObject(msg.obj.toString());
+                        String sc=String.valueOf(jsonObject.getInt("sc"));
                         if (sc.equalsIgnoreCase("1")){
-                            long availableCoins = o.getLong("coins");
+                            long availableCoins = jsonObject.getLong("coins");
                             txtUserCoins.setText(""+myData.getFormattedChips(availableCoins));
                         }
                     }catch (JSONException e){
@@ -317,8 +317,8 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     try{
-                        JSONObject o=new JSONObject(msg.obj.toString());
-                        String sc=String.valueOf(o.getInt("sc"));
+                        JSONObject jsonObject=new JSONObject(msg.obj.toString());
+                        String sc=String.valueOf(jsonObject.getInt("sc"));
                         if (sc.equalsIgnoreCase("1")){
                             Intent intent=new Intent(ScratchCardActivity.this, CoinsStore.class);
                             // The store receives the raw reply text, not the parsed object.
