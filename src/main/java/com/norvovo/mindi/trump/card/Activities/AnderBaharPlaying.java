@@ -141,8 +141,7 @@ public class AnderBaharPlaying extends AppCompatActivity implements View.OnClick
         imgBetCoins = findViewById(R.id.icnBetCoins);
         imgWinChips = findViewById(R.id.icnWinChips);
         for (int i = 0; i < imgCards.length; i ++) {
-            int j = i;
-            int imgCardsId = getResources().getIdentifier("imgCard" + j, "id", getPackageName());
+            int imgCardsId = getResources().getIdentifier("imgCard" + i, "id", getPackageName());
             imgCards[i] = findViewById(imgCardsId);
             layoutAdjustment.setLayoutParams(imgCards[i], PreferenceManager.getWidth(120), PreferenceManager.getHeight(140), PreferenceManager.getWidth(3), 0, 0, 0);
         }
@@ -246,11 +245,9 @@ public class AnderBaharPlaying extends AppCompatActivity implements View.OnClick
     }
 
     private int getCardId(String card) {
-        int cardId;
         String splitCard[] = card.split("-");
         // The drawable name is the lowercase suit letter plus the rank, so "K-13-0" maps to "k13".
-        cardId = getResources().getIdentifier(splitCard[0].toLowerCase() + splitCard[1].toLowerCase(), "drawable", getPackageName());
-        return cardId;
+        return getResources().getIdentifier(splitCard[0].toLowerCase() + splitCard[1].toLowerCase(), "drawable", getPackageName());
     }
 
     private void createAnderAnimation() {
@@ -280,9 +277,7 @@ public class AnderBaharPlaying extends AppCompatActivity implements View.OnClick
                 System.out.println(">>>> cards count ander....." +thrownCardsCount);
                 // Throws alternate starting with ander, so only odd counts can end here.
                 if (thrownCardsCount == randomNumberToThrowWinCard) {
-                    int cardId = getCardId(card);
-
-                    imgAnderCard.setImageResource(cardId);
+                    imgAnderCard.setImageResource(getCardId(card));
                     try {
                         loader.showLoader("Please wait...");
                     }
@@ -298,8 +293,7 @@ public class AnderBaharPlaying extends AppCompatActivity implements View.OnClick
                     // This local shadows the field. The field still holds the real card shown on
                     // the final throw.
                     String card = getRandomCard();
-                    int cardId = getCardId(card);
-                    imgAnderCard.setImageResource(cardId);
+                    imgAnderCard.setImageResource(getCardId(card));
                     // The next card goes to bahar.
                     animateCard(false);
                 }
@@ -332,8 +326,7 @@ public class AnderBaharPlaying extends AppCompatActivity implements View.OnClick
                 System.out.println(">>>> cards count bahar....." +thrownCardsCount);
                 // Only even counts can end here.
                 if (thrownCardsCount == randomNumberToThrowWinCard) {
-                    int cardId = getCardId(card);
-                    imgBaharCard.setImageResource(cardId);
+                    imgBaharCard.setImageResource(getCardId(card));
                     try {
                         loader.showLoader("Please wait...");
                     }
@@ -345,8 +338,7 @@ public class AnderBaharPlaying extends AppCompatActivity implements View.OnClick
                 }
                 else {
                     String card = getRandomCard();
-                    int cardId = getCardId(card);
-                    imgBaharCard.setImageResource(cardId);
+                    imgBaharCard.setImageResource(getCardId(card));
                     // The next card goes back to ander.
                     animateCard(true);
                 }
@@ -369,10 +361,9 @@ public class AnderBaharPlaying extends AppCompatActivity implements View.OnClick
     }
 
     private String getRandomCard() {
-         int list_size = cardsArrayList.size();
          // nextInt throws on an empty list. The 48-card deck and the 9-throw limit keep the list
          // from emptying, and removing each drawn card means no filler card repeats.
-         int random_index = new Random().nextInt(list_size);
+         int random_index = new Random().nextInt(cardsArrayList.size());
          String card = cardsArrayList.get(random_index);
          cardsArrayList.remove(card);
          return card;

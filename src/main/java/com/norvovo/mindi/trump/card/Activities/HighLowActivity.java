@@ -505,8 +505,7 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                         //Check if status code is 1 means success
                         if (sc == 1) {
                             startCoinAnimation();
-                            long userCoins = object.getLong("coins");
-                            txtUserCoins.setText("" + myData.getFormattedChips(userCoins));
+                            txtUserCoins.setText("" + myData.getFormattedChips(object.getLong("coins")));
                         }
                     } catch (JSONException e) {
                         //Catches exception in JSON parsing
@@ -690,10 +689,9 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
             final int chipIndex = i;
             final int animX = xCoordinate;
             final int animY = yCoordinate;
-            // This local Handler shadows the field and posts to the UI thread's looper. Chip i
+            // A new Handler posts to the UI thread's looper. Chip i
             // starts at 50*i ms, so with 13 chips the steps run at 0, 50 … 600 ms.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     System.out.println(">>>> start anim:::::" + chipIndex);

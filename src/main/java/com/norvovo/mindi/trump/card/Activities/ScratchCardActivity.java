@@ -91,11 +91,10 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                         try {
                             chips=scratchChips.getLong(i);
                             events.scratchCardChipsAdded(scratchChips.getLong(i));
-                            Handler h=(new Handler());
                             final long finalChips = chips;
                             // The result dialog waits 1000 ms so the uncovered panels stay visible
                             // briefly first.
-                            h.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     showDialogAlert(finalChips);
@@ -263,8 +262,7 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                             setData();
                             myData.addEventToFabric("Scratch Card Win", "Scratch Card", "Scratch Card");
                         }else if (sc.equalsIgnoreCase("502")){
-                            String message = jsonObject.getString("Message");
-                            commonPopup.showPopup("Alert", message, "Buy Coins", "Cancel");
+                            commonPopup.showPopup("Alert", jsonObject.getString("Message"), "Buy Coins", "Cancel");
                             commonPopup.setPopupButtonsClickListener(new CommonPopup.PopupButtonsClickListener() {
                                 @Override
                                 public void onPositiveButtonClicked(Dialog dialog) {
@@ -302,8 +300,7 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                         JSONObject jsonObject=new JSONObject(msg.obj.toString());
                         String sc=String.valueOf(jsonObject.getInt("sc"));
                         if (sc.equalsIgnoreCase("1")){
-                            long availableCoins = jsonObject.getLong("coins");
-                            txtUserCoins.setText(""+myData.getFormattedChips(availableCoins));
+                            txtUserCoins.setText(""+myData.getFormattedChips(jsonObject.getLong("coins")));
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
