@@ -211,9 +211,9 @@ public class AnderBaharPlaying extends AppCompatActivity implements View.OnClick
          int us = json.getInt("us");
 
          if (us == 1)      // highlight the side the user picked
-             txtAnder.setShadowLayer(8, 2, 2, Color.parseColor("#FFFFFF"));
+             txtAnder.setShadowLayer(8, 2, 2, Color.WHITE);
          else
-             txtBahar.setShadowLayer(8, 2, 2, Color.parseColor("#FFFFFF"));
+             txtBahar.setShadowLayer(8, 2, 2, Color.WHITE);
 
         // The real card lands on ander when the user picked ander (us 1) and wins, or picked bahar
         // (us 2) and loses. The other two pairs put it on bahar. Any other us leaves isAnder
