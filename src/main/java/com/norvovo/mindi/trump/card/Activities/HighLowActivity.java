@@ -53,8 +53,8 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView imgCoins, imgCoinsToPay, imgYourChips, imgWonChips;
     //All animation chips
 
-    private ImageView[] bootAnimationChips = new ImageView[13];
-    private int[] userActionFrameCoordinates = new int[2];
+    private ImageView[] winAnimationChips = new ImageView[13];
+    private int[] wonChipsCoordinates = new int[2];
     private int[] userChipsCoordinates = new int[2];
     //High / low buttons and card image views
     private ImageView imgHigh, imgLow, imgCardsBunch, imgCardToCompare, imgDummyBackCard;
@@ -131,81 +131,81 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void defineIds() {
         //Text view
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         //Initialize main layout of the page
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         //Linear layout containing coins text view and coins image view
-        userCoinsLinear = (LinearLayout) findViewById(R.id.userCoinsLinear);
+        userCoinsLinear = findViewById(R.id.userCoinsLinear);
         //Linear layout containing chips text view and chip image view
-        userChipsLinear = (LinearLayout) findViewById(R.id.userChipsLinear);
+        userChipsLinear = findViewById(R.id.userChipsLinear);
         //Main playing linear layout containing all playing views on card
-        mainPlayingLinear = (LinearLayout) findViewById(R.id.mainPlayingLinear);
+        mainPlayingLinear = findViewById(R.id.mainPlayingLinear);
         //Action linear layout
-        actionLinear = (LinearLayout) findViewById(R.id.actionLinear);
+        actionLinear = findViewById(R.id.actionLinear);
         //Linear layout containing the card view which shows chips that player has won
-        userWonChipsLinear = (LinearLayout) findViewById(R.id.userWonChipsLinear);
+        userWonChipsLinear = findViewById(R.id.userWonChipsLinear);
         //Linear layout containing the actual chips that player has in his account
-        yourChipsLinear = (LinearLayout) findViewById(R.id.yourChipsLinear);
+        yourChipsLinear = findViewById(R.id.yourChipsLinear);
         //Linear layout to place play for layout on mainm linear
-        playForLinear = (LinearLayout) findViewById(R.id.playForLinear);
+        playForLinear = findViewById(R.id.playForLinear);
         //Imageview of coins to animate
-        imgCoinToAnimate = (ImageView) findViewById(R.id.imgCoinToAnim);
+        imgCoinToAnimate = findViewById(R.id.imgCoinToAnim);
         //Frame layout which actuals shows chips animation
-        userActionFrame = (FrameLayout) findViewById(R.id.actionFrame);
+        userActionFrame = findViewById(R.id.actionFrame);
 
         // Thirteen chip views are created once and reused for every win. They stay GONE until
         // startChipsAnimation shows them, and they live in the action frame so their translations
         // are measured from that frame.
-        for (int i = 0; i < bootAnimationChips.length; i++) {
-            bootAnimationChips[i] = new ImageView(this);
-            bootAnimationChips[i].setImageResource(R.drawable.img_chips);
-            userActionFrame.addView(bootAnimationChips[i]);
+        for (int i = 0; i < winAnimationChips.length; i++) {
+            winAnimationChips[i] = new ImageView(this);
+            winAnimationChips[i].setImageResource(R.drawable.img_chips);
+            userActionFrame.addView(winAnimationChips[i]);
             // Both sides use the scaled width, so each chip stays square on any screen.
-            layoutAdjustment.setLayoutParams(bootAnimationChips[i], PreferenceManager.getWidth(60), PreferenceManager.getWidth(60));
-            bootAnimationChips[i].setVisibility(View.GONE);
+            layoutAdjustment.setLayoutParams(winAnimationChips[i], PreferenceManager.getWidth(60), PreferenceManager.getWidth(60));
+            winAnimationChips[i].setVisibility(View.GONE);
         }
         //Text view to show user coins information
-        txtUserCoins = (TextView) findViewById(R.id.txtUserCoins);
+        txtUserCoins = findViewById(R.id.txtUserCoins);
         //Text view to show user chips information
-        txtUserChips = (TextView) findViewById(R.id.txtUserChips);
+        txtUserChips = findViewById(R.id.txtUserChips);
         //Text view to show user + coins information
-        txtPlusCoins = (TextView) findViewById(R.id.txtPlusCoins);
+        txtPlusCoins = findViewById(R.id.txtPlusCoins);
         //Text view to show your chips information
-        txtYourChips = (TextView) findViewById(R.id.txtYourChips);
+        txtYourChips = findViewById(R.id.txtYourChips);
         //Text view to show your chips information
-        txtYourChipsValue = (TextView) findViewById(R.id.txtYourChipsValue);
+        txtYourChipsValue = findViewById(R.id.txtYourChipsValue);
         //Text view to show play for information
-        txtPlayFor = (TextView) findViewById(R.id.txtPlayFor);
+        txtPlayFor = findViewById(R.id.txtPlayFor);
         //Text view to show coins to pay information
-        txtCoinsToPay = (TextView) findViewById(R.id.txtPlayForCoins);
+        txtCoinsToPay = findViewById(R.id.txtPlayForCoins);
         //Text view to show main information
-        txtPlayAndWin = (TextView) findViewById(R.id.txtPlayAndWin);
+        txtPlayAndWin = findViewById(R.id.txtPlayAndWin);
         //Text view to show winning or losing information
-        txtWinLoseInfo = (TextView) findViewById(R.id.txtWinLoseInfo);
+        txtWinLoseInfo = findViewById(R.id.txtWinLoseInfo);
         //Text view to show won chips
-        txtWonChips = (TextView) findViewById(R.id.txtWonChips);
+        txtWonChips = findViewById(R.id.txtWonChips);
         //Image view showing the coins
-        imgCoins = (ImageView) findViewById(R.id.icnCoins);
+        imgCoins = findViewById(R.id.icnCoins);
         //Image view of exit the game
-        imgCancel = (ImageView) findViewById(R.id.imgCancel);
+        imgCancel = findViewById(R.id.imgCancel);
         //Image view to show coins imge near playFor layout
-        imgCoinsToPay = (ImageView) findViewById(R.id.icnPlayForCoins);
+        imgCoinsToPay = findViewById(R.id.icnPlayForCoins);
         //Image view to show chips image
-        imgYourChips = (ImageView) findViewById(R.id.icnYourChips);
+        imgYourChips = findViewById(R.id.icnYourChips);
         //Image view to show chips image
-        imgWonChips = (ImageView) findViewById(R.id.icnWonChips);
+        imgWonChips = findViewById(R.id.icnWonChips);
         //Image view to show card to compare from player
-        imgCardToCompare = (ImageView) findViewById(R.id.imgCardToCompare);
+        imgCardToCompare = findViewById(R.id.imgCardToCompare);
         //Image view showing the next card
-        imgCardsBunch = (ImageView) findViewById(R.id.imgCardsBunch);
+        imgCardsBunch = findViewById(R.id.imgCardsBunch);
         //Image view of the dummy back card
-        imgDummyBackCard = (ImageView) findViewById(R.id.imgDummyBackCard);
+        imgDummyBackCard = findViewById(R.id.imgDummyBackCard);
         //Button to predict that next card is going to be higher than first card
-        imgHigh = (ImageView) findViewById(R.id.imgHigh);
+        imgHigh = findViewById(R.id.imgHigh);
         //Button to predict that next card is going to be lower than first card
-        imgLow = (ImageView) findViewById(R.id.imgLow);
+        imgLow = findViewById(R.id.imgLow);
         //Button to play again
-        btnPlayAgain = (Button) findViewById(R.id.btnPlayAgain);
+        btnPlayAgain = findViewById(R.id.btnPlayAgain);
         //Add click listener
         imgCancel.setOnClickListener(this);
         //Add click listener
@@ -238,7 +238,7 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
             public void onGlobalLayout() {
                 // These are window-relative coordinates, unlike the on-screen ones used for the
                 // cards. Until the first layout pass they stay 0, 0.
-                txtWonChips.getLocationInWindow(userActionFrameCoordinates);
+                txtWonChips.getLocationInWindow(wonChipsCoordinates);
             }
         });
         //Set Main font on all views
@@ -505,8 +505,7 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                         //Check if status code is 1 means success
                         if (sc == 1) {
                             startCoinAnimation();
-                            long userCoins = object.getLong("coins");
-                            txtUserCoins.setText("" + myData.getFormattedChips(userCoins));
+                            txtUserCoins.setText("" + myData.getFormattedChips(object.getLong("coins")));
                         }
                     } catch (JSONException e) {
                         //Catches exception in JSON parsing
@@ -625,10 +624,10 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
         //Animation set here
         AnimationSet set = new AnimationSet(true);
         //Rotation animation
-        RotateAnimation rAnimation_in = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // All three parts last 1000 ms in total. The scale runs 500 ms out and 500 ms back via one
         // reverse repeat, so the card ends at normal size just as it lands.
-        rAnimation_in.setDuration(1000);
+        rotateAnimation.setDuration(1000);
         //Scale animation
         ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.4f, 1f, 1.4f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
         scaleAnimation.setDuration(500);
@@ -639,7 +638,7 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
         TranslateAnimation anim = new TranslateAnimation(0, xCoordinate, 0, 0);
         anim.setDuration(1000);
         //Set all animations in the animation set
-        set.addAnimation(rAnimation_in);
+        set.addAnimation(rotateAnimation);
         set.addAnimation(scaleAnimation);
         set.addAnimation(anim);
         //Show the image view
@@ -680,31 +679,30 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
         // The offset is the target point minus the won-chips position, applied to each chip from
         // its place in the action frame. For example, if getWidth(200) is 300 and the won chips
         // sit at x=500, each chip moves 200 px left.
-        int xCoordinate = PreferenceManager.getWidth(200) - userActionFrameCoordinates[0];
-        int yCoordinate = PreferenceManager.getHeight(100) - userActionFrameCoordinates[1];
-        for (int i = 0; i < bootAnimationChips.length; i++) {
+        int xCoordinate = PreferenceManager.getWidth(200) - wonChipsCoordinates[0];
+        int yCoordinate = PreferenceManager.getHeight(100) - wonChipsCoordinates[1];
+        for (int i = 0; i < winAnimationChips.length; i++) {
             // Earlier animations are cleared so a quick second win restarts every chip from its
             // own position.
-            if (bootAnimationChips[i].getAnimation() != null)
-                bootAnimationChips[i].clearAnimation();
+            if (winAnimationChips[i].getAnimation() != null)
+                winAnimationChips[i].clearAnimation();
             final int chipIndex = i;
             final int animX = xCoordinate;
             final int animY = yCoordinate;
-            // This local Handler shadows the field and posts to the UI thread's looper. Chip i
+            // A new Handler posts to the UI thread's looper. Chip i
             // starts at 50*i ms, so with 13 chips the steps run at 0, 50 … 600 ms.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     System.out.println(">>>> start anim:::::" + chipIndex);
                     // The last index animates nothing. At 1100 ms, once every other chip has
                     // landed, it hides every chip and shows the chip count that was stored before
                     // this method ran.
-                    if (chipIndex == bootAnimationChips.length - 1) {
-                        for (int i = 0; i < bootAnimationChips.length; i++) {
-                            if (bootAnimationChips[i].getAnimation() != null)
-                                bootAnimationChips[i].clearAnimation();
-                            bootAnimationChips[i].setVisibility(View.GONE);
+                    if (chipIndex == winAnimationChips.length - 1) {
+                        for (int i = 0; i < winAnimationChips.length; i++) {
+                            if (winAnimationChips[i].getAnimation() != null)
+                                winAnimationChips[i].clearAnimation();
+                            winAnimationChips[i].setVisibility(View.GONE);
                             txtUserChips.setText("" + myData.getFormattedChips(PreferenceManager.getUserChips()));
                         }
                     } else {
@@ -713,11 +711,11 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
                         TranslateAnimation translateAnimation = new TranslateAnimation(0, animX, 0, animY);
                         translateAnimation.setDuration(500);
                         translateAnimation.setFillAfter(true);
-                        bootAnimationChips[chipIndex].setVisibility(View.VISIBLE);
-                        bootAnimationChips[chipIndex].startAnimation(translateAnimation);
+                        winAnimationChips[chipIndex].setVisibility(View.VISIBLE);
+                        winAnimationChips[chipIndex].startAnimation(translateAnimation);
                     }
                 }
-            }, 50 * i + (i == bootAnimationChips.length - 1 ? 500 : 0));
+            }, 50 * i + (i == winAnimationChips.length - 1 ? 500 : 0));
         }
     }
 
@@ -728,8 +726,8 @@ public class HighLowActivity extends AppCompatActivity implements View.OnClickLi
         // The coin image moves from a fixed point relative to the won-chips position. For example,
         // with the won chips at y=400 and getHeight(150) equal to 200, it moves 200 px down. It
         // also shrinks from 1.4x to 1x.
-        int xChange = userActionFrameCoordinates[0] - PreferenceManager.getWidth(200);
-        int yChange = userActionFrameCoordinates[1] - PreferenceManager.getHeight(150);
+        int xChange = wonChipsCoordinates[0] - PreferenceManager.getWidth(200);
+        int yChange = wonChipsCoordinates[1] - PreferenceManager.getHeight(150);
 
         AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, xChange, 0, yChange);

@@ -67,17 +67,17 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onRevealPercentChangedListener(ScratchImageView scratchImageView, float v) {
+        public void onRevealPercentChangedListener(ScratchImageView scratchImageView, float percent) {
             // Only the panel being scratched stays enabled, so a second panel cannot be worked on
             // at the same time.
             disableAllScratches(scratchImageView);
             if (isRevealed){
                 return;
             }
-            System.out.println(">>>> revealing....."+v);
+            System.out.println(">>>> revealing....."+percent);
             // The reported reveal value is compared against 0.9, so the card is settled once that
             // much of the scratched panel is uncovered.
-            if (v >= 0.9F) {
+            if (percent >= 0.9F) {
                 // Every panel is uncovered and disabled, but only the scratched panel's index
                 // picks the amount that is credited.
                 for (int i=0;i<scratchImageViews.length;i++){
@@ -91,11 +91,10 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                         try {
                             chips=scratchChips.getLong(i);
                             events.scratchCardChipsAdded(scratchChips.getLong(i));
-                            Handler h=(new Handler());
                             final long finalChips = chips;
                             // The result dialog waits 1000 ms so the uncovered panels stay visible
                             // briefly first.
-                            h.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     showDialogAlert(finalChips);
@@ -133,20 +132,20 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
      * looked up by name.
      */
     private void defineIds(){
-        root_layout = (RelativeLayout) findViewById(R.id.root_layout);
-        userCoinsLinear = (LinearLayout) findViewById(R.id.userCoinsLinear);
-        userChipsLinear = (LinearLayout) findViewById(R.id.userChipsLinear);
-        mainScratchLinear = (LinearLayout) findViewById(R.id.mainScratchLinear);
-        playForLinear = (LinearLayout) findViewById(R.id.playForLinear);
-        actionLinear = (LinearLayout) findViewById(R.id.actionLinear);
-        txtUserCoins = (TextView) findViewById(R.id.txtUserCoins);
-        txtPlusCoins = (TextView) findViewById(R.id.txtPlusCoins);
-        txtUserChips = (TextView) findViewById(R.id.txtUserChips);
-        txtPlayFor = (TextView) findViewById(R.id.txtPlayFor);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtInfo = (TextView) findViewById(R.id.txtInfo);
-        icnChips = (ImageView) findViewById(R.id.icnChip);
-        icnCoins = (ImageView) findViewById(R.id.icnCoins);
+        root_layout = findViewById(R.id.root_layout);
+        userCoinsLinear = findViewById(R.id.userCoinsLinear);
+        userChipsLinear = findViewById(R.id.userChipsLinear);
+        mainScratchLinear = findViewById(R.id.mainScratchLinear);
+        playForLinear = findViewById(R.id.playForLinear);
+        actionLinear = findViewById(R.id.actionLinear);
+        txtUserCoins = findViewById(R.id.txtUserCoins);
+        txtPlusCoins = findViewById(R.id.txtPlusCoins);
+        txtUserChips = findViewById(R.id.txtUserChips);
+        txtPlayFor = findViewById(R.id.txtPlayFor);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtInfo = findViewById(R.id.txtInfo);
+        icnChips = findViewById(R.id.icnChip);
+        icnCoins = findViewById(R.id.icnCoins);
         imgCancel=findViewById(R.id.imgCancel);
         iconCoinsPlayFor=findViewById(R.id.icnCoinsPlayFor);
 
@@ -156,11 +155,11 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
             int imgScratchChips=getResources().getIdentifier("imgScratchChips"+i,"id",getPackageName());
             int txtChips=getResources().getIdentifier("txtChips"+i,"id",getPackageName());
             int scratchImage=getResources().getIdentifier("scratchImage"+i,"id",getPackageName());
-            scratchFrames[i]=(FrameLayout)findViewById(scratchFrame);
-            scratchInfoLinears[i]=(LinearLayout)findViewById(scratchInfoLinear);
-            imgChips[i]=(ImageView) findViewById(imgScratchChips);
-            this.txtChips[i]=(TextView) findViewById(txtChips);
-            scratchImageViews[i]=(ScratchImageView)findViewById(scratchImage);
+            scratchFrames[i]=findViewById(scratchFrame);
+            scratchInfoLinears[i]=findViewById(scratchInfoLinear);
+            imgChips[i]=findViewById(imgScratchChips);
+            this.txtChips[i]=findViewById(txtChips);
+            scratchImageViews[i]=findViewById(scratchImage);
             scratchImageViews[i].setRevealListener(scratchRevealListener);
             // Panels start disabled and are enabled only in setData once amounts have arrived, so
             // nothing can be scratched before a result exists.
@@ -251,20 +250,19 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     try{
-                        JSONObject o=new JSONObject(msg.obj.toString());
-                        String sc=String.valueOf(o.getInt("sc"));
+                        JSONObject jsonObject=new JSONObject(msg.obj.toString());
+                        String sc=String.valueOf(jsonObject.getInt("sc"));
                         // Any other code starts no game, so Play can be tapped again.
                         if (!sc.equalsIgnoreCase("1"))
                             playForLinear.setClickable(true);
                         if (sc.equalsIgnoreCase("1")){
                             // Must be stored before setData, which reads it, and before any panel
                             // can be scratched, since the reveal listener indexes into it.
-                            scratchChips=o.getJSONArray("data");
+                            scratchChips=jsonObject.getJSONArray("data");
                             setData();
                             myData.addEventToFabric("Scratch Card Win", "Scratch Card", "Scratch Card");
                         }else if (sc.equalsIgnoreCase("502")){
-                            String message = o.getString("Message");
-                            commonPopup.showPopup("Alert", message, "Buy Coins", "Cancel");
+                            commonPopup.showPopup("Alert", jsonObject.getString("Message"), "Buy Coins", "Cancel");
                             commonPopup.setPopupButtonsClickListener(new CommonPopup.PopupButtonsClickListener() {
                                 @Override
                                 public void onPositiveButtonClicked(Dialog dialog) {
@@ -299,11 +297,10 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
 
                 }else if (msg.what == 1033){
                     try{
-                        JSONObject o=new JSONObject(msg.obj.toString());
-                        String sc=String.valueOf(o.getInt("sc"));
+                        JSONObject jsonObject=new JSONObject(msg.obj.toString());
+                        String sc=String.valueOf(jsonObject.getInt("sc"));
                         if (sc.equalsIgnoreCase("1")){
-                            long availableCoins = o.getLong("coins");
-                            txtUserCoins.setText(""+myData.getFormattedChips(availableCoins));
+                            txtUserCoins.setText(""+myData.getFormattedChips(jsonObject.getLong("coins")));
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
@@ -317,8 +314,8 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     try{
-                        JSONObject o=new JSONObject(msg.obj.toString());
-                        String sc=String.valueOf(o.getInt("sc"));
+                        JSONObject jsonObject=new JSONObject(msg.obj.toString());
+                        String sc=String.valueOf(jsonObject.getInt("sc"));
                         if (sc.equalsIgnoreCase("1")){
                             Intent intent=new Intent(ScratchCardActivity.this, CoinsStore.class);
                             // The store receives the raw reply text, not the parsed object.
