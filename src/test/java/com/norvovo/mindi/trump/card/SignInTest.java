@@ -55,7 +55,7 @@ public class SignInTest extends AppTest {
         device.tap("guest_login");
         JSONObject signup = server.waitFor("GSP", 2000, device::step);
         assertEquals("guest", signup.getJSONObject("data").getString("ult"));
-        assertEquals(PreferenceManager.getDeviceId_2(), signup.getJSONObject("data").getString("dids"));
+        assertEquals(PreferenceManager.getDeviceId(), signup.getJSONObject("data").getString("dids"));
         device.waitUntil("the picker", 5000, () -> device.find("select_pic") != null);
         server.clear();
 

@@ -730,8 +730,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
                 } else if (msg.what == 1042) {
                     // notification count
-                    int count = PreferenceManager.getNotificationCount() + PreferenceManager.getfriendRequestCount();
-                    if ((PreferenceManager.getNotificationCount() + PreferenceManager.getfriendRequestCount()) > 0) {
+                    int count = PreferenceManager.getNotificationCount() + PreferenceManager.getFriendRequestCount();
+                    if ((PreferenceManager.getNotificationCount() + PreferenceManager.getFriendRequestCount()) > 0) {
                         txtNotificationsCount.setText("" + count);
                         notificationsCountFrame.setVisibility(View.VISIBLE);
                     } else {
@@ -741,7 +741,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                     /*==========CALL PUSH NOTIFICATION==========*/
                     // Only the event of a friend coming online names one; a count reply does not.
                     if (((JSONObject) msg.obj).has("un"))
-                        CustomPushNotification(PreferenceManager.GetUserName());
+                        CustomPushNotification(PreferenceManager.getFriendName());
                 } else if (msg.what == 1017) {
                     // leaderboard response
                     try {
@@ -927,8 +927,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 txtFreeChips.setText("" + myData.getFormattedChips(myData.fbChips));
         }
 
-        int count = PreferenceManager.getNotificationCount() + PreferenceManager.getfriendRequestCount();
-        if ((PreferenceManager.getNotificationCount() + PreferenceManager.getfriendRequestCount()) > 0) {
+        int count = PreferenceManager.getNotificationCount() + PreferenceManager.getFriendRequestCount();
+        if ((PreferenceManager.getNotificationCount() + PreferenceManager.getFriendRequestCount()) > 0) {
             notificationsCountFrame.setVisibility(View.VISIBLE);
             txtNotificationsCount.setText("" + count);
         } else {

@@ -1141,7 +1141,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     System.out.println("====>>Caalls===ss>>");
                     // Only the event of a friend coming online names one; a count update does not.
                     if (((JSONObject) msg.obj).has("un"))
-                        CustomPushNotification(PreferenceManager.GetUserName());
+                        CustomPushNotification(PreferenceManager.getFriendName());
                 }
 
                 // *----> rejoin success response

@@ -201,7 +201,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                     if (checkPermission()) {
                         // Device id, serial and login type are stored before the login flow
                         // starts, so they are already in preferences when the login completes.
-                        PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
+                        PreferenceManager.setDeviceId(PreferenceManager.getDeviceId());
                         PreferenceManager.setSerialNumber(getSerialNumber());
                         PreferenceManager.setLoginType("fb");
                         loginWithFacebook();
@@ -210,7 +210,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                     else getPermissions();
                 }
                 else {
-                    PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
+                    PreferenceManager.setDeviceId(PreferenceManager.getDeviceId());
                     PreferenceManager.setSerialNumber(getSerialNumber());
                     PreferenceManager.setLoginType("fb");
                     loginWithFacebook();

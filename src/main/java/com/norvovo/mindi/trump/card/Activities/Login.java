@@ -493,7 +493,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         if(v==fb_login) {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (checkPermission()) {
-                    PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
+                    PreferenceManager.setDeviceId(PreferenceManager.getDeviceId());
                     PreferenceManager.setSerialNumber(getSerialNumber());
                     PreferenceManager.setLoginType("fb");
                     loginWithFacebook();
@@ -502,7 +502,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     getPermissions();
                 }
             } else {
-                PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
+                PreferenceManager.setDeviceId(PreferenceManager.getDeviceId());
                 PreferenceManager.setSerialNumber(getSerialNumber());
                 PreferenceManager.setLoginType("fb");
                 loginWithFacebook();
@@ -513,9 +513,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (checkPermission()) {
-                    // The device id here comes from PreferenceManager.getDeviceId_2, not from this
+                    // The device id here comes from PreferenceManager.getDeviceId, not from this
                     // class's getDeviceId_2.
-                    PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
+                    PreferenceManager.setDeviceId(PreferenceManager.getDeviceId());
                     PreferenceManager.setSerialNumber(getSerialNumber());
                     PreferenceManager.setLoginType("guest");
                     events.guestSignup();
@@ -527,7 +527,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     getPermissions();
                 }
             } else {
-                PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
+                PreferenceManager.setDeviceId(PreferenceManager.getDeviceId());
                 PreferenceManager.setSerialNumber(getSerialNumber());
                 PreferenceManager.setLoginType("guest");
                 events.guestSignup();
@@ -605,7 +605,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                     u_name.setError("Must Add Your Name Here");
                                 } else if(u_name.getText().toString().length() >0 && ProfilePic_Adapter.selectPic){
                                     PreferenceManager.setUserName(u_name1);
-                                    PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
+                                    PreferenceManager.setDeviceId(PreferenceManager.getDeviceId());
                                     PreferenceManager.setSerialNumber(getSerialNumber());
                                     PreferenceManager.setLoginType("guest");
                                     events.guestSignup();
@@ -643,7 +643,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 // Closing the picker still signs up, with a random name from Guest_0 to Guest_2499
                 // and avatar_1 as the picture.
                 PreferenceManager.setUserName("Guest_" + new Random().nextInt(2500));
-                PreferenceManager.setDeviceId(PreferenceManager.getDeviceId_2());
+                PreferenceManager.setDeviceId(PreferenceManager.getDeviceId());
                 PreferenceManager.setSerialNumber(getSerialNumber());
                 PreferenceManager.setLoginType("guest");
                 events.guestSignup();
@@ -816,7 +816,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             Log.d("data", "onRequestPermissionsResult: "+grantResults.length);
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode==REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS){
 
-                if(PreferenceManager.getDeviceId_2().endsWith("")) {
+                if(PreferenceManager.getDeviceId().endsWith("")) {
                     getDeviceId_2();
                 }
                 new SendPostRequest(handler).execute();

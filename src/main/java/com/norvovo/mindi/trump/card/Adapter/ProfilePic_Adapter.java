@@ -73,7 +73,7 @@ public class ProfilePic_Adapter extends BaseAdapter
 		holder.img = (ImageView) rowView.findViewById(R.id.flag);
 		holder.sel = (ImageView) rowView.findViewById(R.id.sel);
 		holder.tv.setText(result[position]);
-		int b=PreferenceManager.get_selectedDeck();
+		int b=PreferenceManager.getSelectedDeck();
 		System.out.println("==---->>> :::"+b);
 		Glide.with(context).load(imageId[position]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.img);
 

@@ -49,7 +49,7 @@ public class Events {
             data.put("ult", PreferenceManager.getLoginType());
             data.put("det", "android");
             data.put("ver", "1");
-            data.put("dids", PreferenceManager.getDeviceId_2());
+            data.put("dids", PreferenceManager.getDeviceId());
             data.put("un", PreferenceManager.getUserName());
             obj.put("en", "GSP");
             // ip, countryName and countryCode go on the outer object next to "en", not inside
@@ -98,7 +98,7 @@ public class Events {
             data.put("gender", PreferenceManager.getGender());
             data.put("email", PreferenceManager.getUserEmail());
             data.put("sno", PreferenceManager.getSerialNumber());
-            data.put("dids", PreferenceManager.getDeviceId_2());
+            data.put("dids", PreferenceManager.getDeviceId());
             data.put("speed", 1);
             obj.put("data", data);
             obj.put("en", "TPSP");

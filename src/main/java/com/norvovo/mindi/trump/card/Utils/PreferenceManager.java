@@ -119,8 +119,8 @@ public class PreferenceManager {
     /**
      * The friend named by the last "NC" event, kept apart from the player's own name.
      */
-    public static String GetUserName() { return getString("friend_name"); }
-    public static void SetUserName(String value) { putString("friend_name", value); }
+    public static String getFriendName() { return getString("friend_name"); }
+    public static void setFriendName(String value) { putString("friend_name", value); }
 
     public static String getLoginType() { return getString("login_type"); }
     public static void setLoginType(String value) { putString("login_type", value); }
@@ -149,7 +149,7 @@ public class PreferenceManager {
     public static String getSerialNumber() { return getString("serial_number"); }
     public static void setSerialNumber(String value) { putString("serial_number", value); }
 
-    public static String getDeviceId_2() { return getString("device_id"); }
+    public static String getDeviceId() { return getString("device_id"); }
     public static void setDeviceId(String value) { putString("device_id", value); }
 
     public static String getReferralLink() { return getString("referral_link"); }
@@ -180,7 +180,7 @@ public class PreferenceManager {
     public static int getNotificationCount() { return getInt("notification_count", 0); }
     public static void setNotificationCount(int value) { putInt("notification_count", value); }
 
-    public static int getfriendRequestCount() { return getInt("friend_request_count", 0); }
+    public static int getFriendRequestCount() { return getInt("friend_request_count", 0); }
     public static void setFriendRequestCount(int value) { putInt("friend_request_count", value); }
 
     public static int getOnlineCount() { return getInt("online_count", 0); }
@@ -212,7 +212,7 @@ public class PreferenceManager {
 
     public static void clearPath() { prefs.edit().remove("path").apply(); }
     public static void putStart(int value) { putInt("start", value); }
-    public static int get_selectedDeck() { return getInt("selected_deck", 0); }
+    public static int getSelectedDeck() { return getInt("selected_deck", 0); }
 
     public static int getCollectedMagicBoxCount() { return getInt("collected_magic_box", 0); }
     public static void setCollectedMagicBoxCount(int value) { putInt("collected_magic_box", value); }

@@ -418,7 +418,7 @@ public class Connection {
 					if(data.has("ol"))
 						PreferenceManager.setOnlineCount(PreferenceManager.getOnlineCount()+data.getInt("ol"));
 					if(data.has("un"))
-						PreferenceManager.SetUserName(data.getString("un"));
+						PreferenceManager.setFriendName(data.getString("un"));
 
 					if(IsPlaying)
 					     sendMessageToPlayScreen(1042,data);
