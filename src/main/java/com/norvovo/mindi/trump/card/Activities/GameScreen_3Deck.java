@@ -2026,7 +2026,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
                     } else {
-                        events.HukumOpen(roomId);
+                        events.hukumOpen(roomId);
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                     }

@@ -42,7 +42,7 @@ public class Events {
      * Guest signup ("GSP"). "ver" is the string "1", not a number, and "det" is always "android".
      */
     public void guestSignup() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
 
@@ -51,14 +51,14 @@ public class Events {
             data.put("ver", "1");
             data.put("dids", PreferenceManager.getDeviceId());
             data.put("un", PreferenceManager.getUserName());
-            obj.put("en", "GSP");
+            message.put("en", "GSP");
             // ip, countryName and countryCode go on the outer object next to "en", not inside
             // "data".
-            obj.put("ip", PreferenceManager.getUserIpAddress());
-            obj.put("countryName", PreferenceManager.getUserCountry());
-            obj.put("countryCode", PreferenceManager.getUserCountryCode());
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("ip", PreferenceManager.getUserIpAddress());
+            message.put("countryName", PreferenceManager.getUserCountry());
+            message.put("countryCode", PreferenceManager.getUserCountryCode());
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             // A JSONException is only printed. The message is not sent and the caller is not told;
             // every method in this class handles it the same way.
@@ -70,12 +70,12 @@ public class Events {
     /**
      * Sends a bare "TEST" event with no "data" object.
      */
-    public void Test() {
-        JSONObject obj = new JSONObject();
+    public void test() {
+        JSONObject message = new JSONObject();
         try {
 
-            obj.put("en","TEST");
-            connection.sendMessage(obj);
+            message.put("en","TEST");
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class Events {
      * fields, and "speed" is fixed at 1.
      */
     public void facebookSignup() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("ult", PreferenceManager.getLoginType());
@@ -100,9 +100,9 @@ public class Events {
             data.put("sno", PreferenceManager.getSerialNumber());
             data.put("dids", PreferenceManager.getDeviceId());
             data.put("speed", 1);
-            obj.put("data", data);
-            obj.put("en", "TPSP");
-            connection.sendMessage(obj);
+            message.put("data", data);
+            message.put("en", "TPSP");
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -113,10 +113,10 @@ public class Events {
      * "POT" carries no "data" object, only the event code.
      */
     public void playOnTable() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         try {
-            obj.put("en", "POT");
-            connection.sendMessage(obj);
+            message.put("en", "POT");
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -125,13 +125,13 @@ public class Events {
     /**
      * Requests a seat at a table ("JT"). tableType goes out as "tt" unchanged.
      */
-    public void joinTable(String tableType, String tblId, int deckCount, int gameMode, int gameSpeed, int SelectedDeckPos) {
+    public void joinTable(String tableType, String tblId, int deckCount, int gameMode, int gameSpeed, int selectedDeckPos) {
         // Messages waiting in pendingMessages are dropped before the join request is sent. A null
         // list is skipped, not created.
         if (myData.pendingMessages != null) {
             myData.pendingMessages.clear();
         }
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
@@ -139,15 +139,15 @@ public class Events {
             data.put("deck", 1);
             data.put("mode", gameMode);
             data.put("speed", gameSpeed);
-            data.put("deck", SelectedDeckPos);
+            data.put("deck", selectedDeckPos);
             // "tbl_id" is included only when tableType is "tj", ignoring case. For any other type
             // tblId is not sent, so it may be null there.
             if (tableType.equalsIgnoreCase("tj")) {
                 data.put("tbl_id", tblId);
             }
-            obj.put("en", "JT");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "JT");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class Events {
         if (myData.pendingMessages != null) {
             myData.pendingMessages.clear();
         }
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
@@ -171,9 +171,9 @@ public class Events {
             data.put("deck", deckCount);
             data.put("mode", gameMode);
             data.put("speed", gameSpeed);
-            obj.put("en", "JT");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "JT");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -185,15 +185,15 @@ public class Events {
      * the request.
      */
     public void callBid(String sNo, String roomId, int bid) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("sno", sNo);
             data.put("bid", bid);
             data.put("rid", roomId);
-            obj.put("en", "CB");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "CB");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -201,18 +201,18 @@ public class Events {
 
 
     /**
-     * Trump selection ("SH"). The room goes under "roomId" here, while HukumOpen and throwCard use
+     * Trump selection ("SH"). The room goes under "roomId" here, while hukumOpen and throwCard use
      * "rid".
      */
     public void hukumSelect(String roomId, String hukam) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("hukam", hukam);
             data.put("roomId", roomId);
-            obj.put("en", "SH");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "SH");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -222,14 +222,14 @@ public class Events {
     /**
      * Trump reveal ("HO"). It carries only the room id under "rid".
      */
-    public void HukumOpen(String roomId) {
-        JSONObject obj = new JSONObject();
+    public void hukumOpen(String roomId) {
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("rid", roomId);
-            obj.put("en", "HO");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "HO");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -241,16 +241,16 @@ public class Events {
      * a string.
      */
     public void throwCard(String sNo, String roomId, String card, int isHukam) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("sno", sNo);
             data.put("card", card);
             data.put("rid", roomId);
             data.put("isHukam", isHukam);
-            obj.put("en", "TC");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "TC");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -258,13 +258,13 @@ public class Events {
 
 
     public void rejoin() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "RJ");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "RJ");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -279,7 +279,7 @@ public class Events {
         // The playing flag is cleared before the message is built, so it stays false even if
         // building or sending fails.
         Connection.IsPlaying = false;
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
@@ -291,9 +291,9 @@ public class Events {
             } else {
                 data.put("type", "remove");
             }
-            obj.put("en", "RL");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "RL");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -304,13 +304,13 @@ public class Events {
      * Tournament leave ("TRL"). It sends only user_id, with no room id.
      */
     public void tournamentRoomLeave() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "TRL");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "TRL");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -321,13 +321,13 @@ public class Events {
      * "IRL" sends the room id alone, with no user_id.
      */
     public void isRoomLeaveCall(String roomId) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("roomId", roomId);
-            obj.put("en", "IRL");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "IRL");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -338,15 +338,15 @@ public class Events {
      * Sends both ids for the requesting user: "user_id" and "user_uid".
      */
     public void getUserProfile(String otherUserID) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("other_id", otherUserID);
             data.put("user_uid", PreferenceManager.getUserIDForFriends());
-            obj.put("en", "UP");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "UP");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -354,13 +354,13 @@ public class Events {
 
 
     public void getGameTableList() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "GTL");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "GTL");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -371,20 +371,20 @@ public class Events {
      * Leaderboard request ("LB"). leaderboardFor goes out as "ltime", and userIDs as "tIds".
      */
     public void getLeaderBoard(JSONArray userIDs, int leaderboardFor, int ltype) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("ltime", leaderboardFor);
             data.put("ltype", ltype);
             data.put("tIds", userIDs);
-            obj.put("en", "LB");
-            obj.put("data", data);
+            message.put("en", "LB");
+            message.put("data", data);
             // As in guestSignup, the location fields sit beside "en", not inside "data".
-            obj.put("ip", PreferenceManager.getUserIpAddress());
-            obj.put("countryName", PreferenceManager.getUserCountry());
-            obj.put("countryCode", PreferenceManager.getUserCountryCode());
-            connection.sendMessage(obj);
+            message.put("ip", PreferenceManager.getUserIpAddress());
+            message.put("countryName", PreferenceManager.getUserCountry());
+            message.put("countryCode", PreferenceManager.getUserCountryCode());
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -392,14 +392,14 @@ public class Events {
 
 
     public void editName(String name) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("un", name);
-            obj.put("en", "UUN");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "UUN");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -407,13 +407,13 @@ public class Events {
 
 
     public void getChipsStore() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "CSL");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "CSL");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -421,13 +421,13 @@ public class Events {
 
 
     public void getCoinsStore() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "COSL");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "COSL");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -435,17 +435,17 @@ public class Events {
 
 
     public void getDailyBonus() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             // Daily bonus query ("DB") also carries the outer ip and country fields.
-            obj.put("en", "DB");
-            obj.put("data", data);
-            obj.put("ip", PreferenceManager.getUserIpAddress());
-            obj.put("countryName", PreferenceManager.getUserCountry());
-            obj.put("countryCode", PreferenceManager.getUserCountryCode());
-            connection.sendMessage(obj);
+            message.put("en", "DB");
+            message.put("data", data);
+            message.put("ip", PreferenceManager.getUserIpAddress());
+            message.put("countryName", PreferenceManager.getUserCountry());
+            message.put("countryCode", PreferenceManager.getUserCountryCode());
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -453,18 +453,18 @@ public class Events {
 
 
     public void getDailyBonusCollect(boolean isShare) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             // The boolean is sent as 1 or 0, not as a JSON boolean.
             data.put("is_share", isShare ? 1 : 0);
-            obj.put("en", "DBC");
-            obj.put("data", data);
-            obj.put("ip", PreferenceManager.getUserIpAddress());
-            obj.put("countryName", PreferenceManager.getUserCountry());
-            obj.put("countryCode", PreferenceManager.getUserCountryCode());
-            connection.sendMessage(obj);
+            message.put("en", "DBC");
+            message.put("data", data);
+            message.put("ip", PreferenceManager.getUserIpAddress());
+            message.put("countryName", PreferenceManager.getUserCountry());
+            message.put("countryCode", PreferenceManager.getUserCountryCode());
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -475,14 +475,14 @@ public class Events {
      * type is sent as "ctype".
      */
     public void getWeeklyWinnerContest(int type) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("ctype", type);
-            obj.put("en", "WWC");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "WWC");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -490,14 +490,14 @@ public class Events {
 
 
     public void getScoreBoard(String roomId) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("roomId", roomId);
-            obj.put("en", "SB");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "SB");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -505,13 +505,13 @@ public class Events {
 
 
     public void getHighLowFirstCard() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "HLGFC");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "HLGFC");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -519,7 +519,7 @@ public class Events {
 
 
     public void getHighLowNextCard(String selectedCard, int round, boolean isHigher) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
@@ -527,9 +527,9 @@ public class Events {
             data.put("card", selectedCard);
             // The direction is sent as 1 for higher and 0 otherwise.
             data.put("ih", isHigher ? 1 : 0);
-            obj.put("en", "HLNC");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "HLNC");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -537,13 +537,13 @@ public class Events {
 
 
     public void getAnderBaharFirstCard() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "ABGFC");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "ABGFC");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -551,16 +551,16 @@ public class Events {
 
 
     public void anderBaharUserSelection(int selectedRound, boolean isAndar) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             // This choice is encoded as 1 for andar and 2 otherwise, never 0.
             data.put("us", isAndar ? 1 : 2);
             data.put("round", selectedRound);
-            obj.put("en", "ABUS");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "ABUS");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -568,16 +568,16 @@ public class Events {
 
 
     public void anderBaharChipsAdd(int round, boolean isX2) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("round", round);
             // isX2 is sent as "is_win", 1 or 0.
             data.put("is_win", isX2 ? 1 : 0);
-            obj.put("en", "ABCA");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "ABCA");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -585,13 +585,13 @@ public class Events {
 
 
     public void getScratchCard() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "GSC");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "GSC");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -602,14 +602,14 @@ public class Events {
      * chips is sent as a JSON number taken from a long.
      */
     public void scratchCardChipsAdded(long chips) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("chips", chips);
-            obj.put("en", "SCCA");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "SCCA");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -617,15 +617,15 @@ public class Events {
 
 
     public void collectMagicBox(int code) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             // code is sent as "cc".
             data.put("cc", code);
-            obj.put("en", "CMB");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "CMB");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -633,16 +633,16 @@ public class Events {
 
 
     public void friendList(JSONArray friendIds, int ltype) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("tIds", friendIds);
             // ltype is sent under "flt" here, while getLeaderBoard uses "ltype".
             data.put("flt", ltype);
-            obj.put("en", "FL");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "FL");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -650,13 +650,13 @@ public class Events {
 
 
     public void listFriendRequests() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "LFR");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "LFR");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -668,7 +668,7 @@ public class Events {
      * other player's other_id and other_uid.
      */
     public void sendFriendRequest(String otherUserId, String otherUserIdForFriends, boolean isRobot) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
@@ -677,9 +677,9 @@ public class Events {
             data.put("other_uid", otherUserIdForFriends);
             // is_robot is a JSON boolean here, unlike the 1/0 ints other events use for flags.
             data.put("is_robot", isRobot);
-            obj.put("en", "SFR");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "SFR");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -687,7 +687,7 @@ public class Events {
 
 
     public void actionFriendRequest(String otherUserID, String otherUserIdForFriends, int IA) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
@@ -696,9 +696,9 @@ public class Events {
             data.put("other_uid", otherUserIdForFriends);
             // IA is passed through as the int given.
             data.put("IA", IA);
-            obj.put("en", "AFR");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "AFR");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -706,16 +706,16 @@ public class Events {
 
 
     public void removeFriend(String otherUserID, String otherUserIDForFriends) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("user_uid", PreferenceManager.getUserIDForFriends());
             data.put("other_id", otherUserID);
             data.put("other_uid", otherUserIDForFriends);
-            obj.put("en", "UF");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "UF");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -723,16 +723,16 @@ public class Events {
 
 
     public void blockUser(String otherUserID, String otherUserIdForFriends) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("user_uid", PreferenceManager.getUserIDForFriends());
             data.put("other_id", otherUserID);
             data.put("other_uid", otherUserIdForFriends);
-            obj.put("en", "BU");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "BU");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -740,16 +740,16 @@ public class Events {
 
 
     public void unBlockUser(String otherUserID, String otherUserIdForFriends) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("user_uid", PreferenceManager.getUserIDForFriends());
             data.put("other_id", otherUserID);
             data.put("other_uid", otherUserIdForFriends);
-            obj.put("en", "UBU");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "UBU");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -763,14 +763,14 @@ public class Events {
         if (myData.pendingMessages != null) {
             myData.pendingMessages.clear();
         }
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("roomId", roomId);
-            obj.put("en", "JFT");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "JFT");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -778,16 +778,16 @@ public class Events {
 
 
     public void inviteFriends(JSONArray otherUserId, String roomId) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             // The invited ids go under "ifsids" as an array.
             data.put("ifsids", otherUserId);
             data.put("roomId", roomId);
-            obj.put("en", "IF");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "IF");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -795,14 +795,14 @@ public class Events {
 
 
     public void updateOneSignalId() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("osid", PreferenceManager.getOneSignalUserId());
-            obj.put("en", "UOSID");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "UOSID");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -810,16 +810,16 @@ public class Events {
 
 
     public void requestSendChips(JSONArray otherUserIDs, long chips) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             // The recipients go under "other_userid" as an array. Other events use "other_id".
             data.put("other_userid", otherUserIDs);
             data.put("chips", chips);
-            obj.put("en", "RSC");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "RSC");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -827,13 +827,13 @@ public class Events {
 
 
     public void getNotificationCounts() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "NC");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "NC");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -844,14 +844,14 @@ public class Events {
      * The second id is sent as "uid" here, not "user_uid".
      */
     public void getNotificationList() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("uid", PreferenceManager.getUserIDForFriends());
-            obj.put("en", "NL");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "NL");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -862,7 +862,7 @@ public class Events {
      * Chat message ("SM").
      */
     public void sendMessage(String otherUserId, String msg) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             // The single recipient is wrapped in a one-element array. For example, "42" becomes
@@ -873,9 +873,9 @@ public class Events {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("other_id", id);
             data.put("msg", msg);
-            obj.put("en", "SM");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "SM");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -883,14 +883,14 @@ public class Events {
 
 
     public void acceptSendChips(String notificationId) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("noti_id", notificationId);
-            obj.put("en", "ASC");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "ASC");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -898,14 +898,14 @@ public class Events {
 
 
     public void removeNotification(String notificationId) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("noti_id", notificationId);
-            obj.put("en", "RN");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "RN");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -913,13 +913,13 @@ public class Events {
 
 
     public void getTournamentList() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "TL");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "TL");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -927,14 +927,14 @@ public class Events {
 
 
     public void joinTournament(String id) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("tid", id);
-            obj.put("en", "TJ");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "TJ");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -942,15 +942,15 @@ public class Events {
 
 
     public void watchedRewardVideo(boolean isCoins) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             // The flag is sent as "isCoin", 1 or 0.
             data.put("isCoin", isCoins ? 1 : 0);
-            obj.put("en", "WRV");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "WRV");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -961,14 +961,14 @@ public class Events {
      * The tournament id goes under "tnmtId", while joinTournament uses "tid".
      */
     public void rejoinTournament(String tnmtId) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
             data.put("tnmtId", tnmtId);
-            obj.put("en", "RJT");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "RJT");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -976,13 +976,13 @@ public class Events {
 
 
     public void getInviteFriendsChips() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "INV");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "INV");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1016,13 +1016,13 @@ public class Events {
 
 
     public void checkMaintenanceMode() {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", PreferenceManager.getUserID());
-            obj.put("en", "MM");
-            obj.put("data", data);
-            connection.sendMessage(obj);
+            message.put("en", "MM");
+            message.put("data", data);
+            connection.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
