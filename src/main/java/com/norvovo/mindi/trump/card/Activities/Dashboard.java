@@ -141,7 +141,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_dashboard);
 
         loadAds = LoadAds.getInstance(Dashboard.this);
-        Connection.IsPlaying = false;
+        Connection.isPlaying = false;
         if (PreferenceManager.getLoginType().equalsIgnoreCase("fb")){
             getFacebookFriendList();
         }

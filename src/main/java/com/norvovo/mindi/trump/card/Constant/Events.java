@@ -278,7 +278,7 @@ public class Events {
         System.out.println("=====roomleave====>>");
         // The playing flag is cleared before the message is built, so it stays false even if
         // building or sending fails.
-        Connection.IsPlaying = false;
+        Connection.isPlaying = false;
         JSONObject message = new JSONObject();
         JSONObject data = new JSONObject();
         try {

@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Connection {
-	public static boolean IsPlaying;
+	public static boolean isPlaying;
 	private static Connection connection;
 	private Socket socket;
 	private Handler handler;
@@ -201,28 +201,28 @@ public class Connection {
 		if (eventName.equals("GSP")) {// signup
 			Log.e("signup", "1001----"+data);
 			if (handler != null) {
-				TransferMessage(1001, data);
+				transferMessage(1001, data);
 			} else {
-				TransferGuestloginMessage(1001, data);
+				transferGuestLoginMessage(1001, data);
 			}
 		} else if (eventName.equals("TPSP")) {// Backup
-			TransferMessage(1019, data);
+			transferMessage(1019, data);
 		} else if (eventName.equalsIgnoreCase("GTL")) { // get
 																		// table
 																		// list
-			TransferMessage(1016, data);
+			transferMessage(1016, data);
 		} else if (eventName.equalsIgnoreCase("JT")) { // join
 																		// table
 			System.out.println(">>>> join table...00000");
 			if (ChallengePopup.handler != null) {
 				System.out.println(">>>> join table..11111");
-				TransferMessageToChallenge(1003, data);
+				transferMessageToChallenge(1003, data);
 			} else {
 				System.out.println(">>>> join table...2222");
 				if (GameScreen.handler != null)
 					sendMessageToPlayScreen(1003, data);
 				else
-					TransferMessage(1003, data);
+					transferMessage(1003, data);
 			}
 		} else if (eventName.equalsIgnoreCase("NU")) { // New
 																		// user
@@ -230,7 +230,7 @@ public class Connection {
 			sendMessageToPlayScreen(1004, data);
 		} else if (eventName.equalsIgnoreCase("GST")) { // game
 																		// start
-			IsPlaying = true;
+			isPlaying = true;
 			sendMessageToPlayScreen(1005, data);
 		} else if (eventName.equalsIgnoreCase("CBV")) { // change
 																		// ball
@@ -281,21 +281,21 @@ public class Connection {
 																		// tournament
 		} else if (eventName.equalsIgnoreCase("UP")) { // update
 																		// profile
-			TransferMessage(1015, data);
+			transferMessage(1015, data);
 		} else if (eventName.equalsIgnoreCase("LB")) { // leader
 																		// board
-			TransferMessage(1017, data);
+			transferMessage(1017, data);
 		} else if (eventName.equalsIgnoreCase("UUN")) { // update
 																		// user
 																		// name
-			TransferMessage(1018, data);
+			transferMessage(1018, data);
 		} else if (eventName.equalsIgnoreCase("CSL")) { // create
 																		// sit
 																		// list
 																		// for
 																		// Knockout
 																		// Game
-			TransferMessage(1020, data);
+			transferMessage(1020, data);
 		} else if (eventName.equalsIgnoreCase("COSL")) { // Change
 																			// one
 																			// sit
@@ -303,18 +303,18 @@ public class Connection {
 																			// for
 																			// Knockout
 																			// Game
-			TransferMessage(1021, data);
+			transferMessage(1021, data);
 		} else if (eventName.equalsIgnoreCase("DB")) { // daily
 																		// bonus
-			TransferMessage(1022, data);
+			transferMessage(1022, data);
 		} else if (eventName.equalsIgnoreCase("DBC")) { // daily
 																		// bonus
 																		// collect
-			TransferMessage(1023, data);
+			transferMessage(1023, data);
 		} else if (eventName.equalsIgnoreCase("WWC")) { // win
 																		// wallet
 																		// collect
-			TransferMessage(1024, data);
+			transferMessage(1024, data);
 		} else if (eventName.equalsIgnoreCase("HLGFC")) { // remove
 																			// hud
 																			// label
@@ -322,7 +322,7 @@ public class Connection {
 																			// game
 																			// finish
 																			// card
-			TransferMessage(1025,
+			transferMessage(1025,
 					data);
 		} else if (eventName.equalsIgnoreCase("HLNC")) { // remove
 																			// hud
@@ -330,34 +330,34 @@ public class Connection {
 																			// when
 																			// new
 																			// card
-			TransferMessage(1026, data);
+			transferMessage(1026, data);
 		} else if (eventName.equalsIgnoreCase("ABGFC")) { // after
 																			// break
 																			// game
 																			// for
 																			// collect
-			TransferMessage(1027, data);
+			transferMessage(1027, data);
 		} else if (eventName.equalsIgnoreCase("ABUS")) { // after
 																			// break
 																			// update
 																			// status
-			TransferMessage(1028, data);
+			transferMessage(1028, data);
 		} else if (eventName.equalsIgnoreCase("ABCA")) { // after
 																			// break
 																			// all
 																			// betting
 																			// collect
-			TransferMessage(1029, data);
+			transferMessage(1029, data);
 		} else if (eventName.equalsIgnoreCase("GSC")) { // game
 																			// shareing
 																			// card
-			TransferMessage(1030, data);
+			transferMessage(1030, data);
 		} else if (eventName.equalsIgnoreCase("SCCA")) { // set
 																			// collect
 																			// card
 																			// for
 																			// animation
-			TransferMessage(1031,
+			transferMessage(1031,
 					data);
 		} else if (eventName.equalsIgnoreCase("CMB")) { // check
 																		// Multi
@@ -372,7 +372,7 @@ public class Connection {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			TransferMessage(1032, data);
+			transferMessage(1032, data);
 		} else if (eventName.equalsIgnoreCase("UCO")) { // update
 																		// coins
 			try {
@@ -382,18 +382,18 @@ public class Connection {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			TransferMessage(1033, data);
+			transferMessage(1033, data);
 		} else if (eventName.equalsIgnoreCase("FL")) { // Free
 																		// Chip
-			TransferMessage(1035, data);
+			transferMessage(1035, data);
 		} else if (eventName.equalsIgnoreCase("LFR")) { // get
 																		// free
 																		// chip
 																		// reward
-			TransferMessage(1036, data);
+			transferMessage(1036, data);
 		} else if (eventName.equals("UOSID")) {
 			try {
-				if ((data.getInt("sc")) == 1)
+				if ((data.getInt("sc")) == myData.SUCCESS)
 					PreferenceManager.setOneSignalRegistered(true);
 				else
 					PreferenceManager.setOneSignalRegistered(false);
@@ -408,7 +408,7 @@ public class Connection {
 			}
 		} else if(eventName.equalsIgnoreCase("NC")){
 			try {
-				if ((data.getInt("sc")) == 1){
+				if ((data.getInt("sc")) == myData.SUCCESS){
 					if(data.has("urmsg"))
 						PreferenceManager.setNotificationCount(data.getInt("urmsg"));
 					if(data.has("online"))
@@ -420,7 +420,7 @@ public class Connection {
 					if(data.has("un"))
 						PreferenceManager.setFriendName(data.getString("un"));
 
-					if(IsPlaying)
+					if(isPlaying)
 					     sendMessageToPlayScreen(1042,data);
 					else if (Dashboard.handler != null) // the screen in front keeps its own replies
 						 Dashboard.handler.obtainMessage(1042, data).sendToTarget();
@@ -430,19 +430,19 @@ public class Connection {
 				e.printStackTrace();
 			}
 		} else if(eventName.equalsIgnoreCase("NL")){
-			TransferMessage(1043, data);
+			transferMessage(1043, data);
 		} else if(eventName.equalsIgnoreCase("TL")){
-			TransferMessage(1044, data);
+			transferMessage(1044, data);
 		} else if(eventName.equalsIgnoreCase("TJ")){
-			TransferMessage(1045, data);
+			transferMessage(1045, data);
 		} else if(eventName.equalsIgnoreCase("TNU")){
 
 		} else if(eventName.equalsIgnoreCase("TW")){
 
 		} else if(eventName.equalsIgnoreCase("RJT")){
-			TransferMessage(1049, data);
+			transferMessage(1049, data);
 		} else if(eventName.equalsIgnoreCase("CIAP")){
-			TransferMessage(1050, data);
+			transferMessage(1050, data);
 		} else if(eventName.equalsIgnoreCase("MM")) {
 			handleMaintenanceMode(data);
 		} else if (eventName.equalsIgnoreCase("LOGOUT")) {
@@ -508,46 +508,46 @@ public class Connection {
 
 	}
 
-	private void TransferMessage(int responceCode, JSONObject jobj) {
+	private void transferMessage(int responseCode, JSONObject data) {
 		if (handler != null) {
-			Log.e("responcecode", "" + responceCode);
+			Log.e("responcecode", "" + responseCode);
 			Message msg = new Message();
-			msg.obj = jobj;
-			msg.what = responceCode;
+			msg.obj = data;
+			msg.what = responseCode;
 			handler.sendMessage(msg);
 		}else{
 			Log.e("responcecode", "handler is nullll");
 		}
 	}
 
-	private void TransferGuestloginMessage(int responceCode, JSONObject jobj) {
+	private void transferGuestLoginMessage(int responseCode, JSONObject data) {
 		if (Login.handler != null) {
-			Log.e("responcecode", "" + responceCode);
+			Log.e("responcecode", "" + responseCode);
 			Message msg = new Message();
-			msg.obj = jobj;
-			msg.what = responceCode;
+			msg.obj = data;
+			msg.what = responseCode;
 			Login.handler.sendMessage(msg);
 		}else{
 			Log.e("responcecode", "handler is nullll");
 		}
 	}
-	private void TransferMessageToChallenge(int responceCode, JSONObject jobj) {
+	private void transferMessageToChallenge(int responseCode, JSONObject data) {
 		if (ChallengePopup.handler != null) {
 			Message msg = new Message();
-			msg.obj = jobj;
-			msg.what = responceCode;
+			msg.obj = data;
+			msg.what = responseCode;
 			ChallengePopup.handler.sendMessage(msg);
 		}else{
 			Logs.print(">>>>> handler is nullll....");
-			TransferMessage( responceCode,  jobj);
+			transferMessage( responseCode,  data);
 		}
 	}
 
-	private void sendMessageToPlayScreen(int responceCode, JSONObject jobj) {
+	private void sendMessageToPlayScreen(int responseCode, JSONObject data) {
 
 		Message msg = new Message();
-		msg.obj = jobj;
-		msg.what = responceCode;
+		msg.obj = data;
+		msg.what = responseCode;
 		if (GameScreen.handler != null)
 			GameScreen.handler.sendMessage(msg);
 		else if(GameScreen_3Deck.handler != null){
@@ -559,17 +559,17 @@ public class Connection {
 		}
 	}
 
-	private void handleMaintenanceMode(JSONObject obj) {
+	private void handleMaintenanceMode(JSONObject data) {
 		try {
-			if ((obj.getInt("sc")) == 1) {
-				final long unix_time = obj.getLong("time");
-				if(obj.getBoolean("m_mode")) {
+			if ((data.getInt("sc")) == myData.SUCCESS) {
+				final long timeLeftMillis = data.getLong("time");
+				if(data.getBoolean("m_mode")) {
 					if(activity != null) {
 						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
-								showMaintenancePopup(unix_time);
+								showMaintenancePopup(timeLeftMillis);
 
 							}
 						});
@@ -577,16 +577,16 @@ public class Connection {
 				} else {
 					if(GameScreen.handler != null) {
 						Message msg = new Message();
-				msg.obj = obj;
+				msg.obj = data;
 				msg.what = 1051;
 				GameScreen.handler.sendMessage(msg);
 			} else if(GameScreen_3Deck.handler != null) {
 						Message msg = new Message();
-						msg.obj = obj;
+						msg.obj = data;
 						msg.what = 1051;
 						GameScreen_3Deck.handler.sendMessage(msg);
 					} else {
-						TransferMessage(1051, obj);
+						transferMessage(1051, data);
 					}
 				}
 			}
@@ -704,7 +704,7 @@ public class Connection {
 			}
 		}, 0, 1000);
 	}
-	public void showMaintenancePopup(long unix_time) {
+	public void showMaintenancePopup(long timeLeftMillis) {
 
 		if (maintenanceTimer != null) {
 			maintenanceTimer.cancel();
@@ -712,7 +712,7 @@ public class Connection {
 		}
 
 		maintenanceTimer = new Timer();
-		maintenanceTime = (int) (unix_time/1000);
+		maintenanceTime = (int) (timeLeftMillis/1000);
 		maintenancePopup = new Dialog(activity);
 		maintenancePopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		maintenancePopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -720,9 +720,9 @@ public class Connection {
 		maintenancePopup.setContentView(R.layout.internet_dialog_layout);
 		maintenancePopup.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		final TextView txtTitle = (TextView) maintenancePopup.findViewById(R.id.txtTitle);
-		final TextView txtDescription = (TextView) maintenancePopup.findViewById(R.id.txtDescription);
-		final Button btnReconnect = (Button) maintenancePopup.findViewById(R.id.btnReconnect);
+		final TextView txtTitle = maintenancePopup.findViewById(R.id.txtTitle);
+		final TextView txtDescription = maintenancePopup.findViewById(R.id.txtDescription);
+		final Button btnReconnect = maintenancePopup.findViewById(R.id.btnReconnect);
 
 		txtTitle.setText(Html.fromHtml("<b><u>MAINTENANCE MODE</u></b>"));
 		btnReconnect.setBackgroundResource(R.drawable.grey_btn);
