@@ -1367,7 +1367,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                     imgWin_lose.setBackgroundResource(R.drawable.youarewinner_text);
                                     imgWin_lose.startAnimation(zoom_in);
                                     try {
-                                        PreferenceManager.playSound.WinSound();
+                                        PreferenceManager.playSound.winSound();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1377,7 +1377,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                     imgWin_lose.setBackgroundResource(R.drawable.youareloose_text);
                                     imgWin_lose.startAnimation(zoom_in);
                                     try {
-                                        PreferenceManager.playSound.LoseSound();
+                                        PreferenceManager.playSound.loseSound();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1689,7 +1689,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         hukam_Icon.startAnimation(trumpOpenAnim);
         // Sound errors are swallowed so a playback failure can't stop the reveal.
         try {
-            PreferenceManager.playSound.HukamOpen();
+            PreferenceManager.playSound.hukamOpen();
         } catch (Exception e) {
         }
 

@@ -31,7 +31,7 @@ public class NotificationHelper {
         mContext = context;
     }
 
-    public void createNotification(String message, String message2, int deck) {
+    public void createNotification(String title, String text, int deck) {
         Intent intent;
         // Any deck value other than 3 opens GameScreen. Only 3 opens GameScreen_3Deck.
         if (deck != 3) {
@@ -55,8 +55,8 @@ public class NotificationHelper {
         mBuilder.setSmallIcon(R.drawable.noti_icon);
         mBuilder.setLargeIcon(icon);
 
-        mBuilder.setContentTitle(message)
-                .setContentText(message2)
+        mBuilder.setContentTitle(title)
+                .setContentText(text)
                 .setAutoCancel(false)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                 .setContentIntent(pendingIntent);

@@ -2,6 +2,7 @@ package com.norvovo.mindi.trump.card.Utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 
@@ -12,12 +13,12 @@ import com.norvovo.mindi.trump.card.R;
 public class PlaySound { // singleton class
 
     private SoundPool soundPool;
-    private int[] sm;
+    private int[] soundIds;
     private int lastSecStreamId = 0;
     private static PlaySound playSound;
 
     private PlaySound(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //creating a SoundPool
             soundPool = new SoundPool.Builder()
                     .setMaxStreams(2)
@@ -25,27 +26,27 @@ public class PlaySound { // singleton class
         } else {
 
             // Used before API 21: 2 streams, stream type 3 (AudioManager.STREAM_MUSIC), quality 0.
-            soundPool = new SoundPool(2, 3, 0);
+            soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 
         }
 
         // we are initializing the sound resources as they are required by the game
-        sm = new int[12];
+        soundIds = new int[12];
         // The index of each sample here is the one its play method below uses, so keep them
         // matched. Loading is asynchronous, and playing a sample before it has loaded produces no
         // sound.
-        sm[0] = soundPool.load(context, R.raw.button_click1, 1);
-        sm[1] = soundPool.load(context, R.raw.card_dis, 1);
-        sm[2] = soundPool.load(context, R.raw.cardsound, 1);
-        sm[3] = soundPool.load(context, R.raw.clock, 1);
-        sm[4] = soundPool.load(context, R.raw.win_sound, 1);
-        sm[5] = soundPool.load(context, R.raw.magic_collect, 1);
-        sm[6] = soundPool.load(context, R.raw.magic_full, 1);
-        sm[7] = soundPool.load(context, R.raw.hath_coming, 1);
-        sm[8] = soundPool.load(context, R.raw.user_turns_come, 1);
-        sm[9] = soundPool.load(context, R.raw.lose_sound, 1);
-        sm[10] = soundPool.load(context, R.raw.hukum_open, 1);
-        sm[11] = soundPool.load(context, R.raw.notification, 1);
+        soundIds[0] = soundPool.load(context, R.raw.button_click1, 1);
+        soundIds[1] = soundPool.load(context, R.raw.card_dis, 1);
+        soundIds[2] = soundPool.load(context, R.raw.cardsound, 1);
+        soundIds[3] = soundPool.load(context, R.raw.clock, 1);
+        soundIds[4] = soundPool.load(context, R.raw.win_sound, 1);
+        soundIds[5] = soundPool.load(context, R.raw.magic_collect, 1);
+        soundIds[6] = soundPool.load(context, R.raw.magic_full, 1);
+        soundIds[7] = soundPool.load(context, R.raw.hath_coming, 1);
+        soundIds[8] = soundPool.load(context, R.raw.user_turns_come, 1);
+        soundIds[9] = soundPool.load(context, R.raw.lose_sound, 1);
+        soundIds[10] = soundPool.load(context, R.raw.hukum_open, 1);
+        soundIds[11] = soundPool.load(context, R.raw.notification, 1);
 
 
     }
@@ -63,50 +64,50 @@ public class PlaySound { // singleton class
     public void playSoundButtonClick() {
         if (PreferenceManager.isSound()) {
             // Arguments: sample, left and right volume 1, priority 1, no loop, normal rate.
-            soundPool.play(sm[0], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[0], 1, 1, 1, 0, 1);
         }
     }
 
     public void playSoundNotification() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[11], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[11], 1, 1, 1, 0, 1);
         }
     }
 
     public void playSoundCardDistribute() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[1], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[1], 1, 1, 1, 0, 1);
         }
     }
 
     public void playSoundCardThrow() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[2], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[2], 1, 1, 1, 0, 1);
         }
     }
 
     public void magicBoxCollect() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[5], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[5], 1, 1, 1, 0, 1);
         }
     }
 
     public void magicBoxFull() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[6], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[6], 1, 1, 1, 0, 1);
         }
     }
 
 
     public void collectHand() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[7], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[7], 1, 1, 1, 0, 1);
         }
     }
 
     public void userTurn() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[8], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[8], 1, 1, 1, 0, 1);
         }
     }
 
@@ -115,7 +116,7 @@ public class PlaySound { // singleton class
             // SoundPool reads loop as follows: 0 plays once, -1 repeats until stopped, and n
             // repeats n more times. The stream id is kept for stopLastSeconds, and a second call
             // overwrites the earlier id.
-            lastSecStreamId = soundPool.play(sm[3], 1, 1, 1, loop, 1);
+            lastSecStreamId = soundPool.play(soundIds[3], 1, 1, 1, loop, 1);
         }
     }
 
@@ -133,22 +134,22 @@ public class PlaySound { // singleton class
 
     }
 
-    public void WinSound() {
+    public void winSound() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[4], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[4], 1, 1, 1, 0, 1);
         }
     }
 
 
-    public void LoseSound() {
+    public void loseSound() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[9], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[9], 1, 1, 1, 0, 1);
         }
     }
 
-    public void HukamOpen() {
+    public void hukamOpen() {
         if (PreferenceManager.isSound()) {
-            soundPool.play(sm[10], 1, 1, 1, 0, 1);
+            soundPool.play(soundIds[10], 1, 1, 1, 0, 1);
         }
     }
 
@@ -158,7 +159,7 @@ public class PlaySound { // singleton class
      */
     public final void cleanUpIfEnd() {
 
-        sm = null;
+        soundIds = null;
         soundPool.release();
         soundPool = null;
         playSound = null;
