@@ -56,17 +56,17 @@ public class CommonPopup {
         // to them, not to the content.
         commonAlert.getWindow().setLayout(width, height);
 
-        RelativeLayout mainPopupLayout = (RelativeLayout) commonAlert.findViewById(R.id.mainPopupLayout);
+        RelativeLayout mainPopupLayout = commonAlert.findViewById(R.id.mainPopupLayout);
 
-        ImageView imgCancel = (ImageView) commonAlert.findViewById(R.id.imgCancel);
+        ImageView imgCancel = commonAlert.findViewById(R.id.imgCancel);
 
-        TextView txtTitle = (TextView) commonAlert.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) commonAlert.findViewById(R.id.txtDescription);
+        TextView txtTitle = commonAlert.findViewById(R.id.txtTitle);
+        TextView txtDescription = commonAlert.findViewById(R.id.txtDescription);
 
-        Button btnPositive = (Button) commonAlert.findViewById(R.id.btnPositive);
-        Button btnNegative = (Button) commonAlert.findViewById(R.id.btnNegative);
+        Button btnPositive = commonAlert.findViewById(R.id.btnPositive);
+        Button btnNegative = commonAlert.findViewById(R.id.btnNegative);
 
-        LinearLayout buttonsLayout = (LinearLayout)  commonAlert.findViewById(R.id.buttonsLayout);
+        LinearLayout buttonsLayout = commonAlert.findViewById(R.id.buttonsLayout);
 
         LayoutAdjustment adjustment = LayoutAdjustment.getInstance();
         adjustment.setLayoutParams(imgCancel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,0,0,0,0);
@@ -164,7 +164,7 @@ public class CommonPopup {
         void onNegativeButtonClicked(Dialog alert);
     }
 
-    public void setPopupButtonsClickListener(PopupButtonsClickListener handler) {
-        this.popupButtonsClickListener = handler;
+    public void setPopupButtonsClickListener(PopupButtonsClickListener listener) {
+        this.popupButtonsClickListener = listener;
     }
 }

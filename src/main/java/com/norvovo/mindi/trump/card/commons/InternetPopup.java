@@ -39,9 +39,9 @@ public class InternetPopup {
     public void showInternetPopup(String title, String description, final PopupButtonsClickListener popupButtonsClickListener){
         internetPopup.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        TextView txtTitle = (TextView) internetPopup.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) internetPopup.findViewById(R.id.txtDescription);
-        Button btnReconnect = (Button) internetPopup.findViewById(R.id.btnReconnect);
+        TextView txtTitle = internetPopup.findViewById(R.id.txtTitle);
+        TextView txtDescription = internetPopup.findViewById(R.id.txtDescription);
+        Button btnReconnect = internetPopup.findViewById(R.id.btnReconnect);
 
         // The title is upper-cased and inserted into HTML unescaped, so markup characters in it
         // are interpreted rather than shown.

@@ -40,10 +40,10 @@ public class MessagePopup {
         messagePopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         messagePopup.setContentView(R.layout.message_popup);
 
-        txtMessageTo = (TextView) messagePopup.findViewById(R.id.txtMessageTo);
-        edtMessage = (EditText) messagePopup.findViewById(R.id.edtMessage);
-        Button btnSend = (Button) messagePopup.findViewById(R.id.btnSend);
-        Button btnClose = (Button) messagePopup.findViewById(R.id.btnClose);
+        txtMessageTo = messagePopup.findViewById(R.id.txtMessageTo);
+        edtMessage = messagePopup.findViewById(R.id.edtMessage);
+        Button btnSend = messagePopup.findViewById(R.id.btnSend);
+        Button btnClose = messagePopup.findViewById(R.id.btnClose);
 
         txtMessageTo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize(32));
         edtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize(28));
