@@ -1141,7 +1141,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     System.out.println("====>>Caalls===ss>>");
                     // Only the event of a friend coming online names one; a count update does not.
                     if (((JSONObject) msg.obj).has("un"))
-                        CustomPushNotification(PreferenceManager.GetUserName());
+                        CustomPushNotification(PreferenceManager.getFriendName());
                 }
 
                 // *----> rejoin success response
@@ -1367,7 +1367,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                     imgWin_lose.setBackgroundResource(R.drawable.youarewinner_text);
                                     imgWin_lose.startAnimation(zoom_in);
                                     try {
-                                        PreferenceManager.playSound.WinSound();
+                                        PreferenceManager.playSound.winSound();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1377,7 +1377,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                     imgWin_lose.setBackgroundResource(R.drawable.youareloose_text);
                                     imgWin_lose.startAnimation(zoom_in);
                                     try {
-                                        PreferenceManager.playSound.LoseSound();
+                                        PreferenceManager.playSound.loseSound();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1689,7 +1689,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         hukam_Icon.startAnimation(trumpOpenAnim);
         // Sound errors are swallowed so a playback failure can't stop the reveal.
         try {
-            PreferenceManager.playSound.HukamOpen();
+            PreferenceManager.playSound.hukamOpen();
         } catch (Exception e) {
         }
 
@@ -2026,7 +2026,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
                     } else {
-                        events.HukumOpen(roomId);
+                        events.hukumOpen(roomId);
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                     }
