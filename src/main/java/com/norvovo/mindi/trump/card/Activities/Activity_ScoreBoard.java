@@ -88,7 +88,7 @@ public class Activity_ScoreBoard extends AppCompatActivity {
         defineIds();
         setLayoutParams();
 
-        main_root = (RelativeLayout) findViewById(R.id.root_main);
+        main_root = findViewById(R.id.root_main);
         PreferenceManager.overrideFonts(getApplicationContext(), main_root);
 
         Zoom_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
@@ -98,16 +98,16 @@ public class Activity_ScoreBoard extends AppCompatActivity {
         // winners' rays.
         rotation.setDuration(5000);
 
-        txtGameStartTimer = (TextView) findViewById(R.id.txtGameStartTimer);
+        txtGameStartTimer = findViewById(R.id.txtGameStartTimer);
 
-        k_mindi = (TextView) findViewById(R.id.k_mindi);
-        l_mindi = (TextView) findViewById(R.id.l_mindi);
-        f_mindi = (TextView) findViewById(R.id.f_mindi);
-        c_mindi = (TextView) findViewById(R.id.c_mindi);
-        k_mindi1 = (TextView) findViewById(R.id.k_mindi1);
-        l_mindi1 = (TextView) findViewById(R.id.l_mindi1);
-        f_mindi1 = (TextView) findViewById(R.id.f_mindi1);
-        c_mindi1 = (TextView) findViewById(R.id.c_mindi1);
+        k_mindi = findViewById(R.id.k_mindi);
+        l_mindi = findViewById(R.id.l_mindi);
+        f_mindi = findViewById(R.id.f_mindi);
+        c_mindi = findViewById(R.id.c_mindi);
+        k_mindi1 = findViewById(R.id.k_mindi1);
+        l_mindi1 = findViewById(R.id.l_mindi1);
+        f_mindi1 = findViewById(R.id.f_mindi1);
+        c_mindi1 = findViewById(R.id.c_mindi1);
 
         img_continue.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,10 +133,10 @@ public class Activity_ScoreBoard extends AppCompatActivity {
             int imgCrownId = getResources().getIdentifier("imgCrown" + i, "id", getPackageName());
             int imgRayId = getResources().getIdentifier("ray" + i, "id", getPackageName());
 
-            userName[i] = (TextView) findViewById(txtUserID);
-            rays[i] = (ImageView) findViewById(imgRayId);
-            imgUserProfile[i] = (CircleImageView) findViewById(imgProfilePicId);
-            imgCrown[i] = (ImageView) findViewById(imgCrownId);
+            userName[i] = findViewById(txtUserID);
+            rays[i] = findViewById(imgRayId);
+            imgUserProfile[i] = findViewById(imgProfilePicId);
+            imgCrown[i] = findViewById(imgCrownId);
 
             userName[i].setText(allSeatData.get(seatName).getUserName());
             userName[i].setSelected(true);
@@ -147,10 +147,10 @@ public class Activity_ScoreBoard extends AppCompatActivity {
             }
         }
 
-        total_mindi_even = (TextView) findViewById(R.id.userChips0);
-        total_hand_even = (TextView) findViewById(R.id.usreBids0);
-        total_mindi_odd = (TextView) findViewById(R.id.userChips1);
-        total_hand_odd = (TextView) findViewById(R.id.usreBids1);
+        total_mindi_even = findViewById(R.id.userChips0);
+        total_hand_even = findViewById(R.id.usreBids0);
+        total_mindi_odd = findViewById(R.id.userChips1);
+        total_hand_odd = findViewById(R.id.usreBids1);
 
         // Any missing key throws JSONException. The rest of this block is then skipped, and the
         // views it would have set keep their layout defaults.
@@ -314,20 +314,20 @@ public class Activity_ScoreBoard extends AppCompatActivity {
             int id = getResources().getIdentifier("left_" + currentUser, "id", getPackageName());
             int id1 = getResources().getIdentifier("right_" + currentUser, "id", getPackageName());
 
-            LeftMindis[currentUser] = (ImageView) findViewById(id);
-            RightMindis[currentUser] = (ImageView) findViewById(id1);
+            LeftMindis[currentUser] = findViewById(id);
+            RightMindis[currentUser] = findViewById(id1);
         }
 
-        img_continue = (Button) findViewById(R.id.btn_continue);
-        even_mindicoat = (RelativeLayout) findViewById(R.id.even_mindicoat);
-        odd_mindicoat = (RelativeLayout) findViewById(R.id.odd_mindicoat);
-        even52card_mindicoat = (RelativeLayout) findViewById(R.id.even52card_mindicoat);
-        odd52card_mindicoat = (RelativeLayout) findViewById(R.id.odd52card_mindicoat);
+        img_continue = findViewById(R.id.btn_continue);
+        even_mindicoat = findViewById(R.id.even_mindicoat);
+        odd_mindicoat = findViewById(R.id.odd_mindicoat);
+        even52card_mindicoat = findViewById(R.id.even52card_mindicoat);
+        odd52card_mindicoat = findViewById(R.id.odd52card_mindicoat);
 
-        mindis = (RelativeLayout) findViewById(R.id.mindis);
-        right_minndis = (RelativeLayout) findViewById(R.id.right_minndis);
-        team_info = (RelativeLayout) findViewById(R.id.team_info);
-        team_info1 = (RelativeLayout) findViewById(R.id.team_info1);
+        mindis = findViewById(R.id.mindis);
+        right_minndis = findViewById(R.id.right_minndis);
+        team_info = findViewById(R.id.team_info);
+        team_info1 = findViewById(R.id.team_info1);
     }
 
     /**

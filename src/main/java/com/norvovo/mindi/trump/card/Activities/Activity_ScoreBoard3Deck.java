@@ -82,19 +82,19 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 		// This overrides the duration set in the animation resource, so one ray turn takes 5000
 		// ms.
 		rotation.setDuration(5000);
-		txtGameStartTimer = (TextView)findViewById(R.id.txtGameStartTimer);
-		odd_mindicoat = (RelativeLayout)findViewById(R.id.odd_mindicoat);
-		odd52card_mindicoat = (RelativeLayout)findViewById(R.id.odd52card_mindicoat);
+		txtGameStartTimer = findViewById(R.id.txtGameStartTimer);
+		odd_mindicoat = findViewById(R.id.odd_mindicoat);
+		odd52card_mindicoat = findViewById(R.id.odd52card_mindicoat);
 
-		k_mindi = (TextView)findViewById(R.id.k_mindi);
-		l_mindi = (TextView)findViewById(R.id.l_mindi);
-		f_mindi = (TextView)findViewById(R.id.f_mindi);
-		c_mindi = (TextView)findViewById(R.id.c_mindi);
+		k_mindi = findViewById(R.id.k_mindi);
+		l_mindi = findViewById(R.id.l_mindi);
+		f_mindi = findViewById(R.id.f_mindi);
+		c_mindi = findViewById(R.id.c_mindi);
 
-		k_mindi1 = (TextView)findViewById(R.id.k_mindi1);
-		l_mindi1 = (TextView)findViewById(R.id.l_mindi1);
-		f_mindi1 = (TextView)findViewById(R.id.f_mindi1);
-		c_mindi1 = (TextView)findViewById(R.id.c_mindi1);
+		k_mindi1 = findViewById(R.id.k_mindi1);
+		l_mindi1 = findViewById(R.id.l_mindi1);
+		f_mindi1 = findViewById(R.id.f_mindi1);
+		c_mindi1 = findViewById(R.id.c_mindi1);
 
 		img_continue.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -119,10 +119,10 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 			int userImageId= getResources().getIdentifier("imgProfilePic"+i,"id",getPackageName());
 			int crownId= getResources().getIdentifier("imgCrown"+i,"id",getPackageName());
 			int livesId= getResources().getIdentifier("ray"+i,"id",getPackageName());
-			userName[i] = (TextView) findViewById(userNameID);
-			rays[i] = (ImageView) findViewById(livesId);
-			imgUserProfile[i] = (CircleImageView) findViewById(userImageId);
-			imgCrown[i] = (ImageView) findViewById(crownId);
+			userName[i] = findViewById(userNameID);
+			rays[i] = findViewById(livesId);
+			imgUserProfile[i] = findViewById(userImageId);
+			imgCrown[i] = findViewById(crownId);
 			userName[i].setText(allSeatData.get(sKey).getUserName());
 			userName[i].setSelected(true);
 			// With an avatar chosen, seat 0 shows the local avatar_<position> drawable instead of
@@ -138,10 +138,10 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 				}
 			}
 		}
-		total_mindi_even = (TextView)findViewById(R.id.userChips0);
-		total_hand_even = (TextView)findViewById(R.id.usreBids0);
-		total_mindi_odd = (TextView)findViewById(R.id.userChips1);
-		total_hand_odd = (TextView)findViewById(R.id.usreBids1);
+		total_mindi_even = findViewById(R.id.userChips0);
+		total_hand_even = findViewById(R.id.usreBids0);
+		total_mindi_odd = findViewById(R.id.userChips1);
+		total_hand_odd = findViewById(R.id.usreBids1);
 
 		// Any missing key throws JSONException and skips the rest of the block. Labels set before
 		// that point stay, but crowns, the countdown and the seat chip updates do not happen.
@@ -300,20 +300,20 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 			LeftMindis[i] = findViewById(leftId);
 			RightMindis[i] = findViewById(rightId);
 		}
-		img_continue = (Button)findViewById(R.id.btn_continue);
-		even_mindicoat = (RelativeLayout)findViewById(R.id.even_mindicoat);
-		even52card_mindicoat = (RelativeLayout)findViewById(R.id.even52card_mindicoat);
-		odd_mindicoat = (RelativeLayout)findViewById(R.id.odd_mindicoat);
-		odd52card_mindicoat = (RelativeLayout)findViewById(R.id.odd52card_mindicoat);
-		mindis = (RelativeLayout)findViewById(R.id.mindis);
-		right_minndis = (RelativeLayout)findViewById(R.id.right_minndis);
-		left_team = (RelativeLayout)findViewById(R.id.left_team);
-		userProfile0 = (RelativeLayout)findViewById(R.id.user_profile0);
-		userProfile2 = (RelativeLayout)findViewById(R.id.user_profile2);
-		userProfile4 = (RelativeLayout)findViewById(R.id.user_profile4);
-		userProfile1 = (RelativeLayout)findViewById(R.id.user_profile1);
-		userProfile3 = (RelativeLayout)findViewById(R.id.user_profile3);
-		userProfile5 = (RelativeLayout)findViewById(R.id.user_profile5);
+		img_continue = findViewById(R.id.btn_continue);
+		even_mindicoat = findViewById(R.id.even_mindicoat);
+		even52card_mindicoat = findViewById(R.id.even52card_mindicoat);
+		odd_mindicoat = findViewById(R.id.odd_mindicoat);
+		odd52card_mindicoat = findViewById(R.id.odd52card_mindicoat);
+		mindis = findViewById(R.id.mindis);
+		right_minndis = findViewById(R.id.right_minndis);
+		left_team = findViewById(R.id.left_team);
+		userProfile0 = findViewById(R.id.user_profile0);
+		userProfile2 = findViewById(R.id.user_profile2);
+		userProfile4 = findViewById(R.id.user_profile4);
+		userProfile1 = findViewById(R.id.user_profile1);
+		userProfile3 = findViewById(R.id.user_profile3);
+		userProfile5 = findViewById(R.id.user_profile5);
 	}
 	private void setLayoutParams(){
 		for(int i=0; i<4; i++) {

@@ -471,92 +471,92 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             int winId = getResources().getIdentifier("winframe" + i, "id", getPackageName());
             int bubbleId = getResources().getIdentifier("bubbles_" + i, "id", getPackageName());
 
-            winFrame[i] = (ImageView) findViewById(winId);
-            usersMainLayouts[i] = (FrameLayout) findViewById(usersMainLayoutsId);
-            txtUserNames[i] = (TextView) findViewById(txtUserNamesId);
+            winFrame[i] = findViewById(winId);
+            usersMainLayouts[i] = findViewById(usersMainLayoutsId);
+            txtUserNames[i] = findViewById(txtUserNamesId);
             txtUserNames[i].setText("Invite");
-            imgBubble[i] = (ImageView) findViewById(bubbleId);
+            imgBubble[i] = findViewById(bubbleId);
             imgBubble[i].setVisibility(View.GONE);
-            txtUserChips[i] = (TextView) findViewById(txtUserChipsId);
+            txtUserChips[i] = findViewById(txtUserChipsId);
             txtUserChips[i].setVisibility(View.GONE);
-            imgFristCards[i] = (ImageView) findViewById(pOneCardId);
-            imgUsersProfilePics[i] = (ImageView) findViewById(imgUsersProfilePicsId);
+            imgFristCards[i] = findViewById(pOneCardId);
+            imgUsersProfilePics[i] = findViewById(imgUsersProfilePicsId);
             imgUsersProfilePics[i].setImageResource(R.drawable.user_default);
-            userImageFrame[i] = (FrameLayout) findViewById(userImageFrameId);
-            imgTurnRings[i] = (ImageView) findViewById(imgTurnRingsId);
+            userImageFrame[i] = findViewById(userImageFrameId);
+            imgTurnRings[i] = findViewById(imgTurnRingsId);
             imgTurnRings[i].setVisibility(View.GONE);
-            turnProgress[i] = (CircleProgressBar) findViewById(turnProgressId);
+            turnProgress[i] = findViewById(turnProgressId);
             turnProgress[i].setVisibility(View.INVISIBLE);
             // A text size of 0 keeps the progress ring from showing its numeric label.
             turnProgress[i].setProgressTextSize(0.0f);
-            imgThrownCards[i] = (ImageView) findViewById(imgThrownCardsId);
+            imgThrownCards[i] = findViewById(imgThrownCardsId);
             // These stay INVISIBLE rather than GONE so they keep their place in the layout, which
             // onGlobalLayout reads to get the animation targets.
             imgThrownCards[i].setVisibility(View.INVISIBLE);
-            progStarLayouts[i] = (FrameLayout) findViewById(progStarLayoutsId);
+            progStarLayouts[i] = findViewById(progStarLayoutsId);
             progStarLayouts[i].setVisibility(View.INVISIBLE);
-            imgProgStars[i] = (ImageView) findViewById(progStarId);
-            imgAnimCard[i] = (ImageView) findViewById(imgAnimCardId);
+            imgProgStars[i] = findViewById(progStarId);
+            imgAnimCard[i] = findViewById(imgAnimCardId);
             imgAnimCard[i].setVisibility(View.INVISIBLE);
             // The value is already scaled by PreferenceManager, so it is applied in raw pixels to
             // avoid a second density scaling.
             txtUserNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getTextSize(24));
             txtUserNames[i].setTypeface(PreferenceManager.game_fonts);
-            Hide_Hukam[i] = (ImageView) findViewById(hukamId);
+            Hide_Hukam[i] = findViewById(hukamId);
             Hide_Hukam[i].setVisibility(View.GONE);
             imgUsersProfilePics[i].setOnClickListener(userProfileClickedListener);
         }
 
-        winlose_layout = (RelativeLayout) findViewById(R.id.gamewinlose_lay);
-        imgWin_lose = (ImageView) findViewById(R.id.gamewin_lose);
+        winlose_layout = findViewById(R.id.gamewinlose_lay);
+        imgWin_lose = findViewById(R.id.gamewin_lose);
 
-        txtmoving_score = (TextView) findViewById(R.id.moving_score);
+        txtmoving_score = findViewById(R.id.moving_score);
 
-        leftmindihathcountlay = (RelativeLayout) findViewById(R.id.leftmindihathcountlay);
-        rightmindihathcountlay = (RelativeLayout) findViewById(R.id.rightmindihathcountlay);
-        magicBoxLayout = (RelativeLayout) findViewById(R.id.magicBoxLayout);
+        leftmindihathcountlay = findViewById(R.id.leftmindihathcountlay);
+        rightmindihathcountlay = findViewById(R.id.rightmindihathcountlay);
+        magicBoxLayout = findViewById(R.id.magicBoxLayout);
 
-        txtMagicBoxTime = (TextView) findViewById(R.id.txtMagicBoxTime);
-        imgMagicBox = (ImageView) findViewById(R.id.imgMagicBox);
-        txtMaintenanceMode = (TextView) findViewById(R.id.txtMaintenance);
+        txtMagicBoxTime = findViewById(R.id.txtMagicBoxTime);
+        imgMagicBox = findViewById(R.id.imgMagicBox);
+        txtMaintenanceMode = findViewById(R.id.txtMaintenance);
 
 
-        switch_table = (ImageView) findViewById(R.id.switch_table);
+        switch_table = findViewById(R.id.switch_table);
 
-        img_sound = (ImageView) findViewById(R.id.img_sound);
-        img_vibration = (ImageView) findViewById(R.id.img_vibration);
-        back_to_lobby = (ImageView) findViewById(R.id.back_to_lobby);
-        setting_layout = (RelativeLayout) findViewById(R.id.setting);
-        img_setting = (ImageView) findViewById(R.id.img_menu);
+        img_sound = findViewById(R.id.img_sound);
+        img_vibration = findViewById(R.id.img_vibration);
+        back_to_lobby = findViewById(R.id.back_to_lobby);
+        setting_layout = findViewById(R.id.setting);
+        img_setting = findViewById(R.id.img_menu);
 
-        playingTableLayout = (FrameLayout) findViewById(R.id.playingTableLayout);
-        tableCardsLayout = (FrameLayout) findViewById(R.id.tableCardsLayout);
-        imgTimeOut = (ImageView) findViewById(R.id.imgTimeOut);
-        userCardsLayout = (FrameLayout) findViewById(R.id.userCardsLinear);
-        bootAnimationChipsLayout = (FrameLayout) findViewById(R.id.bootAnimationChipsLayout);
-        txtTableInstructions = (TextView) findViewById(R.id.txtTableInstructions);
-        txtBootValue = (TextView) findViewById(R.id.txtBootValue);
-        hand_Count = (TextView) findViewById(R.id.hand_Count);
+        playingTableLayout = findViewById(R.id.playingTableLayout);
+        tableCardsLayout = findViewById(R.id.tableCardsLayout);
+        imgTimeOut = findViewById(R.id.imgTimeOut);
+        userCardsLayout = findViewById(R.id.userCardsLinear);
+        bootAnimationChipsLayout = findViewById(R.id.bootAnimationChipsLayout);
+        txtTableInstructions = findViewById(R.id.txtTableInstructions);
+        txtBootValue = findViewById(R.id.txtBootValue);
+        hand_Count = findViewById(R.id.hand_Count);
         hand_Count.setVisibility(View.GONE);
-        hand_Count_right = (TextView) findViewById(R.id.hand_Count_right);
+        hand_Count_right = findViewById(R.id.hand_Count_right);
         hand_Count_right.setVisibility(View.GONE);
 
-        hukam_Icon = (ImageView) findViewById(R.id.hukam_icon);
-        hukam_highlight = (FrameLayout) findViewById(R.id.hukam_highlight);
+        hukam_Icon = findViewById(R.id.hukam_icon);
+        hukam_highlight = findViewById(R.id.hukam_highlight);
 
-        leftMindiLayout = (FrameLayout) findViewById(R.id.leftMindilinear);
-        leftMindiLayout1 = (FrameLayout) findViewById(R.id.leftMindiLayout);
-        rightMindiLayout1 = (FrameLayout) findViewById(R.id.rightMindiLayout);
-        chips_add = (ImageView) findViewById(R.id.chips_add);
-        mainPlayingLayout = (FrameLayout) findViewById(R.id.mainPlayingLayout);
-        txtUserChipsMain = (TextView) findViewById(R.id.txtUserChipsMain);
-        img_tableInfo = (ImageView) findViewById(R.id.img_tableInfo);
+        leftMindiLayout = findViewById(R.id.leftMindilinear);
+        leftMindiLayout1 = findViewById(R.id.leftMindiLayout);
+        rightMindiLayout1 = findViewById(R.id.rightMindiLayout);
+        chips_add = findViewById(R.id.chips_add);
+        mainPlayingLayout = findViewById(R.id.mainPlayingLayout);
+        txtUserChipsMain = findViewById(R.id.txtUserChipsMain);
+        img_tableInfo = findViewById(R.id.img_tableInfo);
 
         // Thirteen hand slots, card0 to card12, all hidden and disabled until a deal shows them.
         for (int i = 0; i < 13; i++) {
 
             int imgUserCardsId = getResources().getIdentifier("card" + i, "id", getPackageName());
-            imgUserCards[i] = (ImageView) findViewById(imgUserCardsId);
+            imgUserCards[i] = findViewById(imgUserCardsId);
             imgUserCards[i].setVisibility(View.GONE);
             imgUserCards[i].setOnClickListener(cardClickListener);
             // The tag is the slot index as a string, "0" to "12", so the shared cardClickListener
@@ -569,7 +569,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < 5; i++) {
 
             int mindiId = getResources().getIdentifier("leftMindi" + i, "id", getPackageName());
-            leftMindiCards[i] = (ImageView) findViewById(mindiId);
+            leftMindiCards[i] = findViewById(mindiId);
             leftMindiCards[i].setVisibility(View.GONE);
 
         }
@@ -577,21 +577,21 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < 5; i++) {
 
             int mindiCountId = getResources().getIdentifier("leftMindiCount" + i, "id", getPackageName());
-            leftMindiCount[i] = (TextView) findViewById(mindiCountId);
+            leftMindiCount[i] = findViewById(mindiCountId);
             leftMindiCount[i].setVisibility(View.GONE);
         }
 
         for (int i = 0; i < 5; i++) {
 
             int mindiCountId = getResources().getIdentifier("rightMindiCount" + i, "id", getPackageName());
-            rightMindiCount[i] = (TextView) findViewById(mindiCountId);
+            rightMindiCount[i] = findViewById(mindiCountId);
             rightMindiCount[i].setVisibility(View.GONE);
         }
 
         for (int i = 0; i < 5; i++) {
 
             int mindiId = getResources().getIdentifier("rightMindi" + i, "id", getPackageName());
-            rightMindiCards[i] = (ImageView) findViewById(mindiId);
+            rightMindiCards[i] = findViewById(mindiId);
             rightMindiCards[i].setVisibility(View.GONE);
 
         }
@@ -610,7 +610,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < 5; i++) {
 
             int mindiId = getResources().getIdentifier("leftMindi" + i, "id", getPackageName());
-            leftMindiCards[i] = (ImageView) findViewById(mindiId);
+            leftMindiCards[i] = findViewById(mindiId);
             leftMindiCards[i].setVisibility(View.GONE);
 
         }
@@ -618,21 +618,21 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < 5; i++) {
 
             int mindiCountId = getResources().getIdentifier("leftMindiCount" + i, "id", getPackageName());
-            leftMindiCount[i] = (TextView) findViewById(mindiCountId);
+            leftMindiCount[i] = findViewById(mindiCountId);
             leftMindiCount[i].setVisibility(View.GONE);
         }
 
         for (int i = 0; i < 5; i++) {
 
             int mindiCountId = getResources().getIdentifier("rightMindiCount" + i, "id", getPackageName());
-            rightMindiCount[i] = (TextView) findViewById(mindiCountId);
+            rightMindiCount[i] = findViewById(mindiCountId);
             rightMindiCount[i].setVisibility(View.GONE);
         }
 
         for (int i = 0; i < 5; i++) {
 
             int mindiId = getResources().getIdentifier("rightMindi" + i, "id", getPackageName());
-            rightMindiCards[i] = (ImageView) findViewById(mindiId);
+            rightMindiCards[i] = findViewById(mindiId);
             rightMindiCards[i].setVisibility(View.GONE);
 
         }
@@ -3976,12 +3976,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         // The dialog is cancelable, so back also closes it, not just img_close.
         dialog.setCancelable(true);
 
-        TextView info_BootValue = (TextView) dialog.findViewById(R.id.info_bootValue);
-        TextView info_NoOfPlayers = (TextView) dialog.findViewById(R.id.info_noofPlayers);
-        TextView info_NoOfDecks = (TextView) dialog.findViewById(R.id.info_noofDeck);
-        TextView info_Hukam_Mode = (TextView) dialog.findViewById(R.id.info_hukamMode);
-        TextView info_Result = (TextView) dialog.findViewById(R.id.info_result);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        TextView info_BootValue = dialog.findViewById(R.id.info_bootValue);
+        TextView info_NoOfPlayers = dialog.findViewById(R.id.info_noofPlayers);
+        TextView info_NoOfDecks = dialog.findViewById(R.id.info_noofDeck);
+        TextView info_Hukam_Mode = dialog.findViewById(R.id.info_hukamMode);
+        TextView info_Result = dialog.findViewById(R.id.info_result);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
 
         // A boot value of 0 means no dashboard table is set, so the values come from PrivateTable.
         // The leave handlers reset currbootValue to 0 for this reason.
