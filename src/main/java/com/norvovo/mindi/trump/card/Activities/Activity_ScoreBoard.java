@@ -42,8 +42,8 @@ public class Activity_ScoreBoard extends AppCompatActivity {
     RelativeLayout main_root;
     Animation Zoom_in, Zoom_out, rotation;
 
-    Button img_continue, btn_exit;
-    TextView total_mindi_even, total_hand_even, total_mindi_odd, total_hand_odd, txtGameStartTimer;
+    Button btn_continue, btn_exit;
+    TextView total_hand_even, total_mindi_even, total_hand_odd, total_mindi_odd, txtGameStartTimer;
     TextView k_mindi, l_mindi, f_mindi, c_mindi, k_mindi1, l_mindi1, f_mindi1, c_mindi1;
     RelativeLayout even_mindicoat, odd_mindicoat, even52card_mindicoat, odd52card_mindicoat, mindis,
             right_minndis, team_info, team_info1;
@@ -109,7 +109,7 @@ public class Activity_ScoreBoard extends AppCompatActivity {
         f_mindi1 = findViewById(R.id.f_mindi1);
         c_mindi1 = findViewById(R.id.c_mindi1);
 
-        img_continue.setOnClickListener(new View.OnClickListener() {
+        btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -128,12 +128,12 @@ public class Activity_ScoreBoard extends AppCompatActivity {
         // caught, so the seat's other views are still filled.
         for (int i = 0; i < MAX_PLAYERS; i++) {
             String seatName = "s" + i;
-            int txtUserID = getResources().getIdentifier("txtUserName" + i, "id", getPackageName());
+            int txtUserNameId = getResources().getIdentifier("txtUserName" + i, "id", getPackageName());
             int imgProfilePicId = getResources().getIdentifier("imgProfilePic" + i, "id", getPackageName());
             int imgCrownId = getResources().getIdentifier("imgCrown" + i, "id", getPackageName());
             int imgRayId = getResources().getIdentifier("ray" + i, "id", getPackageName());
 
-            userName[i] = findViewById(txtUserID);
+            userName[i] = findViewById(txtUserNameId);
             rays[i] = findViewById(imgRayId);
             imgUserProfile[i] = findViewById(imgProfilePicId);
             imgCrown[i] = findViewById(imgCrownId);
@@ -147,10 +147,10 @@ public class Activity_ScoreBoard extends AppCompatActivity {
             }
         }
 
-        total_mindi_even = findViewById(R.id.userChips0);
-        total_hand_even = findViewById(R.id.usreBids0);
-        total_mindi_odd = findViewById(R.id.userChips1);
-        total_hand_odd = findViewById(R.id.usreBids1);
+        total_hand_even = findViewById(R.id.userChips0);
+        total_mindi_even = findViewById(R.id.usreBids0);
+        total_hand_odd = findViewById(R.id.userChips1);
+        total_mindi_odd = findViewById(R.id.usreBids1);
 
         // Any missing key throws JSONException. The rest of this block is then skipped, and the
         // views it would have set keep their layout defaults.
@@ -228,12 +228,12 @@ public class Activity_ScoreBoard extends AppCompatActivity {
                 }
             }
 
-            // "hath" goes to the view named total_mindi_even, and the number of captured cards
-            // goes to total_hand_even.
-            total_mindi_even.setText("" + even_score);
-            total_hand_even.setText("" + evenArray.length());
-            total_mindi_odd.setText("" + odd_score);
-            total_hand_odd.setText("" + oddArray.length());
+            // "hath" goes to the view named total_hand_even, and the number of captured cards
+            // goes to total_mindi_even.
+            total_hand_even.setText("" + even_score);
+            total_mindi_even.setText("" + evenArray.length());
+            total_hand_odd.setText("" + odd_score);
+            total_mindi_odd.setText("" + oddArray.length());
 
             // Seats 0 and 2 are the even team and 1 and 3 the odd team. Any winner value other
             // than "odd" is drawn as an even win.
@@ -291,10 +291,10 @@ public class Activity_ScoreBoard extends AppCompatActivity {
             for (int i = 0; i < wcArray.length(); i++) {
                 int chips = wcArray.getInt(i);
                 String seat_player_key = "s" + i;
-                allSeatData.get(seat_player_key).setUserChips((long) chips);
+                allSeatData.get(seat_player_key).setUserChips(chips);
                 // Only the local player's chips are also written to PreferenceManager.
                 if (allSeatData.get(seat_player_key).getUserId().equalsIgnoreCase(PreferenceManager.getUserID())) {
-                    PreferenceManager.setUserChips((long) chips);
+                    PreferenceManager.setUserChips(chips);
                 }
             }
 
@@ -311,14 +311,14 @@ public class Activity_ScoreBoard extends AppCompatActivity {
     private void defineIds() {
 
         for (int currentUser = 0; currentUser < MAX_PLAYERS; currentUser++) {
-            int id = getResources().getIdentifier("left_" + currentUser, "id", getPackageName());
-            int id1 = getResources().getIdentifier("right_" + currentUser, "id", getPackageName());
+            int leftId = getResources().getIdentifier("left_" + currentUser, "id", getPackageName());
+            int rightId = getResources().getIdentifier("right_" + currentUser, "id", getPackageName());
 
-            LeftMindis[currentUser] = findViewById(id);
-            RightMindis[currentUser] = findViewById(id1);
+            LeftMindis[currentUser] = findViewById(leftId);
+            RightMindis[currentUser] = findViewById(rightId);
         }
 
-        img_continue = findViewById(R.id.btn_continue);
+        btn_continue = findViewById(R.id.btn_continue);
         even_mindicoat = findViewById(R.id.even_mindicoat);
         odd_mindicoat = findViewById(R.id.odd_mindicoat);
         even52card_mindicoat = findViewById(R.id.even52card_mindicoat);
@@ -358,7 +358,7 @@ public class Activity_ScoreBoard extends AppCompatActivity {
                 PreferenceManager.getWidth(25), PreferenceManager.getHeight(25), 0, 0);
 
 
-        layoutAdjustment.setLayoutParams(img_continue, PreferenceManager.getWidth(200), PreferenceManager.getHeight(80),
+        layoutAdjustment.setLayoutParams(btn_continue, PreferenceManager.getWidth(200), PreferenceManager.getHeight(80),
                 0, 0, 0, 0);
     }
 

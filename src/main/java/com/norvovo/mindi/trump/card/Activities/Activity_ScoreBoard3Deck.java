@@ -37,12 +37,12 @@ import org.json.JSONObject;
  */
 public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 
-	Button img_continue,btn_exit;
+	Button btn_continue,btn_exit;
 
 	Animation Zoom_in,Zoom_out,rotation;
 	Drawable drawable;
 	RelativeLayout odd_mindicoat,odd52card_mindicoat,even_mindicoat,even52card_mindicoat,main_root;
-	TextView k_mindi,c_mindi,l_mindi,f_mindi,k_mindi1,c_mindi1,l_mindi1,f_mindi1,total_mindi_even,total_hand_even,total_mindi_odd,total_hand_odd;
+	TextView k_mindi,c_mindi,l_mindi,f_mindi,k_mindi1,c_mindi1,l_mindi1,f_mindi1,total_hand_even,total_mindi_even,total_hand_odd,total_mindi_odd;
 	private LayoutAdjustment layoutAdjustment;
 	private final int MAX_PLAYERS = 6;
 	/**
@@ -71,7 +71,7 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 		myData = AppData.getInstance();
 		layoutAdjustment = LayoutAdjustment.getInstance();
 		// defineIds fills the mindi arrays and layout fields, so it must run before
-		// setLayoutParams and before the listener is attached to img_continue.
+		// setLayoutParams and before the listener is attached to btn_continue.
 		defineIds();
 		setLayoutParams();
 
@@ -96,7 +96,7 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 		f_mindi1 = findViewById(R.id.f_mindi1);
 		c_mindi1 = findViewById(R.id.c_mindi1);
 
-		img_continue.setOnClickListener(new View.OnClickListener() {
+		btn_continue.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -118,9 +118,9 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 			int userNameID = getResources().getIdentifier("txtUserName"+i,"id",getPackageName());
 			int userImageId= getResources().getIdentifier("imgProfilePic"+i,"id",getPackageName());
 			int crownId= getResources().getIdentifier("imgCrown"+i,"id",getPackageName());
-			int livesId= getResources().getIdentifier("ray"+i,"id",getPackageName());
+			int rayId= getResources().getIdentifier("ray"+i,"id",getPackageName());
 			userName[i] = findViewById(userNameID);
-			rays[i] = findViewById(livesId);
+			rays[i] = findViewById(rayId);
 			imgUserProfile[i] = findViewById(userImageId);
 			imgCrown[i] = findViewById(crownId);
 			userName[i].setText(allSeatData.get(sKey).getUserName());
@@ -138,10 +138,10 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 				}
 			}
 		}
-		total_mindi_even = findViewById(R.id.userChips0);
-		total_hand_even = findViewById(R.id.usreBids0);
-		total_mindi_odd = findViewById(R.id.userChips1);
-		total_hand_odd = findViewById(R.id.usreBids1);
+		total_hand_even = findViewById(R.id.userChips0);
+		total_mindi_even = findViewById(R.id.usreBids0);
+		total_hand_odd = findViewById(R.id.userChips1);
+		total_mindi_odd = findViewById(R.id.usreBids1);
 
 		// Any missing key throws JSONException and skips the rest of the block. Labels set before
 		// that point stay, but crowns, the countdown and the seat chip updates do not happen.
@@ -159,10 +159,10 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 			int odd_hath = odd.getInt("hath");
 			final boolean is_mindiKot = dataObject.getJSONObject("roundWinStatus").getBoolean("isMindiKot");
 			final boolean is_52kot = dataObject.getJSONObject("roundWinStatus").getBoolean("is52CardMindiKot");
-			ArrayList<String> list1 = new ArrayList<>();
+			ArrayList<String> evenList = new ArrayList<>();
 			int even_mindi_k =0,even_mindi_l =0,even_mindi_c =0,even_mindi_f =0;
 			for (int i=0;i<even_mindis.length();i++){
-				list1.add(even_mindis.getString(i));
+				evenList.add(even_mindis.getString(i));
 				// Only the part before the first "-" picks the counter. Entries with other
 				// prefixes are not counted per letter but still count in the array length shown
 				// below. A letter with no entries keeps the layout's text and colour.
@@ -189,10 +189,10 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 					f_mindi.setTextColor(getResources().getColor(R.color.yellow));
 				}
 		}
-			ArrayList<String> list2 = new ArrayList<>();
+			ArrayList<String> oddList = new ArrayList<>();
 			int odd_mindi_k=0,odd_mindi_l=0,odd_mindi_c=0,odd_mindi_f=0;
 			for (int i=0;i<odd_mindis.length();i++){
-				list2.add(odd_mindis.getString(i));
+				oddList.add(odd_mindis.getString(i));
 				String[] split = odd_mindis.getString(i).split("-");
 				if(split[0].equalsIgnoreCase("K"))
 				{
@@ -218,10 +218,10 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 			}
 			// The hath count goes to the userChips views and the number of mindi entries goes to
 			// the usreBids views.
-			total_mindi_even.setText(""+even_hath);
-			total_hand_even.setText(""+even_mindis.length());
-			total_mindi_odd.setText(""+odd_hath);
-			total_hand_odd.setText(""+odd_mindis.length());
+			total_hand_even.setText(""+even_hath);
+			total_mindi_even.setText(""+even_mindis.length());
+			total_hand_odd.setText(""+odd_hath);
+			total_mindi_odd.setText(""+odd_mindis.length());
 			// Only "odd" in any letter case gives the odd team the win. Every other value,
 			// including unknown ones, is shown as an even win.
 			if(winner.equalsIgnoreCase("odd"))
@@ -272,18 +272,16 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 			}
 
 			if(jsonObject.getJSONObject("data").has("time")) {
-				int dialogTime = jsonObject.getJSONObject("data").getInt("time");
-				startGameTimer(dialogTime);
+				startGameTimer(jsonObject.getJSONObject("data").getInt("time"));
 			}
 			// Entry i of "wc" is the new chip count for seat "s"+i. The stored chips of the local
 			// player are updated only for the seat whose user id matches.
 			for(int i=0;i<winAmount.length();i++) {
-				int val = winAmount.getInt(i);
-				String userID = "s" + i;
-				SeatData seatData = allSeatData.get(userID);
-				seatData.setUserChips((long) val);
-				if (allSeatData.get(userID).getUserId().equalsIgnoreCase(PreferenceManager.getUserID()))
-					PreferenceManager.setUserChips((long)val);
+				int chips = winAmount.getInt(i);
+				String seatKey = "s" + i;
+				allSeatData.get(seatKey).setUserChips(chips);
+				if (allSeatData.get(seatKey).getUserId().equalsIgnoreCase(PreferenceManager.getUserID()))
+					PreferenceManager.setUserChips(chips);
 			}
 
 		} catch (JSONException e) {
@@ -300,7 +298,7 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 			LeftMindis[i] = findViewById(leftId);
 			RightMindis[i] = findViewById(rightId);
 		}
-		img_continue = findViewById(R.id.btn_continue);
+		btn_continue = findViewById(R.id.btn_continue);
 		even_mindicoat = findViewById(R.id.even_mindicoat);
 		even52card_mindicoat = findViewById(R.id.even52card_mindicoat);
 		odd_mindicoat = findViewById(R.id.odd_mindicoat);
@@ -332,20 +330,20 @@ public class Activity_ScoreBoard3Deck  extends AppCompatActivity {
 		layoutAdjustment.setLayoutParams(even52card_mindicoat, PreferenceManager.getWidth(320), PreferenceManager.getHeight(120), PreferenceManager.getWidth(200), PreferenceManager.getHeight(15), 0, 0);
 		layoutAdjustment.setLayoutParams(odd_mindicoat, PreferenceManager.getWidth(320), PreferenceManager.getHeight(65), PreferenceManager.getWidth(200), PreferenceManager.getHeight(20), 0, 0);
 		layoutAdjustment.setLayoutParams(odd52card_mindicoat, PreferenceManager.getWidth(320), PreferenceManager.getHeight(120), PreferenceManager.getWidth(200), PreferenceManager.getHeight(15), 0, 0);
-		layoutAdjustment.setLayoutParams(img_continue, PreferenceManager.getWidth(200), PreferenceManager.getHeight(80),0,0,0,0);
+		layoutAdjustment.setLayoutParams(btn_continue, PreferenceManager.getWidth(200), PreferenceManager.getHeight(80),0,0,0,0);
 	}
 	/**
 	 * The value is milliseconds, cut to whole seconds, so 3500 becomes 3. Ticks then show 3, 2 and
 	 * 1 at 1 s, 2 s and 3 s, and the tick at 4 s closes the screen. A value under 1000 closes it
 	 * at the first tick.
 	 */
-	private void startGameTimer(int miliSecond) throws JSONException {
+	private void startGameTimer(int milliseconds) throws JSONException {
 		// Only one countdown may run, so any earlier timer is dropped first.
 		if(gameStartTimer!=null){
 			gameStartTimer.cancel();
 			gameStartTimer = null;
 		}
-		gameStartTime = (miliSecond/1000);
+		gameStartTime = (milliseconds/1000);
 
 		gameStartTimer = new Timer();
 		gameStartTimer.schedule(new TimerTask() {
