@@ -141,7 +141,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private TextView[] txtUserNames = new TextView[MAX_PLAYERS];
     private ImageView[] imgUsersProfilePics = new ImageView[MAX_PLAYERS];
     private ImageView[] imgThrownCards = new ImageView[MAX_PLAYERS];
-    private ImageView[] imgFristCards = new ImageView[MAX_PLAYERS];
+    private ImageView[] imgFirstCards = new ImageView[MAX_PLAYERS];
     private FrameLayout[] progStarLayouts = new FrameLayout[MAX_PLAYERS];
     private CircleProgressBar[] turnProgress = new CircleProgressBar[MAX_PLAYERS];
     private int[][] playingTableCoordinates = new int[MAX_PLAYERS][2];
@@ -166,7 +166,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private NotificationCompat.Builder mBuilder;
     private static final int NOTIF_ID = 1234;
 
-    public static int user_imge;
+    public static int ownProfileTapped;
 
     private NotificationHelper notificationHelper;
 
@@ -221,7 +221,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private int animCount = 0;
     private Timer maintenanceTimer;
-    JSONArray Nttc_Blank;
+    JSONArray throwableCards;
     private int game_mode;
     /** The table's deck count, which its game notification carries. */
     private int decks;
@@ -261,14 +261,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 selectedCardIndex = -1;
 
                 disableAllUserCards(false);
-                // Mode 1 always sends 0 as the last argument. Mode 2 sends 1 only while Nttc_Blank
+                // Mode 1 always sends 0 as the last argument. Mode 2 sends 1 only while throwableCards
                 // is null or empty, and then also records this card through User_Select_Hukam and
                 // sets isHukamopen.
                 if (game_mode == 1){
                     events.throwCard("s" + getMySeatNo(), roomId, userCards.get(cardIdx), 0);
                 }else if (game_mode == 2){
-                    System.out.println("====>>> Nttc"+Nttc_Blank);
-                    if (Nttc_Blank != null && Nttc_Blank.length() > 0){
+                    System.out.println("====>>> Nttc"+throwableCards);
+                    if (throwableCards != null && throwableCards.length() > 0){
                         events.throwCard("s" + getMySeatNo(), roomId, userCards.get(cardIdx), 0);
                     }else {
                         events.throwCard("s" + getMySeatNo(), roomId, userCards.get(cardIdx), 1);
@@ -350,14 +350,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private View.OnClickListener userProfileClickedListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Finds which screen seat's picture was tapped; user_imge is 1 only for screen
+            // Finds which screen seat's picture was tapped; ownProfileTapped is 1 only for screen
             // position 0.
             for (int i = 0; i < imgUsersProfilePics.length; i++) {
                 if (v == imgUsersProfilePics[i]) {
                     if (i == 0) {
-                        user_imge = 1;
+                        ownProfileTapped = 1;
                     } else {
-                        user_imge = 0;
+                        ownProfileTapped = 0;
                     }
                     // Screen positions are rotated around the local player, so the position is
                     // mapped back to a table seat before lookup; keys take the form "s" + seat
@@ -392,7 +392,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     };
 
-    boolean val_setting = false;
+    boolean isSettingsOpen = false;
 
 
     @Override
@@ -465,7 +465,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             int progStarId = getResources().getIdentifier("imgProgStar" + i, "id", getPackageName());
             int imgAnimCardId = getResources().getIdentifier("animCard" + i, "id", getPackageName());
             int imgThrownCardsId = getResources().getIdentifier("thrownCard" + i, "id", getPackageName());
-            int pOneCardId = getResources().getIdentifier("first_card" + i, "id", getPackageName());
+            int firstCardId = getResources().getIdentifier("first_card" + i, "id", getPackageName());
             int hukamId = getResources().getIdentifier("hideHukum" + i, "id", getPackageName());
             int txtUserChipsId = getResources().getIdentifier("txtUserChips" + i, "id", getPackageName());
             int winId = getResources().getIdentifier("winframe" + i, "id", getPackageName());
@@ -479,7 +479,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             imgBubble[i].setVisibility(View.GONE);
             txtUserChips[i] = findViewById(txtUserChipsId);
             txtUserChips[i].setVisibility(View.GONE);
-            imgFristCards[i] = findViewById(pOneCardId);
+            imgFirstCards[i] = findViewById(firstCardId);
             imgUsersProfilePics[i] = findViewById(imgUsersProfilePicsId);
             imgUsersProfilePics[i].setImageResource(R.drawable.user_default);
             userImageFrame[i] = findViewById(userImageFrameId);
@@ -683,7 +683,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // height of 30 gives 80.
                 bootValueCoordinates[1] += txtBootValue.getHeight();
                 for (int i = 0; i < MAX_PLAYERS; i++) {
-                    imgFristCards[i].getLocationInWindow(FirstCard_Coordinates[i]);
+                    imgFirstCards[i].getLocationInWindow(FirstCard_Coordinates[i]);
                 }
             }
         });
@@ -734,8 +734,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void getData(String obj) throws JSONException {
-        JSONObject mainJSON = new JSONObject(obj);
+    private void getData(String json) throws JSONException {
+        JSONObject mainJSON = new JSONObject(json);
 
         allSeatData = new HashMap<String, SeatData>();
 
@@ -749,26 +749,26 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         // Seats are keyed "s0" upwards, one per seat. Missing keys and empty seat objects are
         // skipped, so allSeatData holds only occupied seats.
         for (int k = 0; k < MAX_PLAYERS; k++) {
-            String s = "s" + k;
-            if (dataJSON.has(s)) {
-                JSONObject seatJ = dataJSON.getJSONObject(s);
-                if (seatJ.length() > 0) {
-                    System.out.println(">>> data "+s+":::"+dataJSON.getJSONObject(s));
+            String seatKey = "s" + k;
+            if (dataJSON.has(seatKey)) {
+                JSONObject seatJSON = dataJSON.getJSONObject(seatKey);
+                if (seatJSON.length() > 0) {
+                    System.out.println(">>> data "+seatKey+":::"+dataJSON.getJSONObject(seatKey));
 
                     SeatData seatData = new SeatData();
-                    seatData.setUserId(seatJ.getString("uid"));
-                    seatData.setUserChips(seatJ.getLong("chips"));
-                    seatData.setUserName(seatJ.getString("un"));
-                    String ppString = seatJ.getString("pp");
+                    seatData.setUserId(seatJSON.getString("uid"));
+                    seatData.setUserChips(seatJSON.getLong("chips"));
+                    seatData.setUserName(seatJSON.getString("un"));
+                    String ppString = seatJSON.getString("pp");
                     // A value that already contains "http" is used as a full URL. Anything else is
                     // treated as a path under BASE_URL.
                     if(ppString.contains("http"))
                         seatData.setProfilePic(ppString);
                     else
-                        seatData.setProfilePic(myData.BASE_URL + seatJ.getString("pp"));
+                        seatData.setProfilePic(myData.BASE_URL + seatJSON.getString("pp"));
                     seatData.setSeatNo(k);
 
-                    allSeatData.put(s, seatData);
+                    allSeatData.put(seatKey, seatData);
                     // The local player's own seat is mapped to display index 0. setRotatedSeatData
                     // runs right after, before setUserData reads originalSeatIndexes to place
                     // views.
@@ -776,11 +776,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         originalSeatIndexes[k] = 0;
                         setRotatedSeatData();
                         if(rejoin) {
-                            if (dataJSON.getJSONObject(s).has("card")) {
-                                JSONArray cardsArray = dataJSON.getJSONObject(s).getJSONArray("card");
+                            if (dataJSON.getJSONObject(seatKey).has("card")) {
+                                JSONArray cardsArray = dataJSON.getJSONObject(seatKey).getJSONArray("card");
 
 
-                                System.out.println(">>>>> user id::::" + PreferenceManager.getUserID()+":::"+cardsArray.length()+"::::"+s);
+                                System.out.println(">>>>> user id::::" + PreferenceManager.getUserID()+":::"+cardsArray.length()+"::::"+seatKey);
                                 // Cleared before refilling so a rejoin replaces the hand instead
                                 // of appending a second copy.
                                 userCards.clear();
@@ -808,23 +808,23 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             isHukamopen = dataJSON.getJSONObject("hukamInfo").getBoolean("hukamOpen");
 
 
-            int s1Ct = dataJSON.getJSONObject("captured").getJSONObject("odd").getInt("hath");
-            int s2Ct = dataJSON.getJSONObject("captured").getJSONObject("even").getInt("hath");
-            JSONArray s1Ms = dataJSON.getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
-            JSONArray s2Ms = dataJSON.getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
+            int leftHath = dataJSON.getJSONObject("captured").getJSONObject("odd").getInt("hath");
+            int rightHath = dataJSON.getJSONObject("captured").getJSONObject("even").getInt("hath");
+            JSONArray leftMindis = dataJSON.getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
+            JSONArray rightMindis = dataJSON.getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
 
             //User is either left side or right side
             if(originalSeatIndexes[0] == 0 || originalSeatIndexes[0] == 2 || originalSeatIndexes[0] == 4){
-                // After this swap, s1Ct and s1Ms always feed the left panel and s2Ct and s2Ms the
-                // right. The left side shows the "even" team whenever seat s0 lands on display
-                // index 0, 2 or 4.
-                int s1 = s2Ct;
-                s2Ct = s1Ct;
-                s1Ct = s1;
-                JSONArray set1;
-                set1 = s2Ms;
-                s2Ms = s1Ms;
-                s1Ms = set1;
+                // After this swap, leftHath and leftMindis always feed the left panel and
+                // rightHath and rightMindis the right. The left side shows the "even" team
+                // whenever seat s0 lands on display index 0, 2 or 4.
+                int hath = rightHath;
+                rightHath = leftHath;
+                leftHath = hath;
+                JSONArray mindis;
+                mindis = rightMindis;
+                rightMindis = leftMindis;
+                leftMindis = mindis;
             }
 
             // The suit icon is shown only once the hukam is open. A letter other than K, L, F or C
@@ -845,8 +845,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
             }
 
-            setLeftMindiAndHath(s1Ms,s1Ct);
-            setRightMindiAndHath(s2Ms,s2Ct);
+            setLeftMindiAndHath(leftMindis,leftHath);
+            setRightMindiAndHath(rightMindis,rightHath);
 
 
 
@@ -880,8 +880,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 int seatNo = getSeatInInt(turn);
 
                 // The remaining and total turn time are passed on unchanged to startTurnTimer.
-                int tt = mainJSON.getJSONObject("time").getInt("milliseconds");
-                int ttt = mainJSON.getJSONObject("time").getInt("totalMilli");
+                int remainingTime = mainJSON.getJSONObject("time").getInt("milliseconds");
+                int totalTime = mainJSON.getJSONObject("time").getInt("totalMilli");
 
 
                 // A failure while showing the indicators is caught so the turn timer still starts.
@@ -895,7 +895,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                startTurnTimer(seatNo,tt,ttt);
+                startTurnTimer(seatNo,remainingTime,totalTime);
 
 
 
@@ -906,7 +906,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
                     //Enabling or Disabling User Cards
                     if(originalSeatIndexes[seatNo] == 0) {
-                        Nttc_Blank = dataJSON.getJSONArray("nuthowcard");
+                        throwableCards = dataJSON.getJSONArray("nuthowcard");
                         setThrowableCards(dataJSON.getJSONArray("nuthowcard"));
                     }else{
                         disableAllUserCards(false);
@@ -941,11 +941,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      */
     private void setTableCardsAfterRejoin(JSONArray deckArray) throws  JSONException{
         for(int i = 0;i < deckArray.length();i++){
-            int si = getSeatInInt(deckArray.getJSONObject(i).getString("sno"));
-            System.out.println(">>>>> seat after rejoin::::"+si+":::"+originalSeatIndexes[si]);
+            int seatIndex = getSeatInInt(deckArray.getJSONObject(i).getString("sno"));
+            System.out.println(">>>>> seat after rejoin::::"+seatIndex+":::"+originalSeatIndexes[seatIndex]);
 
-            imgThrownCards[originalSeatIndexes[si]].setImageResource(getCardId(deckArray.getJSONObject(i).getString("card")));
-            imgThrownCards[originalSeatIndexes[si]].setVisibility(View.VISIBLE);
+            imgThrownCards[originalSeatIndexes[seatIndex]].setImageResource(getCardId(deckArray.getJSONObject(i).getString("card")));
+            imgThrownCards[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
         }
     }
 
@@ -1190,7 +1190,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         // Chips and the animation change only when sc is 1.
                         if (obj.getInt("sc") == 1) {
                             txtTableInstructions.setText("Collecting boot value...");
-                            int BV = obj.getInt("BV");
+                            int bootValue = obj.getInt("BV");
 
                             // * Play magic box collect sound
                             PreferenceManager.playSound.magicBoxCollect();
@@ -1201,7 +1201,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                 // Every seat's key from "s0" up must be in allSeatData here. A
                                 // missing seat throws before the pot animation starts, and the
                                 // JSONException catch does not cover it.
-                                long user_chips = allSeatData.get(seat_no).getUserChips() - BV;
+                                long user_chips = allSeatData.get(seat_no).getUserChips() - bootValue;
                                 allSeatData.get(seat_no).setUserChips(user_chips);
 
                                 // * update main user chips
@@ -1214,7 +1214,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
 
                             // * Start animation
-                            startBootValueAnimation(BV * MAX_PLAYERS);
+                            startBootValueAnimation(bootValue * MAX_PLAYERS);
 
                             // magicBox Time
                             startMagicBoxTimer();
@@ -1356,8 +1356,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         final JSONObject data = new JSONObject(msg.obj.toString());
                         if (data.getInt("sc") == 1)
                             try {
-                                JSONObject obj = data.getJSONObject("data");
-                                String winnerTeam = obj.getString("winner");
+                                JSONObject result = data.getJSONObject("data");
+                                String winnerTeam = result.getString("winner");
                                 int mySeatNo = getMySeatNo();
                                 // Teams are split by seat parity. Seat 4 wins on "even" and seat 3
                                 // wins on "odd". Any other winner value shows the lose screen.
@@ -1429,14 +1429,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
                         if (obj.getInt("sc") == 1) {
-                            long avaiChips = obj.getLong("chips");
+                            long availableChips = obj.getLong("chips");
                             // The local player's seat key; that entry must already be in
                             // allSeatData.
                             String seatNo = "s" + getMySeatNo();
-                            allSeatData.get(seatNo).setUserChips(avaiChips);
+                            allSeatData.get(seatNo).setUserChips(availableChips);
                             // The server's chip value replaces the local one instead of being
                             // added to it.
-                            txtUserChipsMain.setText("" + myData.getFormattedChips(avaiChips));
+                            txtUserChipsMain.setText("" + myData.getFormattedChips(availableChips));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1780,8 +1780,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 }
             }, 1500);
             for (int i = 0; i < MAX_PLAYERS; i++) {
-                imgFristCards[originalSeatIndexes[i]].setVisibility(View.VISIBLE);
-                imgFristCards[originalSeatIndexes[i]].setImageResource(getCardId(resultArray.getString(i)));
+                imgFirstCards[originalSeatIndexes[i]].setVisibility(View.VISIBLE);
+                imgFirstCards[originalSeatIndexes[i]].setImageResource(getCardId(resultArray.getString(i)));
 
                 First_CardAnimation(originalSeatIndexes[i]);
             }
@@ -1800,7 +1800,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         fCardPosY = animCardCoordinates[1] - FirstCard_Coordinates[userNo][1];
         TranslateAnimation tAnim = new TranslateAnimation(fCardPosX, 0, fCardPosY, 0);
         tAnim.setDuration(600);
-        imgFristCards[userNo].startAnimation(tAnim);
+        imgFirstCards[userNo].startAnimation(tAnim);
 
     }
 
@@ -1918,30 +1918,30 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      * userCards is rebuilt.
      */
     private void sortCards() {
-        ArrayList<String> heartCards = new ArrayList<>();
-        ArrayList<String> diamondCards = new ArrayList<>();
-        ArrayList<String> clubCards = new ArrayList<>();
-        ArrayList<String> spadeCards = new ArrayList<>();
+        ArrayList<String> cCards = new ArrayList<>();
+        ArrayList<String> fCards = new ArrayList<>();
+        ArrayList<String> lCards = new ArrayList<>();
+        ArrayList<String> kCards = new ArrayList<>();
         for (int i = 0; i < userCards.size(); i++) {
             if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[0]) {
-                heartCards.add(userCards.get(i));
+                cCards.add(userCards.get(i));
             } else if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[1]) {
-                diamondCards.add(userCards.get(i));
+                fCards.add(userCards.get(i));
             } else if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[2]) {
-                clubCards.add(userCards.get(i));
+                lCards.add(userCards.get(i));
             } else if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[3]) {
-                spadeCards.add(userCards.get(i));
+                kCards.add(userCards.get(i));
             }
         }
-        sortCardNumberWise(heartCards);
-        sortCardNumberWise(diamondCards);
-        sortCardNumberWise(clubCards);
-        sortCardNumberWise(spadeCards);
+        sortCardNumberWise(cCards);
+        sortCardNumberWise(fCards);
+        sortCardNumberWise(lCards);
+        sortCardNumberWise(kCards);
         userCards.clear();
-        userCards.addAll(heartCards);
-        userCards.addAll(diamondCards);
-        userCards.addAll(clubCards);
-        userCards.addAll(spadeCards);
+        userCards.addAll(cCards);
+        userCards.addAll(fCards);
+        userCards.addAll(lCards);
+        userCards.addAll(kCards);
     }
 
     private void sortCardNumberWise(ArrayList<String> cardsList) {
@@ -1976,7 +1976,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private void hideFirstCards() {
         for (int i = 0; i < MAX_PLAYERS; i++) {
-            imgFristCards[i].setVisibility(View.GONE);
+            imgFirstCards[i].setVisibility(View.GONE);
         }
     }
 
@@ -2017,12 +2017,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             }
             startTurnTimer(seatIndex, turnTimeSec, turnTimeSec);
-            Nttc_Blank = result.getJSONObject("data").getJSONArray("NTTC");
+            throwableCards = result.getJSONObject("data").getJSONArray("NTTC");
             if (originalSeatIndexes[seatIndex] == 0) {
                 if (game_mode == 1) {
                     // Darkening everything first and then re-enabling the listed cards matters; in
                     // the other order the disable would undo the enable.
-                    if (Nttc_Blank != null && Nttc_Blank.length() > 0) {
+                    if (throwableCards != null && throwableCards.length() > 0) {
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
                     } else {
@@ -2031,7 +2031,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                     }
                 } else {
-                    if (Nttc_Blank != null && Nttc_Blank.length() > 0) {
+                    if (throwableCards != null && throwableCards.length() > 0) {
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
 
@@ -2057,7 +2057,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 }
 
             } else if (game_mode == 2) {
-                if (Nttc_Blank != null && Nttc_Blank.length() > 0) {
+                if (throwableCards != null && throwableCards.length() > 0) {
                     disableAllUserCards(false);
                 } else {
                     imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
@@ -2091,17 +2091,17 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             }
         } else {
             for (int i = 0; i < jsonArray.length(); i++) {
-                String jsonC = jsonArray.getString(i);
+                String throwableCard = jsonArray.getString(i);
                 for (int j = 0; j < userCards.size(); j++) {
-                    String userC = userCards.get(j);
+                    String handCard = userCards.get(j);
                     // Matching ignores the last two characters of each listed card and compares
                     // that many leading characters of the hand card, so every hand card sharing
                     // that prefix is enabled. A hand card shorter than that prefix makes substring
                     // throw. indexOf gives the first equal string, which is j unless the same
                     // string appears earlier in the hand.
-                    if (jsonC.substring(0, jsonC.length() - 2).equalsIgnoreCase(userC.substring(0, jsonC.length() - 2))) {
-                        imgUserCards[userCards.indexOf(userC)].setEnabled(true);
-                        imgUserCards[userCards.indexOf(userC)].setColorFilter(Color.argb(0, 0, 0, 0));
+                    if (throwableCard.substring(0, throwableCard.length() - 2).equalsIgnoreCase(handCard.substring(0, throwableCard.length() - 2))) {
+                        imgUserCards[userCards.indexOf(handCard)].setEnabled(true);
+                        imgUserCards[userCards.indexOf(handCard)].setColorFilter(Color.argb(0, 0, 0, 0));
                     }
                 }
             }
@@ -2111,15 +2111,15 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     /**
      * Ignores the data when sc is not 1, but the throw sound plays either way.
      */
-    private void throwCard(JSONObject obj) throws JSONException {
-        if(obj.getInt("sc") == 1) {
+    private void throwCard(JSONObject result) throws JSONException {
+        if(result.getInt("sc") == 1) {
             // Stops the running turn countdown so it cannot keep ticking after the turn has ended.
             if(turnProgressTimer != null) {
                 turnProgressTimer.cancel();
                 turnProgressTimer = null;
             }
-            String seat = obj.getJSONObject("data").getString("seat");
-            String card = obj.getJSONObject("data").getString("card");
+            String seat = result.getJSONObject("data").getString("seat");
+            String card = result.getJSONObject("data").getString("card");
 
             int seatIndex = getSeatInInt(seat);
             imgThrownCards[originalSeatIndexes[seatIndex]].setImageResource(getCardId(card));
@@ -2138,7 +2138,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 }
             } else {
                 if(originalSeatIndexes[seatIndex] == 1) {
-                    throwLefBottomtCard();
+                    throwLeftBottomCard();
                     disableAllUserCards(false);
                 } else if(originalSeatIndexes[seatIndex] == 2) {
                     throwLeftTopCard();
@@ -2160,7 +2160,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             turnProgress[originalSeatIndexes[seatIndex]].setProgress(0);
             clearAllTurnAnims();
             // With no pending NTTC list, every seat's bubble is cleared.
-            if(Nttc_Blank == null || Nttc_Blank.length() <= 0) {
+            if(throwableCards == null || throwableCards.length() <= 0) {
                 for(int i = 0; i <MAX_PLAYERS; i++){
                     imgBubble[i].setVisibility(View.GONE);
                 }
@@ -2173,9 +2173,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void Hukam_Selection(JSONObject obj) throws JSONException {
-        if(obj.getInt("sc") == 1) {
-            hukum_color = obj.getJSONObject("data").getString("hukamColor");
+    private void Hukam_Selection(JSONObject result) throws JSONException {
+        if(result.getInt("sc") == 1) {
+            hukum_color = result.getJSONObject("data").getString("hukamColor");
             isHukamopen =true;
             startTrumpOpenAnimation();
             // Hides the trump highlight 2000 ms after the open animation starts.
@@ -2194,14 +2194,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private void Open_Hukam_Timer(JSONObject obj) throws JSONException {
+    private void Open_Hukam_Timer(JSONObject result) throws JSONException {
 
-        if(obj.getInt("sc") == 1) {
+        if(result.getInt("sc") == 1) {
 
-            String nextHukamTurnSeat = obj.getJSONObject("data").getString("hukamTurn");
-            String hukamOpenBy = obj.getJSONObject("data").getString("hukamOpenBy");
-             hukum_color= obj.getJSONObject("data").getString("hukamColor");
-            String hukum_Card= obj.getJSONObject("data").getString("hukam");
+            String nextHukamTurnSeat = result.getJSONObject("data").getString("hukamTurn");
+            String hukamOpenBy = result.getJSONObject("data").getString("hukamOpenBy");
+             hukum_color= result.getJSONObject("data").getString("hukamColor");
+            String hukum_Card= result.getJSONObject("data").getString("hukam");
 
             // Both seats are converted to seat numbers so they can be compared with getMySeatNo,
             // which is also a seat number, not a screen position.
@@ -2231,7 +2231,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
             // show proper NTTC cards
             if(hukamOpenBySeatIndex == getMySeatNo()) {
-                 setThrowableCards(obj.getJSONObject("data").getJSONArray("NTTC"));
+                 setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
             } else {
                 disableAllUserCards(false);
             }
@@ -2247,16 +2247,16 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private void collectCards(JSONObject obj) throws JSONException {
-        if(obj.getInt("sc") == 1) {
-            String seat = obj.getJSONObject("data").getString("seat");
-            int odd_capturedHands = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getInt("hath");
+    private void collectCards(JSONObject result) throws JSONException {
+        if(result.getInt("sc") == 1) {
+            String seat = result.getJSONObject("data").getString("seat");
+            int odd_capturedHands = result.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getInt("hath");
 
-            int even_capturedHands = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getInt("hath");
-            String win = obj.getJSONObject("data").getString("currentRoundWin");
+            int even_capturedHands = result.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getInt("hath");
+            String win = result.getJSONObject("data").getString("currentRoundWin");
 
-            JSONArray even_capturedCards = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
-            JSONArray odd_capturedCards = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
+            JSONArray even_capturedCards = result.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
+            JSONArray odd_capturedCards = result.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
 
             System.out.println("====>>odd "+odd_capturedHands+"===>>even "+even_capturedHands+"win===>> "+win+" odd_mindi ====>> "+odd_capturedCards+" even_mindi====== > "+even_capturedCards);
             int seatIndex = getSeatInInt(seat);
@@ -2271,12 +2271,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             // Otherwise the table is just cleared.
             if(isAppInForeground()) {
                 System.out.println("=====>>111:::" +originalSeatIndexes[seatIndex]);
-                JSONArray capturedCards1 = odd_capturedCards;
+                JSONArray capturedCards = odd_capturedCards;
                 int capturedHands = odd_capturedHands;
                 // The team comes from the parity of the seat number. An even seat uses the "even"
                 // totals and an odd seat uses the "odd" totals.
                 if(seatIndex%2==0) {
-                    capturedCards1 = even_capturedCards;
+                    capturedCards = even_capturedCards;
                     capturedHands = even_capturedHands;
                 }
                 System.out.println("=====>>222:::" +capturedHands);
@@ -2285,27 +2285,27 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 if(originalSeatIndexes[seatIndex] == 0) {
                     bottomCollectCardsAnim();
                     bottomCollectTransitionAnim();
-                    setLeftMindiAndHath(capturedCards1, capturedHands);
+                    setLeftMindiAndHath(capturedCards, capturedHands);
                 } else if(originalSeatIndexes[seatIndex] == 1) {
                     rightCollectCardsAnim();
                     rightCollectTransitionAnim();
-                    setRightMindiAndHath(capturedCards1, capturedHands);
+                    setRightMindiAndHath(capturedCards, capturedHands);
                 } else if(originalSeatIndexes[seatIndex] == 2) {
                     bottomCollectCardsAnim();
                     bottomCollectTransitionAnim();
-                    setLeftMindiAndHath(capturedCards1, capturedHands);
+                    setLeftMindiAndHath(capturedCards, capturedHands);
                 } else if(originalSeatIndexes[seatIndex] == 3) {
                     rightCollectCardsAnim();
                     rightCollectTransitionAnim();
-                    setRightMindiAndHath(capturedCards1, capturedHands);
+                    setRightMindiAndHath(capturedCards, capturedHands);
                 } else if(originalSeatIndexes[seatIndex] == 4) {
                     bottomCollectCardsAnim();
                     bottomCollectTransitionAnim();
-                    setLeftMindiAndHath(capturedCards1, capturedHands);
+                    setLeftMindiAndHath(capturedCards, capturedHands);
                 } else if(originalSeatIndexes[seatIndex] == 5) {
                     rightCollectCardsAnim();
                     rightCollectTransitionAnim();
-                    setRightMindiAndHath(capturedCards1, capturedHands);
+                    setRightMindiAndHath(capturedCards, capturedHands);
                 }
             } else {
                 hideTableCards();
@@ -2326,9 +2326,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      * slot, and later cards of that kind only raise the count on that slot. Strings with any other
      * prefix are skipped. The method only shows or overwrites slots and never hides earlier ones.
      */
-    private void setLeftMindiAndHath(JSONArray capturedCards, int minicardHath) throws JSONException {
-        int minindiCount_K = 0, minindiCount_Q = 0, minindiCount_J = 0, minindiCount_A = 0;
-        int tt3k_Position = 0, tt3q_Position = 0, tt3j_Position = 0, tt3a_Position = 0,Count_position=0;
+    private void setLeftMindiAndHath(JSONArray capturedCards, int capturedHath) throws JSONException {
+        int mindiCount_K = 0, mindiCount_L = 0, mindiCount_C = 0, mindiCount_F = 0;
+        int position_K = 0, position_L = 0, position_C = 0, position_F = 0,Count_position=0;
         for(int index = 0; index <capturedCards.length(); index++) {
             int mindiId = getCardId(capturedCards.getString(index));
             String[] capturedData = capturedCards.getString(index).split("-");
@@ -2338,43 +2338,43 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             // For example, with "K-…", "C-…", "K-…": K takes slot 0 and its count ends at 2, C
             // takes slot 1 with count 1, and Count_position ends at 2.
             if(capturedData[0].equalsIgnoreCase("K")) {
-                if(minindiCount_K == 0) {
+                if(mindiCount_K == 0) {
 
-                    tt3k_Position=Count_position;
+                    position_K=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_K = minindiCount_K + 1;
-                leftMindiCount[tt3k_Position].setText(""+(minindiCount_K));
+                mindiCount_K = mindiCount_K + 1;
+                leftMindiCount[position_K].setText(""+(mindiCount_K));
             }
 
             else if(capturedData[0].equalsIgnoreCase("L")) {
-                if(minindiCount_Q == 0) {
+                if(mindiCount_L == 0) {
 
-                    tt3q_Position=Count_position;
+                    position_L=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_Q = minindiCount_Q + 1;
-                leftMindiCount[tt3q_Position].setText(""+(minindiCount_Q));
+                mindiCount_L = mindiCount_L + 1;
+                leftMindiCount[position_L].setText(""+(mindiCount_L));
             }
 
             else if(capturedData[0].equalsIgnoreCase("C")) {
-                if(minindiCount_J == 0) {
-                    tt3j_Position=Count_position;
+                if(mindiCount_C == 0) {
+                    position_C=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_J = minindiCount_J + 1;
-                leftMindiCount[tt3j_Position].setText(""+(minindiCount_J));
+                mindiCount_C = mindiCount_C + 1;
+                leftMindiCount[position_C].setText(""+(mindiCount_C));
             }
 
             else if(capturedData[0].equalsIgnoreCase("F")) {
-                if(minindiCount_A == 0) {
-                    tt3a_Position=Count_position;
+                if(mindiCount_F == 0) {
+                    position_F=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_A = minindiCount_A + 1;
+                mindiCount_F = mindiCount_F + 1;
 
 
-                leftMindiCount[tt3a_Position].setText(""+(minindiCount_A));
+                leftMindiCount[position_F].setText(""+(mindiCount_F));
             }
 
             if(isNewMindi) {
@@ -2396,9 +2396,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         /*************
          *hath count shown on a deck card after the mindi cards
          ***************/
-        if(minicardHath>0) {
+        if(capturedHath>0) {
             hand_Count.setVisibility(View.VISIBLE);
-            hand_Count.setText(""+(minicardHath));
+            hand_Count.setText(""+(capturedHath));
             hand_Count.setGravity(Gravity.CENTER);
 
             leftMindiCards[4].setImageResource(R.drawable.deckcard);
@@ -2415,9 +2415,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     /**
      * Works like setLeftMindiAndHath, but for the right tally views.
      */
-    private void setRightMindiAndHath(JSONArray capturedCards, int minicardHath) throws JSONException {
-        int minindiCount_K = 0, minindiCount_Q = 0, minindiCount_J = 0, minindiCount_A = 0;
-        int tt3k_Position = 0, tt3q_Position = 0, tt3j_Position = 0, tt3a_Position = 0,Count_position=0;
+    private void setRightMindiAndHath(JSONArray capturedCards, int capturedHath) throws JSONException {
+        int mindiCount_K = 0, mindiCount_L = 0, mindiCount_C = 0, mindiCount_F = 0;
+        int position_K = 0, position_L = 0, position_C = 0, position_F = 0,Count_position=0;
         for(int index = 0; index <capturedCards.length(); index++) {
             int mindiId = getCardId(capturedCards.getString(index));
             String[] capturedData = capturedCards.getString(index).split("-");
@@ -2425,43 +2425,43 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             boolean isNewMindi = false;
 
             if(capturedData[0].equalsIgnoreCase("K")) {
-                if(minindiCount_K == 0) {
+                if(mindiCount_K == 0) {
 
-                    tt3k_Position=Count_position;
+                    position_K=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_K = minindiCount_K + 1;
-                rightMindiCount[tt3k_Position].setText(""+(minindiCount_K));
+                mindiCount_K = mindiCount_K + 1;
+                rightMindiCount[position_K].setText(""+(mindiCount_K));
             }
 
             else if(capturedData[0].equalsIgnoreCase("L")) {
-                if(minindiCount_Q == 0) {
+                if(mindiCount_L == 0) {
 
-                    tt3q_Position=Count_position;
+                    position_L=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_Q = minindiCount_Q + 1;
-                rightMindiCount[tt3q_Position].setText(""+(minindiCount_Q));
+                mindiCount_L = mindiCount_L + 1;
+                rightMindiCount[position_L].setText(""+(mindiCount_L));
             }
 
             else if(capturedData[0].equalsIgnoreCase("C")) {
-                if(minindiCount_J == 0) {
-                    tt3j_Position=Count_position;
+                if(mindiCount_C == 0) {
+                    position_C=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_J = minindiCount_J + 1;
-                rightMindiCount[tt3j_Position].setText(""+(minindiCount_J));
+                mindiCount_C = mindiCount_C + 1;
+                rightMindiCount[position_C].setText(""+(mindiCount_C));
             }
 
             else if(capturedData[0].equalsIgnoreCase("F")) {
-                if(minindiCount_A == 0) {
-                    tt3a_Position=Count_position;
+                if(mindiCount_F == 0) {
+                    position_F=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_A = minindiCount_A + 1;
+                mindiCount_F = mindiCount_F + 1;
 
 
-                rightMindiCount[tt3a_Position].setText(""+(minindiCount_A));
+                rightMindiCount[position_F].setText(""+(mindiCount_F));
             }
 
             if(isNewMindi) {
@@ -2480,9 +2480,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         /*************
          *hath count shown on a deck card after the mindi cards
          ***************/
-        if(minicardHath>0) {
+        if(capturedHath>0) {
             hand_Count_right.setVisibility(View.VISIBLE);
-            hand_Count_right.setText(""+(minicardHath));
+            hand_Count_right.setText(""+(capturedHath));
             hand_Count_right.setGravity(Gravity.CENTER);
 
             rightMindiCards[4].setImageResource(R.drawable.deckcard);
@@ -2571,55 +2571,53 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private void rightCollectCardsAnim() {
 
-        AnimationSet set, set1, set2;
-        set = new AnimationSet(true);
+        AnimationSet topAnimationSet, leftAnimationSet, bottomAnimationSet;
+        topAnimationSet = new AnimationSet(true);
 
-        RotateAnimation animRotate = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.85f, Animation.RELATIVE_TO_SELF, 0.70f);
-        animRotate.setDuration(300);
+        RotateAnimation topAnimation = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.85f, Animation.RELATIVE_TO_SELF, 0.70f);
+        topAnimation.setDuration(300);
 
-        TranslateAnimation changePosition = new TranslateAnimation(0, PreferenceManager.getWidth(25), 0, PreferenceManager.getWidth(78));
-        changePosition.setDuration(300);
+        TranslateAnimation topTransAnimation = new TranslateAnimation(0, PreferenceManager.getWidth(25), 0, PreferenceManager.getWidth(78));
+        topTransAnimation.setDuration(300);
 
-        set.addAnimation(animRotate);
-        set.addAnimation(changePosition);
-        set1 = new AnimationSet(true);
+        topAnimationSet.addAnimation(topAnimation);
+        topAnimationSet.addAnimation(topTransAnimation);
+        leftAnimationSet = new AnimationSet(true);
 
-        RotateAnimation animRotate1 = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animRotate1.setDuration(300);
+        RotateAnimation leftAnimation = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        leftAnimation.setDuration(300);
 
-        TranslateAnimation changePosition1 = new TranslateAnimation(0, PreferenceManager.getHeight(181), 0, 0);
-        changePosition1.setDuration(300);
+        TranslateAnimation leftTransAnimation = new TranslateAnimation(0, PreferenceManager.getHeight(181), 0, 0);
+        leftTransAnimation.setDuration(300);
 
-        set1.addAnimation(animRotate1);
-        set1.addAnimation(changePosition1);
+        leftAnimationSet.addAnimation(leftAnimation);
+        leftAnimationSet.addAnimation(leftTransAnimation);
 
-        set2 = new AnimationSet(true);
+        bottomAnimationSet = new AnimationSet(true);
 
-        RotateAnimation animRotate2 = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.7f, Animation.RELATIVE_TO_SELF, 0.2f);
-        animRotate2.setDuration(300);
+        RotateAnimation bottomAnimation = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.7f, Animation.RELATIVE_TO_SELF, 0.2f);
+        bottomAnimation.setDuration(300);
 
-        TranslateAnimation changePosition2 = new TranslateAnimation(0, 0, 0, PreferenceManager.getHeight(-30));
-        changePosition2.setDuration(300);
+        TranslateAnimation bottomTransAnimation = new TranslateAnimation(0, 0, 0, PreferenceManager.getHeight(-30));
+        bottomTransAnimation.setDuration(300);
 
-        set2.addAnimation(animRotate2);
-        set2.addAnimation(changePosition2);
+        bottomAnimationSet.addAnimation(bottomAnimation);
+        bottomAnimationSet.addAnimation(bottomTransAnimation);
 
         // Only thrown cards 1, the top one (3 at six seats) and 0 are swept toward the right.
         // Without fillAfter, each snaps back to its layout position once its 300 ms run ends.
-        imgThrownCards[1].startAnimation(set1);
-        imgThrownCards[MAX_PLAYERS / 2].startAnimation(set);
-        imgThrownCards[0].startAnimation(set2);
+        imgThrownCards[1].startAnimation(leftAnimationSet);
+        imgThrownCards[MAX_PLAYERS / 2].startAnimation(topAnimationSet);
+        imgThrownCards[0].startAnimation(bottomAnimationSet);
     }
 
     private void bottomCollectTransitionAnim() {
 
-        // Despite the names, newYpos holds the horizontal delta (coordinate index 0) and newXpos
-        // the vertical delta (index 1). The arguments below pass them in that order.
-        int newXpos = leftMindiCoordinates[1] - animCardCoordinates[1];
-        int newYpos = leftMindiCoordinates[0] - animCardCoordinates[0];
+        int newYpos = leftMindiCoordinates[1] - animCardCoordinates[1];
+        int newXpos = leftMindiCoordinates[0] - animCardCoordinates[0];
         // The whole table layout slides to the left mindi pile, shifted a further getWidth(150) to
         // the left. The cards are hidden only once the slide ends.
-        TranslateAnimation changePosition = new TranslateAnimation(0, newYpos - PreferenceManager.getWidth(150), 0, newXpos);
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos - PreferenceManager.getWidth(150), 0, newYpos);
         changePosition.setDuration(500);
         tableCardsLayout.startAnimation(changePosition);
         changePosition.setAnimationListener(new Animation.AnimationListener() {
@@ -2643,9 +2641,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void rightCollectTransitionAnim() {
-        int newXpos = rightMindiCoordinates[1] - animCardCoordinates[1];
-        int newYpos = rightMindiCoordinates[0] - animCardCoordinates[0];
-        TranslateAnimation changePosition = new TranslateAnimation(0, newYpos, 0, newXpos);
+        int newYpos = rightMindiCoordinates[1] - animCardCoordinates[1];
+        int newXpos = rightMindiCoordinates[0] - animCardCoordinates[0];
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(500);
         tableCardsLayout.startAnimation(changePosition);
         changePosition.setAnimationListener(new Animation.AnimationListener() {
@@ -2670,7 +2668,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private void throwBottomCard() {
 
         imgThrownCards[0].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         int newYpos = playingTableCoordinates[0][1] - animCardCoordinates[1];
 
@@ -2684,13 +2682,13 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
         // fillAfter keeps the final transform applied after the animation ends. Since the end is
         // offset 0 and a full turn, the card rests in its layout position.
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         // The card brought to front last is drawn over cards thrown earlier in the trick.
         imgThrownCards[0].bringToFront();
-        imgThrownCards[0].startAnimation(set1);
+        imgThrownCards[0].startAnimation(animationSet);
         // A failure in the sound helper is printed and does not stop the throw.
         try {
             PreferenceManager.playSound.stopLastSeconds();
@@ -2700,10 +2698,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void throwLefBottomtCard() {
+    private void throwLeftBottomCard() {
 
         imgThrownCards[1].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         // The extra getWidth(100) moves the start point further right than the raw coordinate
         // difference.
@@ -2716,19 +2714,19 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(400);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[1].bringToFront();
-        imgThrownCards[1].startAnimation(set1);
+        imgThrownCards[1].startAnimation(animationSet);
     }
 
 
     private void throwLeftTopCard() {
 
         imgThrownCards[2].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         int newXpos = playingTableCoordinates[2][0] - animCardCoordinates[0] + PreferenceManager.getWidth(100);
         int newYpos = playingTableCoordinates[2][1] - animCardCoordinates[1] + PreferenceManager.getHeight(100);
@@ -2739,18 +2737,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(400);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[2].bringToFront();
-        imgThrownCards[2].startAnimation(set1);
+        imgThrownCards[2].startAnimation(animationSet);
     }
 
     private void throwTopCard() {
 
         imgThrownCards[3].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         int newYpos = playingTableCoordinates[3][1] - animCardCoordinates[1] + PreferenceManager.getHeight(100);
 
@@ -2760,18 +2758,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(300);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[3].bringToFront();
-        imgThrownCards[3].startAnimation(set1);
+        imgThrownCards[3].startAnimation(animationSet);
     }
 
 
     private void throwRightBottomCard() {
         imgThrownCards[5].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         int newXpos = playingTableCoordinates[5][0] - animCardCoordinates[0];
         int newYpos = playingTableCoordinates[5][1] - animCardCoordinates[1];
@@ -2782,18 +2780,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(400);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[5].bringToFront();
-        imgThrownCards[5].startAnimation(set1);
+        imgThrownCards[5].startAnimation(animationSet);
     }
 
     private void throwRightTopCard() {
 
         imgThrownCards[4].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         // Unlike the other throws, this one starts from the card position stored for seat 4, not
         // from the shared animation card position.
@@ -2806,12 +2804,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(400);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[4].bringToFront();
-        imgThrownCards[4].startAnimation(set1);
+        imgThrownCards[4].startAnimation(animationSet);
     }
 
     private void bottomDealCardAnim() {
@@ -2863,7 +2861,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private void leftBottomDealCard() {
         int newYpos = playingTableCoordinates[1][1] - animCardCoordinates[1];
         int newXpos = playingTableCoordinates[1][0] - animCardCoordinates[0];
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(140);
 
@@ -2872,29 +2870,29 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation animRotate = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animRotate.setDuration(140);
 
-        set1.addAnimation(animRotate);
-        set1.addAnimation(changePosition);
+        animationSet.addAnimation(animRotate);
+        animationSet.addAnimation(changePosition);
 
         imgAnimCard[1].setVisibility(View.VISIBLE);
-        imgAnimCard[1].startAnimation(set1);
+        imgAnimCard[1].startAnimation(animationSet);
     }
 
     private void leftTopDealCard() {
         int newYpos = playingTableCoordinates[2][1] - animCardCoordinates[1];
         int newXpos = playingTableCoordinates[2][0] - animCardCoordinates[0];
 
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(140);
 
         RotateAnimation animRotate = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animRotate.setDuration(140);
 
-        set1.addAnimation(animRotate);
-        set1.addAnimation(changePosition);
+        animationSet.addAnimation(animRotate);
+        animationSet.addAnimation(changePosition);
 
         imgAnimCard[2].setVisibility(View.VISIBLE);
-        imgAnimCard[2].startAnimation(set1);
+        imgAnimCard[2].startAnimation(animationSet);
     }
 
     private void rightTopDealCardAnim() {
@@ -2902,18 +2900,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         int newXpos = playingTableCoordinates[4][0] - animCardCoordinates[0];
         int newYpos = playingTableCoordinates[4][1] - animCardCoordinates[1];
 
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(140);
 
         RotateAnimation animRotate = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animRotate.setDuration(140);
 
-        set1.addAnimation(animRotate);
-        set1.addAnimation(changePosition);
+        animationSet.addAnimation(animRotate);
+        animationSet.addAnimation(changePosition);
 
         imgAnimCard[4].setVisibility(View.VISIBLE);
-        imgAnimCard[4].startAnimation(set1);
+        imgAnimCard[4].startAnimation(animationSet);
     }
 
 
@@ -2922,18 +2920,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         int newXpos = playingTableCoordinates[5][0] - animCardCoordinates[0];
         int newYpos = playingTableCoordinates[5][1] - animCardCoordinates[1];
 
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(140);
 
         RotateAnimation animRotate = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animRotate.setDuration(140);
 
-        set1.addAnimation(animRotate);
-        set1.addAnimation(changePosition);
+        animationSet.addAnimation(animRotate);
+        animationSet.addAnimation(changePosition);
 
         imgAnimCard[5].setVisibility(View.VISIBLE);
-        imgAnimCard[5].startAnimation(set1);
+        imgAnimCard[5].startAnimation(animationSet);
     }
 
     // Lays out the first newcards cards of the hand as a fan around the middle card
@@ -2990,9 +2988,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void User_Select_Hukam(String num) {
+    private void User_Select_Hukam(String card) {
         // The trump suit is the part before the first "-".
-        hukum_color = num.split("-")[0];
+        hukum_color = card.split("-")[0];
 
         startTrumpOpenAnimation();
 
@@ -3007,17 +3005,17 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }, 2000);
     }
 
-    private int getCardId(String object) {
-        String[] restVal;
-        // Card strings have the form "suit-rank". Fewer than two parts throws when restVal[1] is
+    private int getCardId(String card) {
+        String[] cardParts;
+        // Card strings have the form "suit-rank". Fewer than two parts throws when cardParts[1] is
         // read.
-        restVal = object.split("-");
+        cardParts = card.split("-");
         // hukum_color must be set before isHukamopen is true. A trump card maps to the drawable
         // with the "_h" suffix. The suit match is a case-insensitive substring test.
-        if (isHukamopen && hukum_color.toLowerCase().contains(restVal[0].toLowerCase())) {
-            return getResources().getIdentifier((restVal[0].toLowerCase() + "" + restVal[1].toLowerCase() + "" + "_h"), "drawable", getPackageName());
+        if (isHukamopen && hukum_color.toLowerCase().contains(cardParts[0].toLowerCase())) {
+            return getResources().getIdentifier((cardParts[0].toLowerCase() + "" + cardParts[1].toLowerCase() + "" + "_h"), "drawable", getPackageName());
         }
-        return getResources().getIdentifier((restVal[0].toLowerCase() + "" + restVal[1].toLowerCase()), "drawable", getPackageName());
+        return getResources().getIdentifier((cardParts[0].toLowerCase() + "" + cardParts[1].toLowerCase()), "drawable", getPackageName());
     }
 
 
@@ -3042,8 +3040,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         // Seat keys are read as "s0" up to "s" + (size - 1). Every key in that range must be
         // present.
         for (int i = 0; i < allSeatData.size(); i++) {
-            String _seat = "s" + i;
-            SeatData seat = allSeatData.get(_seat);
+            String seatKey = "s" + i;
+            SeatData seat = allSeatData.get(seatKey);
             if (PreferenceManager.getUserID().equalsIgnoreCase(seat.getUserId())) {
                 return seat.getSeatNo();
             }
@@ -3052,12 +3050,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         return seatno;
     }
 
-    private int getSeatInInt(String rSeat) {
+    private int getSeatInInt(String seat) {
         // Only two-character ids such as "s3" are parsed. Any other length yields 0, and a
         // non-digit second character throws NumberFormatException.
-        if (rSeat.length() == 2) {
-            String seat = rSeat.substring(1, rSeat.length());
-            return Integer.parseInt(seat);
+        if (seat.length() == 2) {
+            return Integer.parseInt(seat.substring(1, seat.length()));
         }
         return 0;
     }
@@ -3182,10 +3179,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         // Computed in int before widening to float, so progress moves in whole
                         // percents. With totalTurnTime 30000, the first tick leaves 29950 and
                         // gives 99, a rotation of 356.4 degrees. totalTurnTime must not be zero.
-                        final float progressPerSecond = turnProgressTime * 100 / totalTurnTime;
-                        float rotationAngle = ((float) 360 * progressPerSecond / (float) 100);
+                        final float progressPercent = turnProgressTime * 100 / totalTurnTime;
+                        float rotationAngle = ((float) 360 * progressPercent / (float) 100);
                         try {
-                            turnProgress[originalSeatIndexes[seatNo]].setProgress((int) progressPerSecond);
+                            turnProgress[originalSeatIndexes[seatNo]].setProgress((int) progressPercent);
                             progStarLayouts[originalSeatIndexes[seatNo]].setRotation(-(float) (1f * rotationAngle));
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -3222,8 +3219,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                             if (originalSeatIndexes[seatNo] == 0) {
                                 try {
                                     PreferenceManager.playSound.playSoundLastSeconds(2);
-                                } catch (Exception ms) {
-                                    ms.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                             turnProgress[originalSeatIndexes[seatNo]].setProgressEndColor(0x90AA071D);
@@ -3290,9 +3287,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void Select_Hukam(JSONObject jsonObjReal) throws JSONException {
-        if(jsonObjReal.getInt("sc")==1) {
-            JSONObject jsonObjData = jsonObjReal.getJSONObject("data");
+    private void Select_Hukam(JSONObject result) throws JSONException {
+        if(result.getInt("sc")==1) {
+            JSONObject jsonObjData = result.getJSONObject("data");
             final String seat = jsonObjData.getString("seat");
             final int time = jsonObjData.getInt("time");
             final int seatIndex = getSeatInInt(seat);
@@ -3346,13 +3343,13 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         return 0;
     }
 
-    private void Auto_Select_Hukam(JSONObject jsonObjReal) throws JSONException {
-        if(jsonObjReal.getInt("sc")==1) {
-            final String hukmTurnUser = jsonObjReal.getJSONObject("data").getString("hukamTurn");
+    private void Auto_Select_Hukam(JSONObject result) throws JSONException {
+        if(result.getInt("sc")==1) {
+            final String hukamTurnSeat = result.getJSONObject("data").getString("hukamTurn");
             // With an empty hukamTurn nothing changes, and any running turn timer keeps going.
-            if (!hukmTurnUser.equalsIgnoreCase("")) {
-                String hukam = jsonObjReal.getJSONObject("data").getString("hukam");
-                int seatIndex = getSeatInInt(hukmTurnUser);
+            if (!hukamTurnSeat.equalsIgnoreCase("")) {
+                String hukam = result.getJSONObject("data").getString("hukam");
+                int seatIndex = getSeatInInt(hukamTurnSeat);
                 System.out.println(">>>::::++ " + hukam.toString());
                 if (turnProgressTimer != null) {
                     turnProgressTimer.cancel();
@@ -3364,7 +3361,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // number.
                 Hide_Hukam[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
                 Hide_Hukam[originalSeatIndexes[seatIndex]].startAnimation(rotation);
-                SeatData seatData = allSeatData.get(hukmTurnUser);
+                SeatData seatData = allSeatData.get(hukamTurnSeat);
                 if (PreferenceManager.getUserID().equalsIgnoreCase(seatData.getUserId())) {
                     // remove(Object) drops only the first equal entry. The chooser's hand then
                     // shows 12 cards and everyone else's 13, so userCards and imgUserCards must
@@ -3395,33 +3392,33 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private void startBootValueAnimation(final int bootValue) {
         // Each chip's start offset is its seat's table point relative to animCardCoordinates. The
         // chip ends at its own layout position.
-        TranslateAnimation translateAnimation = new TranslateAnimation(playingTableCoordinates[1][0] - animCardCoordinates[0], 0, playingTableCoordinates[1][1] - animCardCoordinates[1], 0);
-        translateAnimation.setDuration(400);
+        TranslateAnimation translateAnimationSeat1 = new TranslateAnimation(playingTableCoordinates[1][0] - animCardCoordinates[0], 0, playingTableCoordinates[1][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat1.setDuration(400);
         bootAnimationChips[0].setVisibility(View.VISIBLE);
-        bootAnimationChips[0].startAnimation(translateAnimation);
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(playingTableCoordinates[5][0] - animCardCoordinates[0], 0, playingTableCoordinates[5][1] - animCardCoordinates[1], 0);
-        translateAnimation2.setDuration(400);
+        bootAnimationChips[0].startAnimation(translateAnimationSeat1);
+        TranslateAnimation translateAnimationSeat5 = new TranslateAnimation(playingTableCoordinates[5][0] - animCardCoordinates[0], 0, playingTableCoordinates[5][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat5.setDuration(400);
         bootAnimationChips[1].setVisibility(View.VISIBLE);
-        bootAnimationChips[1].startAnimation(translateAnimation2);
-        TranslateAnimation translateAnimation3 = new TranslateAnimation(playingTableCoordinates[2][0] - animCardCoordinates[0], 0, playingTableCoordinates[2][1] - animCardCoordinates[1], 0);
-        translateAnimation3.setDuration(400);
+        bootAnimationChips[1].startAnimation(translateAnimationSeat5);
+        TranslateAnimation translateAnimationSeat2 = new TranslateAnimation(playingTableCoordinates[2][0] - animCardCoordinates[0], 0, playingTableCoordinates[2][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat2.setDuration(400);
         bootAnimationChips[2].setVisibility(View.VISIBLE);
-        bootAnimationChips[2].startAnimation(translateAnimation3);
-        TranslateAnimation translateAnimation4 = new TranslateAnimation(playingTableCoordinates[4][0] - animCardCoordinates[0], 0, playingTableCoordinates[4][1] - animCardCoordinates[1], 0);
-        translateAnimation4.setDuration(400);
+        bootAnimationChips[2].startAnimation(translateAnimationSeat2);
+        TranslateAnimation translateAnimationSeat4 = new TranslateAnimation(playingTableCoordinates[4][0] - animCardCoordinates[0], 0, playingTableCoordinates[4][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat4.setDuration(400);
         bootAnimationChips[3].setVisibility(View.VISIBLE);
-        bootAnimationChips[3].startAnimation(translateAnimation4);
+        bootAnimationChips[3].startAnimation(translateAnimationSeat4);
         TranslateAnimation translateAnimationSeat0 = new TranslateAnimation(playingTableCoordinates[0][0] - animCardCoordinates[0], 0, playingTableCoordinates[0][1] - animCardCoordinates[1], 0);
         translateAnimationSeat0.setDuration(300);
         bootAnimationChips[4].setVisibility(View.VISIBLE);
         bootAnimationChips[4].startAnimation(translateAnimationSeat0);
-        final TranslateAnimation translateAnimation5 = new TranslateAnimation(0, 0, playingTableCoordinates[3][1] - animCardCoordinates[1], 0);
-        translateAnimation5.setDuration(400);
+        final TranslateAnimation translateAnimationSeat3 = new TranslateAnimation(0, 0, playingTableCoordinates[3][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat3.setDuration(400);
         bootAnimationChips[5].setVisibility(View.VISIBLE);
-        bootAnimationChips[5].startAnimation(translateAnimation5);
+        bootAnimationChips[5].startAnimation(translateAnimationSeat3);
         // Only chip 5 carries the listener. Its 400 ms ends no earlier than the others, since chip
         // 4 takes 300 ms, so the second stage starts once every chip has arrived.
-        translateAnimation5.setAnimationListener(new Animation.AnimationListener() {
+        translateAnimationSeat3.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -3519,8 +3516,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 			// Clears every notification this app posted, including friend-online ones, once the
 			// table is back in front. A failure here is only logged, so the rest of resume still
 			// runs.
-			NotificationManager mNotificationManagers = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManagers.cancelAll();
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.cancelAll();
 		}
 		catch (Exception e)
 		{
@@ -3699,9 +3696,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 		{
 			PreferenceManager.playSound.stopLastSeconds();
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		if (isFromBack)
@@ -3731,18 +3728,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 		if (v == img_setting)
 		{
 
-			// val_setting tracks whether the settings panel is open. Every branch that hides
+			// isSettingsOpen tracks whether the settings panel is open. Every branch that hides
 			// setting_layout should also set it to false, or the next tap on img_setting does
 			// nothing visible.
-			if (!val_setting)
+			if (!isSettingsOpen)
 			{
 				setting_layout.setVisibility(View.VISIBLE);
-				val_setting = true;
+				isSettingsOpen = true;
 			}
 			else
 			{
 				setting_layout.setVisibility(View.GONE);
-				val_setting = false;
+				isSettingsOpen = false;
 			}
 			myData.addEventToFabric("Setting 3 deck", "Setting 3 deck", "Setting 3 deck");
 		}
@@ -3816,7 +3813,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     events.roomLeave(GameScreen_3Deck.this.roomId, true);
                     setting_layout.setVisibility(View.GONE);
-                    val_setting = false;
+                    isSettingsOpen = false;
                     // Hidden trump cards are hidden and their animations cleared, so nothing from
                     // the old table keeps running on the new one.
                     for (int i = 0;i<MAX_PLAYERS;i++){
@@ -3910,7 +3907,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 				Table_Info();
 
 				setting_layout.setVisibility(View.GONE);
-				val_setting = false;
+				isSettingsOpen = false;
 
 				myData.addEventToFabric("Table Info_3", "Table Info_3", "Table Info_3");
 			}
