@@ -70,14 +70,10 @@ import android.widget.RemoteViews;
 
 /**
  * Game table for the 3-deck mode with six seats. Server events arrive through the static handler
- * keyed by message code and are mapped to table updates.
- *
- * Table screen for the 3-deck game. Every per-player array is indexed by screen position 0 to 5,
- * where 0 is the local player, whose thrown card also comes out of userCards.
- *
- * Six seat positions are indexed 0 to 5: bottom (local player), left-bottom, left-top, top,
- * right-top and right-bottom. imgThrownCards, imgAnimCard and playingTableCoordinates all follow
- * this order.
+ * keyed by message code and are mapped to table updates. Every per-player array is indexed by
+ * screen position 0 to 5: bottom (the local player, whose thrown card also comes out of
+ * userCards), left-bottom, left-top, top, right-top and right-bottom. imgThrownCards,
+ * imgAnimCard and playingTableCoordinates all follow this order.
  */
 public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickListener {
     private ImageView imgBack, img_sound,icnBetChips;
@@ -325,8 +321,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             userCards.remove(cardIdx);
             adjustCards(MAX_USER_CARDS - 1);
             for (int i = 0; i < MAX_USER_CARDS - 1; i++) {
-                int itemCardId = getCardId(userCards.get(i));
-                imgUserCards[i].setImageResource(itemCardId);
+                imgUserCards[i].setImageResource(getCardId(userCards.get(i)));
                 imgUserCards[i].setVisibility(View.VISIBLE);
                 // The remaining cards stay disabled after the choice until something enables them
                 // again.
@@ -553,7 +548,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         img_tableInfo = findViewById(R.id.img_tableInfo);
 
         // Thirteen hand slots, card0 to card12, all hidden and disabled until a deal shows them.
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < MAX_USER_CARDS; i++) {
 
             int imgUserCardsId = getResources().getIdentifier("card" + i, "id", getPackageName());
             imgUserCards[i] = findViewById(imgUserCardsId);
@@ -1039,10 +1034,6 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         int diffY = userChipsCoordinates[1] - magicBoxCoordinates[1];
 
 
-        int toX = diffX;
-        int toY = diffY;
-
-
         try {
             PreferenceManager.playSound.magicBoxCollect();
         } catch (Exception e) {
@@ -1056,7 +1047,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Animation anim = new TranslateAnimation(0,toX,0,toY);
+                    Animation anim = new TranslateAnimation(0,diffX,0,diffY);
                     anim.setDuration(1000);
                     magicBoxAnimationChips[k].setVisibility(View.VISIBLE);
                     magicBoxAnimationChips[k].startAnimation(anim);
@@ -1128,8 +1119,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     try {
                         // msg.obj must hold JSON text. Parse failures are only printed and the
                         // message is otherwise ignored.
-                        JSONObject obj = new JSONObject(msg.obj.toString());
-                        setNewUser(obj);
+                        setNewUser(new JSONObject(msg.obj.toString()));
                         System.out.println("=====>>>" + allSeatData.size());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1176,8 +1166,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 else if (msg.what == 1005) {
                     System.out.println("==>> :: positive");
                     try {
-                        JSONObject obj = new JSONObject(msg.obj.toString());
-                        startGameTimer(obj);
+                        startGameTimer(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1188,7 +1177,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
                         // Chips and the animation change only when sc is 1.
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             txtTableInstructions.setText("Collecting boot value...");
                             int bootValue = obj.getInt("BV");
 
@@ -1261,8 +1250,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> hukam selection response
                 else if (msg.what == 1008) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        Hukam_Selection(obj);
+                        Hukam_Selection(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1271,8 +1259,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> hukam selected event
                 else if (msg.what == 1111) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        Select_Hukam(obj);
+                        Select_Hukam(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1281,8 +1268,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> Auto Select Hukam Event
                 else if (msg.what == 3333) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        Auto_Select_Hukam(obj);
+                        Auto_Select_Hukam(new JSONObject(msg.obj.toString()));
                         // Card clicks are re-attached to every card slot once hukam has been
                         // picked automatically.
                         for (int i = 0; i < imgUserCards.length; i++) {
@@ -1298,8 +1284,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // * Turn changed response
                 else if (msg.what == 1012) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        nextTurn(obj);
+                        nextTurn(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1308,8 +1293,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> Card Received Response
                 else if (msg.what == 1010) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        throwCard(obj);
+                        throwCard(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1319,8 +1303,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> Collect Cards Response
                 else if (msg.what == 1011) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        collectCards(obj);
+                        collectCards(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1330,8 +1313,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> Open Hukam Timer Response
                 else if (msg.what == 4444) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        Open_Hukam_Timer(obj);
+                        Open_Hukam_Timer(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1354,7 +1336,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     PreferenceManager.setCardOpen(false);
                     try {
                         final JSONObject data = new JSONObject(msg.obj.toString());
-                        if (data.getInt("sc") == 1)
+                        if (data.getInt("sc") == myData.SUCCESS)
                             try {
                                 JSONObject result = data.getJSONObject("data");
                                 String winnerTeam = result.getString("winner");
@@ -1428,7 +1410,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 else if (msg.what == 1032) {
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             long availableChips = obj.getLong("chips");
                             // The local player's seat key; that entry must already be in
                             // allSeatData.
@@ -1452,7 +1434,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
 
                             Intent intent = new Intent(GameScreen_3Deck.this, Activity_Profile.class);
                             intent.putExtra("data", msg.obj.toString());
@@ -1474,7 +1456,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
 
                             // Reason for the error: "timeout" or "nochips"
                             if (obj.has("reason")) {
@@ -1519,7 +1501,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
                         // The chip store opens only when sc is 1, and it gets the raw payload.
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             Intent intent = new Intent(GameScreen_3Deck.this, ChipsStore.class);
                             intent.putExtra("data", msg.obj.toString());
                             startActivity(intent);
@@ -1538,13 +1520,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             // "time" is read before m_mode is checked, so a payload without it
                             // fails even in maintenance mode.
                             long time = obj.getLong("time");
                             if (obj.getBoolean("m_mode")) {
-                                long maintenance_time = obj.getLong("mtime");
-                                connection.showMaintenancePopup(maintenance_time);
+                                connection.showMaintenancePopup(obj.getLong("mtime"));
                             } else {
                                 startMaintenanceTimer(time);
                             }
@@ -1564,7 +1545,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             // * Show collected chips animation
                             long magic_box_chips = obj.getLong("chips");
                             txtmoving_score.setText("" + magic_box_chips);
@@ -1599,17 +1580,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                             // while the value fits in an int.
                             int minutes = (int) magicBoxTime / 60;
                             int seconds = (int) magicBoxTime % 60;
-                            String timeString = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
-                            txtMagicBoxTime.setText(timeString);
+                            txtMagicBoxTime.setText(String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
                             imgMagicBox.setImageResource(R.drawable.btn_closemagic);
                             imgMagicBox.clearAnimation();
                             magicBoxLayout.setEnabled(false);
                             startMagicBoxAnimation();
-
-                            int magicBoxTime = (int) (PreferenceManager.getCollectedMagicBoxCount() * 150L);
-                            int minutes1 = magicBoxTime / 60;
-                            int seconds1 = magicBoxTime % 60;
-                            String timeString1 = String.format("%02d", minutes1) + ":" + String.format("%02d", seconds1);
                         } else {
                             // When the response is not a success, the box is shown open and
                             // collectable again.
@@ -1652,7 +1627,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         txtUserNames[position].setText("Invite");
         imgUsersProfilePics[position].setImageResource(R.drawable.user_default);
         progStarLayouts[position].setVisibility(View.INVISIBLE);
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < MAX_USER_CARDS; i++) {
             imgUserCards[i].setVisibility(View.GONE);
         }
         if (imgTurnRings[position].getAnimation() != null) {
@@ -1751,8 +1726,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         if (sc == myData.SUCCESS) {
             JSONObject data = result.getJSONObject("data");
             JSONArray resultArray = data.getJSONArray("card");
-            String jsonseatIndex = result.getJSONObject("data").getString("FirstTurn");
-            int seatIndex = getSeatInInt(jsonseatIndex);
+            int seatIndex = getSeatInInt(result.getJSONObject("data").getString("FirstTurn"));
             // The 1500 ms delay lets the 600 ms first-card fly-in finish before the first-turn
             // seat is marked. Positions outside 0..5 mark nothing.
             new Handler().postDelayed(new Runnable() {
@@ -1969,7 +1943,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void hideAllCards() {
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < MAX_USER_CARDS; i++) {
             imgUserCards[i].setVisibility(View.GONE);
         }
     }
@@ -2112,7 +2086,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      * Ignores the data when sc is not 1, but the throw sound plays either way.
      */
     private void throwCard(JSONObject result) throws JSONException {
-        if(result.getInt("sc") == 1) {
+        if(result.getInt("sc") == myData.SUCCESS) {
             // Stops the running turn countdown so it cannot keep ticking after the turn has ended.
             if(turnProgressTimer != null) {
                 turnProgressTimer.cancel();
@@ -2174,7 +2148,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void Hukam_Selection(JSONObject result) throws JSONException {
-        if(result.getInt("sc") == 1) {
+        if(result.getInt("sc") == myData.SUCCESS) {
             hukum_color = result.getJSONObject("data").getString("hukamColor");
             isHukamopen =true;
             startTrumpOpenAnimation();
@@ -2196,7 +2170,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private void Open_Hukam_Timer(JSONObject result) throws JSONException {
 
-        if(result.getInt("sc") == 1) {
+        if(result.getInt("sc") == myData.SUCCESS) {
 
             String nextHukamTurnSeat = result.getJSONObject("data").getString("hukamTurn");
             String hukamOpenBy = result.getJSONObject("data").getString("hukamOpenBy");
@@ -2248,7 +2222,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
 
     private void collectCards(JSONObject result) throws JSONException {
-        if(result.getInt("sc") == 1) {
+        if(result.getInt("sc") == myData.SUCCESS) {
             String seat = result.getJSONObject("data").getString("seat");
             int odd_capturedHands = result.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getInt("hath");
 
@@ -3180,10 +3154,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         // percents. With totalTurnTime 30000, the first tick leaves 29950 and
                         // gives 99, a rotation of 356.4 degrees. totalTurnTime must not be zero.
                         final float progressPercent = turnProgressTime * 100 / totalTurnTime;
-                        float rotationAngle = ((float) 360 * progressPercent / (float) 100);
+                        float rotationAngle = (360 * progressPercent / 100);
                         try {
                             turnProgress[originalSeatIndexes[seatNo]].setProgress((int) progressPercent);
-                            progStarLayouts[originalSeatIndexes[seatNo]].setRotation(-(float) (1f * rotationAngle));
+                            progStarLayouts[originalSeatIndexes[seatNo]].setRotation(-(1f * rotationAngle));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -3237,7 +3211,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private void startGameTimer(JSONObject jsonObject) throws JSONException {
         // Only sc == 1 acts. Any other code leaves the table unchanged.
-        if(jsonObject.getInt("sc")==1){
+        if(jsonObject.getInt("sc") == myData.SUCCESS){
             if (userCards != null) {
 
                 // The previous hand is emptied before the new game's cards arrive.
@@ -3288,15 +3262,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void Select_Hukam(JSONObject result) throws JSONException {
-        if(result.getInt("sc")==1) {
+        if(result.getInt("sc") == myData.SUCCESS) {
             JSONObject jsonObjData = result.getJSONObject("data");
             final String seat = jsonObjData.getString("seat");
             final int time = jsonObjData.getInt("time");
             final int seatIndex = getSeatInInt(seat);
             // new Handler() binds to the calling thread's Looper, so this method must run on a
             // thread that has one.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -3344,7 +3317,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void Auto_Select_Hukam(JSONObject result) throws JSONException {
-        if(result.getInt("sc")==1) {
+        if(result.getInt("sc") == myData.SUCCESS) {
             final String hukamTurnSeat = result.getJSONObject("data").getString("hukamTurn");
             // With an empty hukamTurn nothing changes, and any running turn timer keeps going.
             if (!hukamTurnSeat.equalsIgnoreCase("")) {
@@ -3370,16 +3343,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     adjustCards(12);
                     PreferenceManager.setCardOpen(true);
                     for (int a = 0; a < 12; a++) {
-                        int id = getCardId(userCards.get(a));
-                        imgUserCards[a].setImageResource(id);
+                        imgUserCards[a].setImageResource(getCardId(userCards.get(a)));
                         imgUserCards[a].setVisibility(View.VISIBLE);
                     }
                 } else {
 
                     PreferenceManager.setCardOpen(true);
-                    for (int a = 0; a < 13; a++) {
-                        int id = getCardId(userCards.get(a));
-                        imgUserCards[a].setImageResource(id);
+                    for (int a = 0; a < MAX_USER_CARDS; a++) {
+                        imgUserCards[a].setImageResource(getCardId(userCards.get(a)));
                         imgUserCards[a].setVisibility(View.VISIBLE);
                     }
 
@@ -3439,8 +3410,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     // A final copy of the loop index, so each delayed runnable sees its own chip.
                     final int delayedIndex = a;
                     // chips fly to the boot value one after another, 50 ms apart
-                    Handler firstChipHandler = new Handler();
-                    firstChipHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             System.out.println(">>>> start anim:::::" + delayedIndex);
