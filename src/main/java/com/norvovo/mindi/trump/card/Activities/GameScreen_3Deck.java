@@ -131,7 +131,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      * Maps a server seat index to an on-screen position. Position 0 is this device's player, which
      * is how nextTurn recognises the local turn.
      */
-    private int originalSeatIndexes[] = new int[MAX_PLAYERS];
+    private int seatPositions[] = new int[MAX_PLAYERS];
     private ImageView[] bootAnimationChips = new ImageView[MAX_USER_CARDS];
     private ImageView[] imgAnimCard = new ImageView[MAX_PLAYERS];
     private TextView[] txtUserNames = new TextView[MAX_PLAYERS];
@@ -765,10 +765,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
                     allSeatData.put(seatKey, seatData);
                     // The local player's own seat is mapped to display index 0. setRotatedSeatData
-                    // runs right after, before setUserData reads originalSeatIndexes to place
+                    // runs right after, before setUserData reads seatPositions to place
                     // views.
                     if (PreferenceManager.getUserID().equalsIgnoreCase(seatData.getUserId())) {
-                        originalSeatIndexes[k] = 0;
+                        seatPositions[k] = 0;
                         setRotatedSeatData();
                         if(rejoin) {
                             if (dataJSON.getJSONObject(seatKey).has("card")) {
@@ -809,7 +809,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             JSONArray rightMindis = dataJSON.getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
 
             //User is either left side or right side
-            if(originalSeatIndexes[0] == 0 || originalSeatIndexes[0] == 2 || originalSeatIndexes[0] == 4){
+            if(seatPositions[0] == 0 || seatPositions[0] == 2 || seatPositions[0] == 4){
                 // After this swap, leftHath and leftMindis always feed the left panel and
                 // rightHath and rightMindis the right. The left side shows the "even" team
                 // whenever seat s0 lands on display index 0, 2 or 4.
@@ -850,8 +850,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // The hidden-hukam marker spins at the choosing seat only while a hukam is chosen
                 // but not yet opened.
                 if(isHukamopen == false && !hukamInfo.equalsIgnoreCase("")) {
-                    Hide_Hukam[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
-                    Hide_Hukam[originalSeatIndexes[seatNo]].startAnimation(rotation);
+                    Hide_Hukam[seatPositions[seatNo]].setVisibility(View.VISIBLE);
+                    Hide_Hukam[seatPositions[seatNo]].startAnimation(rotation);
                 }
             }
 
@@ -881,11 +881,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
                 // A failure while showing the indicators is caught so the turn timer still starts.
                 try {
-                    if(turnProgress[originalSeatIndexes[seatNo]].getVisibility() !=  View.VISIBLE){
-                        turnProgress[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
+                    if(turnProgress[seatPositions[seatNo]].getVisibility() !=  View.VISIBLE){
+                        turnProgress[seatPositions[seatNo]].setVisibility(View.VISIBLE);
                     }
-                    if(progStarLayouts[originalSeatIndexes[seatNo]].getVisibility() !=  View.VISIBLE){
-                        progStarLayouts[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
+                    if(progStarLayouts[seatPositions[seatNo]].getVisibility() !=  View.VISIBLE){
+                        progStarLayouts[seatPositions[seatNo]].setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -900,7 +900,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     adjustCards(userCards.size());
 
                     //Enabling or Disabling User Cards
-                    if(originalSeatIndexes[seatNo] == 0) {
+                    if(seatPositions[seatNo] == 0) {
                         throwableCards = dataJSON.getJSONArray("nuthowcard");
                         setThrowableCards(dataJSON.getJSONArray("nuthowcard"));
                     }else{
@@ -937,10 +937,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private void setTableCardsAfterRejoin(JSONArray deckArray) throws  JSONException{
         for(int i = 0;i < deckArray.length();i++){
             int seatIndex = getSeatInInt(deckArray.getJSONObject(i).getString("sno"));
-            System.out.println(">>>>> seat after rejoin::::"+seatIndex+":::"+originalSeatIndexes[seatIndex]);
+            System.out.println(">>>>> seat after rejoin::::"+seatIndex+":::"+seatPositions[seatIndex]);
 
-            imgThrownCards[originalSeatIndexes[seatIndex]].setImageResource(getCardId(deckArray.getJSONObject(i).getString("card")));
-            imgThrownCards[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+            imgThrownCards[seatPositions[seatIndex]].setImageResource(getCardId(deckArray.getJSONObject(i).getString("card")));
+            imgThrownCards[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
         }
     }
 
@@ -1081,19 +1081,19 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 SeatData seatData = allSeatData.get(seat);
                 System.out.println(">>>> set user data::::"+i+"::::"+seatData.getUserName());
                 // Names and pictures go to the rotated display index, not the raw seat number.
-                txtUserNames[originalSeatIndexes[i]].setText(seatData.getUserName());
-                txtUserNames[originalSeatIndexes[i]].setSelected(true);
+                txtUserNames[seatPositions[i]].setText(seatData.getUserName());
+                txtUserNames[seatPositions[i]].setSelected(true);
 
                 System.out.println(">>>>> ppppppp::::"+seatData.getProfilePic());
                 // In avatar mode, the player's own picture comes from the stored avatar position,
                 // not from the seat's data.
-                if (originalSeatIndexes[i] == 0 && PreferenceManager.isAvatar()) {
+                if (seatPositions[i] == 0 && PreferenceManager.isAvatar()) {
                     drawable = getResources().getDrawable(getResources().getIdentifier("avatar_" + PreferenceManager.getPosition(), "drawable", getPackageName()));
-                    imgUsersProfilePics[originalSeatIndexes[i]].setImageDrawable(drawable);
+                    imgUsersProfilePics[seatPositions[i]].setImageDrawable(drawable);
                 } else {
                     // If there is no picture URL, the view keeps its current image.
                     if (seatData.getProfilePic() != null && !seatData.getProfilePic().equalsIgnoreCase("")) {
-                        Glide.with(getApplicationContext()).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[originalSeatIndexes[i]]);
+                        Glide.with(getApplicationContext()).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[seatPositions[i]]);
                     }
                 }
                 }
@@ -1194,7 +1194,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                 allSeatData.get(seat_no).setUserChips(user_chips);
 
                                 // * update main user chips
-                                if (originalSeatIndexes[i] == 0) {
+                                if (seatPositions[i] == 0) {
                                     txtUserChipsMain.setText(myData.getFormattedChips(user_chips));
                                     PreferenceManager.setUserChips(user_chips);
                                 }
@@ -1700,12 +1700,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             // Keyed by the raw seat string. A second join on the same seat replaces the entry and
             // doesn't grow the count checked below.
             allSeatData.put(seatNo, seatData);
-            txtUserNames[originalSeatIndexes[seatIndex]].setText(userName);
-            txtUserNames[originalSeatIndexes[seatIndex]].setSelected(true);
+            txtUserNames[seatPositions[seatIndex]].setText(userName);
+            txtUserNames[seatPositions[seatIndex]].setSelected(true);
             //   =====    profile pic show  ======
             System.out.println(">>>>> profile pic url:::" + seatData.getProfilePic());
             if (seatData.getProfilePic() != null && !seatData.getProfilePic().equalsIgnoreCase("")) {
-                Glide.with(this).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[originalSeatIndexes[seatIndex]]);
+                Glide.with(this).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[seatPositions[seatIndex]]);
             }
         } else {
             Toast.makeText(this, "Problem occurred.", Toast.LENGTH_LONG).show();
@@ -1732,32 +1732,32 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (originalSeatIndexes[seatIndex] == 0) {
+                    if (seatPositions[seatIndex] == 0) {
                         winFrame[0].setVisibility(View.VISIBLE);
                         winFrame[0].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 1) {
+                    } else if (seatPositions[seatIndex] == 1) {
                         winFrame[1].setVisibility(View.VISIBLE);
                         winFrame[1].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 2) {
+                    } else if (seatPositions[seatIndex] == 2) {
                         winFrame[2].setVisibility(View.VISIBLE);
                         winFrame[2].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 3) {
+                    } else if (seatPositions[seatIndex] == 3) {
                         winFrame[3].setVisibility(View.VISIBLE);
                         winFrame[3].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 4) {
+                    } else if (seatPositions[seatIndex] == 4) {
                         winFrame[4].setVisibility(View.VISIBLE);
                         winFrame[4].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 5) {
+                    } else if (seatPositions[seatIndex] == 5) {
                         winFrame[5].setVisibility(View.VISIBLE);
                         winFrame[5].startAnimation(rotation);
                     }
                 }
             }, 1500);
             for (int i = 0; i < MAX_PLAYERS; i++) {
-                imgFirstCards[originalSeatIndexes[i]].setVisibility(View.VISIBLE);
-                imgFirstCards[originalSeatIndexes[i]].setImageResource(getCardId(resultArray.getString(i)));
+                imgFirstCards[seatPositions[i]].setVisibility(View.VISIBLE);
+                imgFirstCards[seatPositions[i]].setImageResource(getCardId(resultArray.getString(i)));
 
-                First_CardAnimation(originalSeatIndexes[i]);
+                First_CardAnimation(seatPositions[i]);
             }
 
         }
@@ -1981,18 +1981,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             int turnTimeSec = result.getJSONObject("data").getInt("time");
             int seatIndex = getSeatInInt(seatNo);
             try {
-                if (turnProgress[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
-                    turnProgress[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                if (turnProgress[seatPositions[seatIndex]].getVisibility() != View.VISIBLE) {
+                    turnProgress[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                 }
-                if (progStarLayouts[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
-                    progStarLayouts[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                if (progStarLayouts[seatPositions[seatIndex]].getVisibility() != View.VISIBLE) {
+                    progStarLayouts[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             startTurnTimer(seatIndex, turnTimeSec, turnTimeSec);
             throwableCards = result.getJSONObject("data").getJSONArray("NTTC");
-            if (originalSeatIndexes[seatIndex] == 0) {
+            if (seatPositions[seatIndex] == 0) {
                 if (game_mode == 1) {
                     // Darkening everything first and then re-enabling the listed cards matters; in
                     // the other order the disable would undo the enable.
@@ -2012,7 +2012,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     } else {
                         // With nothing to follow, the bubble is shown and the empty array enables
                         // every held card.
-                        imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                        imgBubble[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
                     }
                 }
@@ -2034,7 +2034,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 if (throwableCards != null && throwableCards.length() > 0) {
                     disableAllUserCards(false);
                 } else {
-                    imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                    imgBubble[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                     disableAllUserCards(false);
                 }
             }
@@ -2096,10 +2096,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             String card = result.getJSONObject("data").getString("card");
 
             int seatIndex = getSeatInInt(seat);
-            imgThrownCards[originalSeatIndexes[seatIndex]].setImageResource(getCardId(card));
+            imgThrownCards[seatPositions[seatIndex]].setImageResource(getCardId(card));
             // Position 0 is the local player, so only this branch removes the card from the hand
             // and re-lays the remaining cards.
-            if(originalSeatIndexes[seatIndex] == 0) {
+            if(seatPositions[seatIndex] == 0) {
                 throwBottomCard();
                 // If removing or re-laying the card fails, the error is only printed, and the rest
                 // of the update still runs.
@@ -2111,27 +2111,27 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     e.printStackTrace();
                 }
             } else {
-                if(originalSeatIndexes[seatIndex] == 1) {
+                if(seatPositions[seatIndex] == 1) {
                     throwLeftBottomCard();
                     disableAllUserCards(false);
-                } else if(originalSeatIndexes[seatIndex] == 2) {
+                } else if(seatPositions[seatIndex] == 2) {
                     throwLeftTopCard();
                     disableAllUserCards(false);
-                } else if(originalSeatIndexes[seatIndex] == 3) {
+                } else if(seatPositions[seatIndex] == 3) {
                     throwTopCard();
                     disableAllUserCards(false);
-                } else if(originalSeatIndexes[seatIndex] == 4) {
+                } else if(seatPositions[seatIndex] == 4) {
                     throwRightTopCard();
                     disableAllUserCards(false);
-                } else if(originalSeatIndexes[seatIndex] == 5) {
+                } else if(seatPositions[seatIndex] == 5) {
                     throwRightBottomCard();
                     disableAllUserCards(false);
                 }
                 // Other players' bubbles are hidden as soon as they throw. The local player's
                 // bubble is left as it is.
-                imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.GONE);
+                imgBubble[seatPositions[seatIndex]].setVisibility(View.GONE);
             }
-            turnProgress[originalSeatIndexes[seatIndex]].setProgress(0);
+            turnProgress[seatPositions[seatIndex]].setProgress(0);
             clearAllTurnAnims();
             // With no pending NTTC list, every seat's bubble is cleared.
             if(throwableCards == null || throwableCards.length() <= 0) {
@@ -2213,10 +2213,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             System.out.println("=====>>>::::-----" + nextHukamTurnSeat);
             // The hidden-trump marker is removed at the screen position of the next hukam turn
             // seat.
-            if (Hide_Hukam[originalSeatIndexes[seatIndex]].getAnimation() != null) {
-                Hide_Hukam[originalSeatIndexes[seatIndex]].clearAnimation();
+            if (Hide_Hukam[seatPositions[seatIndex]].getAnimation() != null) {
+                Hide_Hukam[seatPositions[seatIndex]].clearAnimation();
             }
-            Hide_Hukam[originalSeatIndexes[seatIndex]].setVisibility(View.GONE);
+            Hide_Hukam[seatPositions[seatIndex]].setVisibility(View.GONE);
         }
     }
 
@@ -2244,7 +2244,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             // Collect animations and count updates run only while this app's task is on top.
             // Otherwise the table is just cleared.
             if(isAppInForeground()) {
-                System.out.println("=====>>111:::" +originalSeatIndexes[seatIndex]);
+                System.out.println("=====>>111:::" +seatPositions[seatIndex]);
                 JSONArray capturedCards = odd_capturedCards;
                 int capturedHands = odd_capturedHands;
                 // The team comes from the parity of the seat number. An even seat uses the "even"
@@ -2256,27 +2256,27 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 System.out.println("=====>>222:::" +capturedHands);
                 // Even screen positions (0, 2, 4) update the left tally and odd ones (1, 3, 5)
                 // update the right tally.
-                if(originalSeatIndexes[seatIndex] == 0) {
+                if(seatPositions[seatIndex] == 0) {
                     bottomCollectCardsAnim();
                     bottomCollectTransitionAnim();
                     setLeftMindiAndHath(capturedCards, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 1) {
+                } else if(seatPositions[seatIndex] == 1) {
                     rightCollectCardsAnim();
                     rightCollectTransitionAnim();
                     setRightMindiAndHath(capturedCards, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 2) {
+                } else if(seatPositions[seatIndex] == 2) {
                     bottomCollectCardsAnim();
                     bottomCollectTransitionAnim();
                     setLeftMindiAndHath(capturedCards, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 3) {
+                } else if(seatPositions[seatIndex] == 3) {
                     rightCollectCardsAnim();
                     rightCollectTransitionAnim();
                     setRightMindiAndHath(capturedCards, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 4) {
+                } else if(seatPositions[seatIndex] == 4) {
                     bottomCollectCardsAnim();
                     bottomCollectTransitionAnim();
                     setLeftMindiAndHath(capturedCards, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 5) {
+                } else if(seatPositions[seatIndex] == 5) {
                     rightCollectCardsAnim();
                     rightCollectTransitionAnim();
                     setRightMindiAndHath(capturedCards, capturedHands);
@@ -3004,7 +3004,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             // 5, 0, 1, 2 and 3 map to positions 1 to 5. The local seat's own entry is never
             // written here.
             int tempSeat = ((mySeatNo + i) % MAX_PLAYERS);
-            originalSeatIndexes[tempSeat] = i;
+            seatPositions[tempSeat] = i;
             System.out.println(">>> seat no 111::::" + tempSeat);
         }
     }
@@ -3061,7 +3061,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * seatNo is a server seat. originalSeatIndexes maps it to a screen position.
+     * seatNo is a server seat. seatPositions maps it to a screen position.
      */
     private void animateUserTurnRings(final int seatNo) {
         AnimationSet animation = new AnimationSet(true);
@@ -3074,8 +3074,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         alphaAnimation.setRepeatCount(Animation.INFINITE);
         animation.addAnimation(scaleAnimation);
         animation.addAnimation(alphaAnimation);
-        imgTurnRings[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
-        imgTurnRings[originalSeatIndexes[seatNo]].startAnimation(animation);
+        imgTurnRings[seatPositions[seatNo]].setVisibility(View.VISIBLE);
+        imgTurnRings[seatPositions[seatNo]].startAnimation(animation);
     }
 
     private void startTimeOutAnimation() {
@@ -3156,8 +3156,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         final float progressPercent = turnProgressTime * 100 / totalTurnTime;
                         float rotationAngle = (360 * progressPercent / 100);
                         try {
-                            turnProgress[originalSeatIndexes[seatNo]].setProgress((int) progressPercent);
-                            progStarLayouts[originalSeatIndexes[seatNo]].setRotation(-(1f * rotationAngle));
+                            turnProgress[seatPositions[seatNo]].setProgress((int) progressPercent);
+                            progStarLayouts[seatPositions[seatNo]].setRotation(-(1f * rotationAngle));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -3169,14 +3169,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                 if (turnProgressTimer != null) {
                                     turnProgressTimer.cancel();
                                     turnProgressTimer = null;
-                                    System.out.println(">>>> turn is cancelled......" + originalSeatIndexes[seatNo]);
+                                    System.out.println(">>>> turn is cancelled......" + seatPositions[seatNo]);
                                 }
                                 try {
                                     PreferenceManager.playSound.stopLastSeconds();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
-                                if (originalSeatIndexes[seatNo] == 0) {
+                                if (seatPositions[seatNo] == 0) {
                                     startTimeOutAnimation();
                                 }
                                 clearAllTurnAnims();
@@ -3190,18 +3190,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                             // The equality above holds on one tick only, and only when turnTime
                             // minus 10000 is a multiple of 50. For example, 30000 reaches it after
                             // 400 ticks.
-                            if (originalSeatIndexes[seatNo] == 0) {
+                            if (seatPositions[seatNo] == 0) {
                                 try {
                                     PreferenceManager.playSound.playSoundLastSeconds(2);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            turnProgress[originalSeatIndexes[seatNo]].setProgressEndColor(0x90AA071D);
-                            turnProgress[originalSeatIndexes[seatNo]].setProgressStartColor(0x90AA071D);
+                            turnProgress[seatPositions[seatNo]].setProgressEndColor(0x90AA071D);
+                            turnProgress[seatPositions[seatNo]].setProgressStartColor(0x90AA071D);
                         } else if (turnProgressTime > 10000) {
-                            turnProgress[originalSeatIndexes[seatNo]].setProgressEndColor(0x90FFBA00);
-                            turnProgress[originalSeatIndexes[seatNo]].setProgressStartColor(0x90FFBA00);
+                            turnProgress[seatPositions[seatNo]].setProgressEndColor(0x90FFBA00);
+                            turnProgress[seatPositions[seatNo]].setProgressStartColor(0x90FFBA00);
                         }
                     }
                 });
@@ -3273,11 +3273,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void run() {
                     try {
-                        if (turnProgress[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
-                            turnProgress[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                        if (turnProgress[seatPositions[seatIndex]].getVisibility() != View.VISIBLE) {
+                            turnProgress[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                         }
-                        if (progStarLayouts[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
-                            progStarLayouts[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                        if (progStarLayouts[seatPositions[seatIndex]].getVisibility() != View.VISIBLE) {
+                            progStarLayouts[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -3306,9 +3306,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private int getRotatedSeat(int seatNo) {
+    private int getRotatedSeat(int position) {
         for (int a = 0; a < MAX_PLAYERS; a++) {
-            if (originalSeatIndexes[a] == seatNo) {
+            if (seatPositions[a] == position) {
                 return a;
             }
         }
@@ -3332,8 +3332,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 clearAllTurnAnims();
                 // The rotation is started on the chooser's screen position, not on the server seat
                 // number.
-                Hide_Hukam[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
-                Hide_Hukam[originalSeatIndexes[seatIndex]].startAnimation(rotation);
+                Hide_Hukam[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
+                Hide_Hukam[seatPositions[seatIndex]].startAnimation(rotation);
                 SeatData seatData = allSeatData.get(hukamTurnSeat);
                 if (PreferenceManager.getUserID().equalsIgnoreCase(seatData.getUserId())) {
                     // remove(Object) drops only the first equal entry. The chooser's hand then
