@@ -42,8 +42,8 @@ public class Activity_ScoreBoard extends AppCompatActivity {
     RelativeLayout main_root;
     Animation Zoom_in, Zoom_out, rotation;
 
-    Button img_continue, btn_exit;
-    TextView total_mindi_even, total_hand_even, total_mindi_odd, total_hand_odd, txtGameStartTimer;
+    Button btn_continue, btn_exit;
+    TextView total_hand_even, total_mindi_even, total_hand_odd, total_mindi_odd, txtGameStartTimer;
     TextView k_mindi, l_mindi, f_mindi, c_mindi, k_mindi1, l_mindi1, f_mindi1, c_mindi1;
     RelativeLayout even_mindicoat, odd_mindicoat, even52card_mindicoat, odd52card_mindicoat, mindis,
             right_minndis, team_info, team_info1;
@@ -88,7 +88,7 @@ public class Activity_ScoreBoard extends AppCompatActivity {
         defineIds();
         setLayoutParams();
 
-        main_root = (RelativeLayout) findViewById(R.id.root_main);
+        main_root = findViewById(R.id.root_main);
         PreferenceManager.overrideFonts(getApplicationContext(), main_root);
 
         Zoom_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
@@ -98,18 +98,18 @@ public class Activity_ScoreBoard extends AppCompatActivity {
         // winners' rays.
         rotation.setDuration(5000);
 
-        txtGameStartTimer = (TextView) findViewById(R.id.txtGameStartTimer);
+        txtGameStartTimer = findViewById(R.id.txtGameStartTimer);
 
-        k_mindi = (TextView) findViewById(R.id.k_mindi);
-        l_mindi = (TextView) findViewById(R.id.l_mindi);
-        f_mindi = (TextView) findViewById(R.id.f_mindi);
-        c_mindi = (TextView) findViewById(R.id.c_mindi);
-        k_mindi1 = (TextView) findViewById(R.id.k_mindi1);
-        l_mindi1 = (TextView) findViewById(R.id.l_mindi1);
-        f_mindi1 = (TextView) findViewById(R.id.f_mindi1);
-        c_mindi1 = (TextView) findViewById(R.id.c_mindi1);
+        k_mindi = findViewById(R.id.k_mindi);
+        l_mindi = findViewById(R.id.l_mindi);
+        f_mindi = findViewById(R.id.f_mindi);
+        c_mindi = findViewById(R.id.c_mindi);
+        k_mindi1 = findViewById(R.id.k_mindi1);
+        l_mindi1 = findViewById(R.id.l_mindi1);
+        f_mindi1 = findViewById(R.id.f_mindi1);
+        c_mindi1 = findViewById(R.id.c_mindi1);
 
-        img_continue.setOnClickListener(new View.OnClickListener() {
+        btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -128,15 +128,15 @@ public class Activity_ScoreBoard extends AppCompatActivity {
         // caught, so the seat's other views are still filled.
         for (int i = 0; i < MAX_PLAYERS; i++) {
             String seatName = "s" + i;
-            int txtUserID = getResources().getIdentifier("txtUserName" + i, "id", getPackageName());
+            int txtUserNameId = getResources().getIdentifier("txtUserName" + i, "id", getPackageName());
             int imgProfilePicId = getResources().getIdentifier("imgProfilePic" + i, "id", getPackageName());
             int imgCrownId = getResources().getIdentifier("imgCrown" + i, "id", getPackageName());
             int imgRayId = getResources().getIdentifier("ray" + i, "id", getPackageName());
 
-            userName[i] = (TextView) findViewById(txtUserID);
-            rays[i] = (ImageView) findViewById(imgRayId);
-            imgUserProfile[i] = (CircleImageView) findViewById(imgProfilePicId);
-            imgCrown[i] = (ImageView) findViewById(imgCrownId);
+            userName[i] = findViewById(txtUserNameId);
+            rays[i] = findViewById(imgRayId);
+            imgUserProfile[i] = findViewById(imgProfilePicId);
+            imgCrown[i] = findViewById(imgCrownId);
 
             userName[i].setText(allSeatData.get(seatName).getUserName());
             userName[i].setSelected(true);
@@ -147,10 +147,10 @@ public class Activity_ScoreBoard extends AppCompatActivity {
             }
         }
 
-        total_mindi_even = (TextView) findViewById(R.id.userChips0);
-        total_hand_even = (TextView) findViewById(R.id.usreBids0);
-        total_mindi_odd = (TextView) findViewById(R.id.userChips1);
-        total_hand_odd = (TextView) findViewById(R.id.usreBids1);
+        total_hand_even = findViewById(R.id.userChips0);
+        total_mindi_even = findViewById(R.id.usreBids0);
+        total_hand_odd = findViewById(R.id.userChips1);
+        total_mindi_odd = findViewById(R.id.usreBids1);
 
         // Any missing key throws JSONException. The rest of this block is then skipped, and the
         // views it would have set keep their layout defaults.
@@ -228,12 +228,12 @@ public class Activity_ScoreBoard extends AppCompatActivity {
                 }
             }
 
-            // "hath" goes to the view named total_mindi_even, and the number of captured cards
-            // goes to total_hand_even.
-            total_mindi_even.setText("" + even_score);
-            total_hand_even.setText("" + evenArray.length());
-            total_mindi_odd.setText("" + odd_score);
-            total_hand_odd.setText("" + oddArray.length());
+            // "hath" goes to the view named total_hand_even, and the number of captured cards
+            // goes to total_mindi_even.
+            total_hand_even.setText("" + even_score);
+            total_mindi_even.setText("" + evenArray.length());
+            total_hand_odd.setText("" + odd_score);
+            total_mindi_odd.setText("" + oddArray.length());
 
             // Seats 0 and 2 are the even team and 1 and 3 the odd team. Any winner value other
             // than "odd" is drawn as an even win.
@@ -291,10 +291,10 @@ public class Activity_ScoreBoard extends AppCompatActivity {
             for (int i = 0; i < wcArray.length(); i++) {
                 int chips = wcArray.getInt(i);
                 String seat_player_key = "s" + i;
-                allSeatData.get(seat_player_key).setUserChips((long) chips);
+                allSeatData.get(seat_player_key).setUserChips(chips);
                 // Only the local player's chips are also written to PreferenceManager.
                 if (allSeatData.get(seat_player_key).getUserId().equalsIgnoreCase(PreferenceManager.getUserID())) {
-                    PreferenceManager.setUserChips((long) chips);
+                    PreferenceManager.setUserChips(chips);
                 }
             }
 
@@ -311,23 +311,23 @@ public class Activity_ScoreBoard extends AppCompatActivity {
     private void defineIds() {
 
         for (int currentUser = 0; currentUser < MAX_PLAYERS; currentUser++) {
-            int id = getResources().getIdentifier("left_" + currentUser, "id", getPackageName());
-            int id1 = getResources().getIdentifier("right_" + currentUser, "id", getPackageName());
+            int leftId = getResources().getIdentifier("left_" + currentUser, "id", getPackageName());
+            int rightId = getResources().getIdentifier("right_" + currentUser, "id", getPackageName());
 
-            LeftMindis[currentUser] = (ImageView) findViewById(id);
-            RightMindis[currentUser] = (ImageView) findViewById(id1);
+            LeftMindis[currentUser] = findViewById(leftId);
+            RightMindis[currentUser] = findViewById(rightId);
         }
 
-        img_continue = (Button) findViewById(R.id.btn_continue);
-        even_mindicoat = (RelativeLayout) findViewById(R.id.even_mindicoat);
-        odd_mindicoat = (RelativeLayout) findViewById(R.id.odd_mindicoat);
-        even52card_mindicoat = (RelativeLayout) findViewById(R.id.even52card_mindicoat);
-        odd52card_mindicoat = (RelativeLayout) findViewById(R.id.odd52card_mindicoat);
+        btn_continue = findViewById(R.id.btn_continue);
+        even_mindicoat = findViewById(R.id.even_mindicoat);
+        odd_mindicoat = findViewById(R.id.odd_mindicoat);
+        even52card_mindicoat = findViewById(R.id.even52card_mindicoat);
+        odd52card_mindicoat = findViewById(R.id.odd52card_mindicoat);
 
-        mindis = (RelativeLayout) findViewById(R.id.mindis);
-        right_minndis = (RelativeLayout) findViewById(R.id.right_minndis);
-        team_info = (RelativeLayout) findViewById(R.id.team_info);
-        team_info1 = (RelativeLayout) findViewById(R.id.team_info1);
+        mindis = findViewById(R.id.mindis);
+        right_minndis = findViewById(R.id.right_minndis);
+        team_info = findViewById(R.id.team_info);
+        team_info1 = findViewById(R.id.team_info1);
     }
 
     /**
@@ -358,7 +358,7 @@ public class Activity_ScoreBoard extends AppCompatActivity {
                 PreferenceManager.getWidth(25), PreferenceManager.getHeight(25), 0, 0);
 
 
-        layoutAdjustment.setLayoutParams(img_continue, PreferenceManager.getWidth(200), PreferenceManager.getHeight(80),
+        layoutAdjustment.setLayoutParams(btn_continue, PreferenceManager.getWidth(200), PreferenceManager.getHeight(80),
                 0, 0, 0, 0);
     }
 

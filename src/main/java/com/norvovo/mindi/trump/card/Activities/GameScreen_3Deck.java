@@ -70,14 +70,10 @@ import android.widget.RemoteViews;
 
 /**
  * Game table for the 3-deck mode with six seats. Server events arrive through the static handler
- * keyed by message code and are mapped to table updates.
- *
- * Table screen for the 3-deck game. Every per-player array is indexed by screen position 0 to 5,
- * where 0 is the local player, whose thrown card also comes out of userCards.
- *
- * Six seat positions are indexed 0 to 5: bottom (local player), left-bottom, left-top, top,
- * right-top and right-bottom. imgThrownCards, imgAnimCard and playingTableCoordinates all follow
- * this order.
+ * keyed by message code and are mapped to table updates. Every per-player array is indexed by
+ * screen position 0 to 5: bottom (the local player, whose thrown card also comes out of
+ * userCards), left-bottom, left-top, top, right-top and right-bottom. imgThrownCards,
+ * imgAnimCard and playingTableCoordinates all follow this order.
  */
 public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickListener {
     private ImageView imgBack, img_sound,icnBetChips;
@@ -135,13 +131,13 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      * Maps a server seat index to an on-screen position. Position 0 is this device's player, which
      * is how nextTurn recognises the local turn.
      */
-    private int originalSeatIndexes[] = new int[MAX_PLAYERS];
+    private int seatPositions[] = new int[MAX_PLAYERS];
     private ImageView[] bootAnimationChips = new ImageView[MAX_USER_CARDS];
     private ImageView[] imgAnimCard = new ImageView[MAX_PLAYERS];
     private TextView[] txtUserNames = new TextView[MAX_PLAYERS];
     private ImageView[] imgUsersProfilePics = new ImageView[MAX_PLAYERS];
     private ImageView[] imgThrownCards = new ImageView[MAX_PLAYERS];
-    private ImageView[] imgFristCards = new ImageView[MAX_PLAYERS];
+    private ImageView[] imgFirstCards = new ImageView[MAX_PLAYERS];
     private FrameLayout[] progStarLayouts = new FrameLayout[MAX_PLAYERS];
     private CircleProgressBar[] turnProgress = new CircleProgressBar[MAX_PLAYERS];
     private int[][] playingTableCoordinates = new int[MAX_PLAYERS][2];
@@ -166,7 +162,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private NotificationCompat.Builder mBuilder;
     private static final int NOTIF_ID = 1234;
 
-    public static int user_imge;
+    public static int ownProfileTapped;
 
     private NotificationHelper notificationHelper;
 
@@ -221,7 +217,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private int animCount = 0;
     private Timer maintenanceTimer;
-    JSONArray Nttc_Blank;
+    JSONArray throwableCards;
     private int game_mode;
     /** The table's deck count, which its game notification carries. */
     private int decks;
@@ -261,14 +257,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 selectedCardIndex = -1;
 
                 disableAllUserCards(false);
-                // Mode 1 always sends 0 as the last argument. Mode 2 sends 1 only while Nttc_Blank
+                // Mode 1 always sends 0 as the last argument. Mode 2 sends 1 only while throwableCards
                 // is null or empty, and then also records this card through User_Select_Hukam and
                 // sets isHukamopen.
                 if (game_mode == 1){
                     events.throwCard("s" + getMySeatNo(), roomId, userCards.get(cardIdx), 0);
                 }else if (game_mode == 2){
-                    System.out.println("====>>> Nttc"+Nttc_Blank);
-                    if (Nttc_Blank != null && Nttc_Blank.length() > 0){
+                    System.out.println("====>>> Nttc"+throwableCards);
+                    if (throwableCards != null && throwableCards.length() > 0){
                         events.throwCard("s" + getMySeatNo(), roomId, userCards.get(cardIdx), 0);
                     }else {
                         events.throwCard("s" + getMySeatNo(), roomId, userCards.get(cardIdx), 1);
@@ -325,8 +321,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             userCards.remove(cardIdx);
             adjustCards(MAX_USER_CARDS - 1);
             for (int i = 0; i < MAX_USER_CARDS - 1; i++) {
-                int itemCardId = getCardId(userCards.get(i));
-                imgUserCards[i].setImageResource(itemCardId);
+                imgUserCards[i].setImageResource(getCardId(userCards.get(i)));
                 imgUserCards[i].setVisibility(View.VISIBLE);
                 // The remaining cards stay disabled after the choice until something enables them
                 // again.
@@ -350,14 +345,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private View.OnClickListener userProfileClickedListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Finds which screen seat's picture was tapped; user_imge is 1 only for screen
+            // Finds which screen seat's picture was tapped; ownProfileTapped is 1 only for screen
             // position 0.
             for (int i = 0; i < imgUsersProfilePics.length; i++) {
                 if (v == imgUsersProfilePics[i]) {
                     if (i == 0) {
-                        user_imge = 1;
+                        ownProfileTapped = 1;
                     } else {
-                        user_imge = 0;
+                        ownProfileTapped = 0;
                     }
                     // Screen positions are rotated around the local player, so the position is
                     // mapped back to a table seat before lookup; keys take the form "s" + seat
@@ -392,7 +387,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     };
 
-    boolean val_setting = false;
+    boolean isSettingsOpen = false;
 
 
     @Override
@@ -465,98 +460,98 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             int progStarId = getResources().getIdentifier("imgProgStar" + i, "id", getPackageName());
             int imgAnimCardId = getResources().getIdentifier("animCard" + i, "id", getPackageName());
             int imgThrownCardsId = getResources().getIdentifier("thrownCard" + i, "id", getPackageName());
-            int pOneCardId = getResources().getIdentifier("first_card" + i, "id", getPackageName());
+            int firstCardId = getResources().getIdentifier("first_card" + i, "id", getPackageName());
             int hukamId = getResources().getIdentifier("hideHukum" + i, "id", getPackageName());
             int txtUserChipsId = getResources().getIdentifier("txtUserChips" + i, "id", getPackageName());
             int winId = getResources().getIdentifier("winframe" + i, "id", getPackageName());
             int bubbleId = getResources().getIdentifier("bubbles_" + i, "id", getPackageName());
 
-            winFrame[i] = (ImageView) findViewById(winId);
-            usersMainLayouts[i] = (FrameLayout) findViewById(usersMainLayoutsId);
-            txtUserNames[i] = (TextView) findViewById(txtUserNamesId);
+            winFrame[i] = findViewById(winId);
+            usersMainLayouts[i] = findViewById(usersMainLayoutsId);
+            txtUserNames[i] = findViewById(txtUserNamesId);
             txtUserNames[i].setText("Invite");
-            imgBubble[i] = (ImageView) findViewById(bubbleId);
+            imgBubble[i] = findViewById(bubbleId);
             imgBubble[i].setVisibility(View.GONE);
-            txtUserChips[i] = (TextView) findViewById(txtUserChipsId);
+            txtUserChips[i] = findViewById(txtUserChipsId);
             txtUserChips[i].setVisibility(View.GONE);
-            imgFristCards[i] = (ImageView) findViewById(pOneCardId);
-            imgUsersProfilePics[i] = (ImageView) findViewById(imgUsersProfilePicsId);
+            imgFirstCards[i] = findViewById(firstCardId);
+            imgUsersProfilePics[i] = findViewById(imgUsersProfilePicsId);
             imgUsersProfilePics[i].setImageResource(R.drawable.user_default);
-            userImageFrame[i] = (FrameLayout) findViewById(userImageFrameId);
-            imgTurnRings[i] = (ImageView) findViewById(imgTurnRingsId);
+            userImageFrame[i] = findViewById(userImageFrameId);
+            imgTurnRings[i] = findViewById(imgTurnRingsId);
             imgTurnRings[i].setVisibility(View.GONE);
-            turnProgress[i] = (CircleProgressBar) findViewById(turnProgressId);
+            turnProgress[i] = findViewById(turnProgressId);
             turnProgress[i].setVisibility(View.INVISIBLE);
             // A text size of 0 keeps the progress ring from showing its numeric label.
             turnProgress[i].setProgressTextSize(0.0f);
-            imgThrownCards[i] = (ImageView) findViewById(imgThrownCardsId);
+            imgThrownCards[i] = findViewById(imgThrownCardsId);
             // These stay INVISIBLE rather than GONE so they keep their place in the layout, which
             // onGlobalLayout reads to get the animation targets.
             imgThrownCards[i].setVisibility(View.INVISIBLE);
-            progStarLayouts[i] = (FrameLayout) findViewById(progStarLayoutsId);
+            progStarLayouts[i] = findViewById(progStarLayoutsId);
             progStarLayouts[i].setVisibility(View.INVISIBLE);
-            imgProgStars[i] = (ImageView) findViewById(progStarId);
-            imgAnimCard[i] = (ImageView) findViewById(imgAnimCardId);
+            imgProgStars[i] = findViewById(progStarId);
+            imgAnimCard[i] = findViewById(imgAnimCardId);
             imgAnimCard[i].setVisibility(View.INVISIBLE);
             // The value is already scaled by PreferenceManager, so it is applied in raw pixels to
             // avoid a second density scaling.
             txtUserNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getTextSize(24));
             txtUserNames[i].setTypeface(PreferenceManager.game_fonts);
-            Hide_Hukam[i] = (ImageView) findViewById(hukamId);
+            Hide_Hukam[i] = findViewById(hukamId);
             Hide_Hukam[i].setVisibility(View.GONE);
             imgUsersProfilePics[i].setOnClickListener(userProfileClickedListener);
         }
 
-        winlose_layout = (RelativeLayout) findViewById(R.id.gamewinlose_lay);
-        imgWin_lose = (ImageView) findViewById(R.id.gamewin_lose);
+        winlose_layout = findViewById(R.id.gamewinlose_lay);
+        imgWin_lose = findViewById(R.id.gamewin_lose);
 
-        txtmoving_score = (TextView) findViewById(R.id.moving_score);
+        txtmoving_score = findViewById(R.id.moving_score);
 
-        leftmindihathcountlay = (RelativeLayout) findViewById(R.id.leftmindihathcountlay);
-        rightmindihathcountlay = (RelativeLayout) findViewById(R.id.rightmindihathcountlay);
-        magicBoxLayout = (RelativeLayout) findViewById(R.id.magicBoxLayout);
+        leftmindihathcountlay = findViewById(R.id.leftmindihathcountlay);
+        rightmindihathcountlay = findViewById(R.id.rightmindihathcountlay);
+        magicBoxLayout = findViewById(R.id.magicBoxLayout);
 
-        txtMagicBoxTime = (TextView) findViewById(R.id.txtMagicBoxTime);
-        imgMagicBox = (ImageView) findViewById(R.id.imgMagicBox);
-        txtMaintenanceMode = (TextView) findViewById(R.id.txtMaintenance);
+        txtMagicBoxTime = findViewById(R.id.txtMagicBoxTime);
+        imgMagicBox = findViewById(R.id.imgMagicBox);
+        txtMaintenanceMode = findViewById(R.id.txtMaintenance);
 
 
-        switch_table = (ImageView) findViewById(R.id.switch_table);
+        switch_table = findViewById(R.id.switch_table);
 
-        img_sound = (ImageView) findViewById(R.id.img_sound);
-        img_vibration = (ImageView) findViewById(R.id.img_vibration);
-        back_to_lobby = (ImageView) findViewById(R.id.back_to_lobby);
-        setting_layout = (RelativeLayout) findViewById(R.id.setting);
-        img_setting = (ImageView) findViewById(R.id.img_menu);
+        img_sound = findViewById(R.id.img_sound);
+        img_vibration = findViewById(R.id.img_vibration);
+        back_to_lobby = findViewById(R.id.back_to_lobby);
+        setting_layout = findViewById(R.id.setting);
+        img_setting = findViewById(R.id.img_menu);
 
-        playingTableLayout = (FrameLayout) findViewById(R.id.playingTableLayout);
-        tableCardsLayout = (FrameLayout) findViewById(R.id.tableCardsLayout);
-        imgTimeOut = (ImageView) findViewById(R.id.imgTimeOut);
-        userCardsLayout = (FrameLayout) findViewById(R.id.userCardsLinear);
-        bootAnimationChipsLayout = (FrameLayout) findViewById(R.id.bootAnimationChipsLayout);
-        txtTableInstructions = (TextView) findViewById(R.id.txtTableInstructions);
-        txtBootValue = (TextView) findViewById(R.id.txtBootValue);
-        hand_Count = (TextView) findViewById(R.id.hand_Count);
+        playingTableLayout = findViewById(R.id.playingTableLayout);
+        tableCardsLayout = findViewById(R.id.tableCardsLayout);
+        imgTimeOut = findViewById(R.id.imgTimeOut);
+        userCardsLayout = findViewById(R.id.userCardsLinear);
+        bootAnimationChipsLayout = findViewById(R.id.bootAnimationChipsLayout);
+        txtTableInstructions = findViewById(R.id.txtTableInstructions);
+        txtBootValue = findViewById(R.id.txtBootValue);
+        hand_Count = findViewById(R.id.hand_Count);
         hand_Count.setVisibility(View.GONE);
-        hand_Count_right = (TextView) findViewById(R.id.hand_Count_right);
+        hand_Count_right = findViewById(R.id.hand_Count_right);
         hand_Count_right.setVisibility(View.GONE);
 
-        hukam_Icon = (ImageView) findViewById(R.id.hukam_icon);
-        hukam_highlight = (FrameLayout) findViewById(R.id.hukam_highlight);
+        hukam_Icon = findViewById(R.id.hukam_icon);
+        hukam_highlight = findViewById(R.id.hukam_highlight);
 
-        leftMindiLayout = (FrameLayout) findViewById(R.id.leftMindilinear);
-        leftMindiLayout1 = (FrameLayout) findViewById(R.id.leftMindiLayout);
-        rightMindiLayout1 = (FrameLayout) findViewById(R.id.rightMindiLayout);
-        chips_add = (ImageView) findViewById(R.id.chips_add);
-        mainPlayingLayout = (FrameLayout) findViewById(R.id.mainPlayingLayout);
-        txtUserChipsMain = (TextView) findViewById(R.id.txtUserChipsMain);
-        img_tableInfo = (ImageView) findViewById(R.id.img_tableInfo);
+        leftMindiLayout = findViewById(R.id.leftMindilinear);
+        leftMindiLayout1 = findViewById(R.id.leftMindiLayout);
+        rightMindiLayout1 = findViewById(R.id.rightMindiLayout);
+        chips_add = findViewById(R.id.chips_add);
+        mainPlayingLayout = findViewById(R.id.mainPlayingLayout);
+        txtUserChipsMain = findViewById(R.id.txtUserChipsMain);
+        img_tableInfo = findViewById(R.id.img_tableInfo);
 
         // Thirteen hand slots, card0 to card12, all hidden and disabled until a deal shows them.
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < MAX_USER_CARDS; i++) {
 
             int imgUserCardsId = getResources().getIdentifier("card" + i, "id", getPackageName());
-            imgUserCards[i] = (ImageView) findViewById(imgUserCardsId);
+            imgUserCards[i] = findViewById(imgUserCardsId);
             imgUserCards[i].setVisibility(View.GONE);
             imgUserCards[i].setOnClickListener(cardClickListener);
             // The tag is the slot index as a string, "0" to "12", so the shared cardClickListener
@@ -569,7 +564,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < 5; i++) {
 
             int mindiId = getResources().getIdentifier("leftMindi" + i, "id", getPackageName());
-            leftMindiCards[i] = (ImageView) findViewById(mindiId);
+            leftMindiCards[i] = findViewById(mindiId);
             leftMindiCards[i].setVisibility(View.GONE);
 
         }
@@ -577,21 +572,21 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < 5; i++) {
 
             int mindiCountId = getResources().getIdentifier("leftMindiCount" + i, "id", getPackageName());
-            leftMindiCount[i] = (TextView) findViewById(mindiCountId);
+            leftMindiCount[i] = findViewById(mindiCountId);
             leftMindiCount[i].setVisibility(View.GONE);
         }
 
         for (int i = 0; i < 5; i++) {
 
             int mindiCountId = getResources().getIdentifier("rightMindiCount" + i, "id", getPackageName());
-            rightMindiCount[i] = (TextView) findViewById(mindiCountId);
+            rightMindiCount[i] = findViewById(mindiCountId);
             rightMindiCount[i].setVisibility(View.GONE);
         }
 
         for (int i = 0; i < 5; i++) {
 
             int mindiId = getResources().getIdentifier("rightMindi" + i, "id", getPackageName());
-            rightMindiCards[i] = (ImageView) findViewById(mindiId);
+            rightMindiCards[i] = findViewById(mindiId);
             rightMindiCards[i].setVisibility(View.GONE);
 
         }
@@ -610,7 +605,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < 5; i++) {
 
             int mindiId = getResources().getIdentifier("leftMindi" + i, "id", getPackageName());
-            leftMindiCards[i] = (ImageView) findViewById(mindiId);
+            leftMindiCards[i] = findViewById(mindiId);
             leftMindiCards[i].setVisibility(View.GONE);
 
         }
@@ -618,21 +613,21 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < 5; i++) {
 
             int mindiCountId = getResources().getIdentifier("leftMindiCount" + i, "id", getPackageName());
-            leftMindiCount[i] = (TextView) findViewById(mindiCountId);
+            leftMindiCount[i] = findViewById(mindiCountId);
             leftMindiCount[i].setVisibility(View.GONE);
         }
 
         for (int i = 0; i < 5; i++) {
 
             int mindiCountId = getResources().getIdentifier("rightMindiCount" + i, "id", getPackageName());
-            rightMindiCount[i] = (TextView) findViewById(mindiCountId);
+            rightMindiCount[i] = findViewById(mindiCountId);
             rightMindiCount[i].setVisibility(View.GONE);
         }
 
         for (int i = 0; i < 5; i++) {
 
             int mindiId = getResources().getIdentifier("rightMindi" + i, "id", getPackageName());
-            rightMindiCards[i] = (ImageView) findViewById(mindiId);
+            rightMindiCards[i] = findViewById(mindiId);
             rightMindiCards[i].setVisibility(View.GONE);
 
         }
@@ -683,7 +678,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // height of 30 gives 80.
                 bootValueCoordinates[1] += txtBootValue.getHeight();
                 for (int i = 0; i < MAX_PLAYERS; i++) {
-                    imgFristCards[i].getLocationInWindow(FirstCard_Coordinates[i]);
+                    imgFirstCards[i].getLocationInWindow(FirstCard_Coordinates[i]);
                 }
             }
         });
@@ -734,8 +729,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void getData(String obj) throws JSONException {
-        JSONObject mainJSON = new JSONObject(obj);
+    private void getData(String json) throws JSONException {
+        JSONObject mainJSON = new JSONObject(json);
 
         allSeatData = new HashMap<String, SeatData>();
 
@@ -749,38 +744,38 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         // Seats are keyed "s0" upwards, one per seat. Missing keys and empty seat objects are
         // skipped, so allSeatData holds only occupied seats.
         for (int k = 0; k < MAX_PLAYERS; k++) {
-            String s = "s" + k;
-            if (dataJSON.has(s)) {
-                JSONObject seatJ = dataJSON.getJSONObject(s);
-                if (seatJ.length() > 0) {
-                    System.out.println(">>> data "+s+":::"+dataJSON.getJSONObject(s));
+            String seatKey = "s" + k;
+            if (dataJSON.has(seatKey)) {
+                JSONObject seatJSON = dataJSON.getJSONObject(seatKey);
+                if (seatJSON.length() > 0) {
+                    System.out.println(">>> data "+seatKey+":::"+dataJSON.getJSONObject(seatKey));
 
                     SeatData seatData = new SeatData();
-                    seatData.setUserId(seatJ.getString("uid"));
-                    seatData.setUserChips(seatJ.getLong("chips"));
-                    seatData.setUserName(seatJ.getString("un"));
-                    String ppString = seatJ.getString("pp");
+                    seatData.setUserId(seatJSON.getString("uid"));
+                    seatData.setUserChips(seatJSON.getLong("chips"));
+                    seatData.setUserName(seatJSON.getString("un"));
+                    String ppString = seatJSON.getString("pp");
                     // A value that already contains "http" is used as a full URL. Anything else is
                     // treated as a path under BASE_URL.
                     if(ppString.contains("http"))
                         seatData.setProfilePic(ppString);
                     else
-                        seatData.setProfilePic(myData.BASE_URL + seatJ.getString("pp"));
+                        seatData.setProfilePic(myData.BASE_URL + seatJSON.getString("pp"));
                     seatData.setSeatNo(k);
 
-                    allSeatData.put(s, seatData);
+                    allSeatData.put(seatKey, seatData);
                     // The local player's own seat is mapped to display index 0. setRotatedSeatData
-                    // runs right after, before setUserData reads originalSeatIndexes to place
+                    // runs right after, before setUserData reads seatPositions to place
                     // views.
                     if (PreferenceManager.getUserID().equalsIgnoreCase(seatData.getUserId())) {
-                        originalSeatIndexes[k] = 0;
+                        seatPositions[k] = 0;
                         setRotatedSeatData();
                         if(rejoin) {
-                            if (dataJSON.getJSONObject(s).has("card")) {
-                                JSONArray cardsArray = dataJSON.getJSONObject(s).getJSONArray("card");
+                            if (dataJSON.getJSONObject(seatKey).has("card")) {
+                                JSONArray cardsArray = dataJSON.getJSONObject(seatKey).getJSONArray("card");
 
 
-                                System.out.println(">>>>> user id::::" + PreferenceManager.getUserID()+":::"+cardsArray.length()+"::::"+s);
+                                System.out.println(">>>>> user id::::" + PreferenceManager.getUserID()+":::"+cardsArray.length()+"::::"+seatKey);
                                 // Cleared before refilling so a rejoin replaces the hand instead
                                 // of appending a second copy.
                                 userCards.clear();
@@ -808,23 +803,23 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             isHukamopen = dataJSON.getJSONObject("hukamInfo").getBoolean("hukamOpen");
 
 
-            int s1Ct = dataJSON.getJSONObject("captured").getJSONObject("odd").getInt("hath");
-            int s2Ct = dataJSON.getJSONObject("captured").getJSONObject("even").getInt("hath");
-            JSONArray s1Ms = dataJSON.getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
-            JSONArray s2Ms = dataJSON.getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
+            int leftHath = dataJSON.getJSONObject("captured").getJSONObject("odd").getInt("hath");
+            int rightHath = dataJSON.getJSONObject("captured").getJSONObject("even").getInt("hath");
+            JSONArray leftMindis = dataJSON.getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
+            JSONArray rightMindis = dataJSON.getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
 
             //User is either left side or right side
-            if(originalSeatIndexes[0] == 0 || originalSeatIndexes[0] == 2 || originalSeatIndexes[0] == 4){
-                // After this swap, s1Ct and s1Ms always feed the left panel and s2Ct and s2Ms the
-                // right. The left side shows the "even" team whenever seat s0 lands on display
-                // index 0, 2 or 4.
-                int s1 = s2Ct;
-                s2Ct = s1Ct;
-                s1Ct = s1;
-                JSONArray set1;
-                set1 = s2Ms;
-                s2Ms = s1Ms;
-                s1Ms = set1;
+            if(seatPositions[0] == 0 || seatPositions[0] == 2 || seatPositions[0] == 4){
+                // After this swap, leftHath and leftMindis always feed the left panel and
+                // rightHath and rightMindis the right. The left side shows the "even" team
+                // whenever seat s0 lands on display index 0, 2 or 4.
+                int hath = rightHath;
+                rightHath = leftHath;
+                leftHath = hath;
+                JSONArray mindis;
+                mindis = rightMindis;
+                rightMindis = leftMindis;
+                leftMindis = mindis;
             }
 
             // The suit icon is shown only once the hukam is open. A letter other than K, L, F or C
@@ -845,8 +840,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
             }
 
-            setLeftMindiAndHath(s1Ms,s1Ct);
-            setRightMindiAndHath(s2Ms,s2Ct);
+            setLeftMindiAndHath(leftMindis,leftHath);
+            setRightMindiAndHath(rightMindis,rightHath);
 
 
 
@@ -855,8 +850,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // The hidden-hukam marker spins at the choosing seat only while a hukam is chosen
                 // but not yet opened.
                 if(isHukamopen == false && !hukamInfo.equalsIgnoreCase("")) {
-                    Hide_Hukam[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
-                    Hide_Hukam[originalSeatIndexes[seatNo]].startAnimation(rotation);
+                    Hide_Hukam[seatPositions[seatNo]].setVisibility(View.VISIBLE);
+                    Hide_Hukam[seatPositions[seatNo]].startAnimation(rotation);
                 }
             }
 
@@ -880,22 +875,22 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 int seatNo = getSeatInInt(turn);
 
                 // The remaining and total turn time are passed on unchanged to startTurnTimer.
-                int tt = mainJSON.getJSONObject("time").getInt("milliseconds");
-                int ttt = mainJSON.getJSONObject("time").getInt("totalMilli");
+                int remainingTime = mainJSON.getJSONObject("time").getInt("milliseconds");
+                int totalTime = mainJSON.getJSONObject("time").getInt("totalMilli");
 
 
                 // A failure while showing the indicators is caught so the turn timer still starts.
                 try {
-                    if(turnProgress[originalSeatIndexes[seatNo]].getVisibility() !=  View.VISIBLE){
-                        turnProgress[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
+                    if(turnProgress[seatPositions[seatNo]].getVisibility() !=  View.VISIBLE){
+                        turnProgress[seatPositions[seatNo]].setVisibility(View.VISIBLE);
                     }
-                    if(progStarLayouts[originalSeatIndexes[seatNo]].getVisibility() !=  View.VISIBLE){
-                        progStarLayouts[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
+                    if(progStarLayouts[seatPositions[seatNo]].getVisibility() !=  View.VISIBLE){
+                        progStarLayouts[seatPositions[seatNo]].setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                startTurnTimer(seatNo,tt,ttt);
+                startTurnTimer(seatNo,remainingTime,totalTime);
 
 
 
@@ -905,8 +900,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     adjustCards(userCards.size());
 
                     //Enabling or Disabling User Cards
-                    if(originalSeatIndexes[seatNo] == 0) {
-                        Nttc_Blank = dataJSON.getJSONArray("nuthowcard");
+                    if(seatPositions[seatNo] == 0) {
+                        throwableCards = dataJSON.getJSONArray("nuthowcard");
                         setThrowableCards(dataJSON.getJSONArray("nuthowcard"));
                     }else{
                         disableAllUserCards(false);
@@ -941,11 +936,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      */
     private void setTableCardsAfterRejoin(JSONArray deckArray) throws  JSONException{
         for(int i = 0;i < deckArray.length();i++){
-            int si = getSeatInInt(deckArray.getJSONObject(i).getString("sno"));
-            System.out.println(">>>>> seat after rejoin::::"+si+":::"+originalSeatIndexes[si]);
+            int seatIndex = getSeatInInt(deckArray.getJSONObject(i).getString("sno"));
+            System.out.println(">>>>> seat after rejoin::::"+seatIndex+":::"+seatPositions[seatIndex]);
 
-            imgThrownCards[originalSeatIndexes[si]].setImageResource(getCardId(deckArray.getJSONObject(i).getString("card")));
-            imgThrownCards[originalSeatIndexes[si]].setVisibility(View.VISIBLE);
+            imgThrownCards[seatPositions[seatIndex]].setImageResource(getCardId(deckArray.getJSONObject(i).getString("card")));
+            imgThrownCards[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
         }
     }
 
@@ -1039,10 +1034,6 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         int diffY = userChipsCoordinates[1] - magicBoxCoordinates[1];
 
 
-        int toX = diffX;
-        int toY = diffY;
-
-
         try {
             PreferenceManager.playSound.magicBoxCollect();
         } catch (Exception e) {
@@ -1056,7 +1047,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Animation anim = new TranslateAnimation(0,toX,0,toY);
+                    Animation anim = new TranslateAnimation(0,diffX,0,diffY);
                     anim.setDuration(1000);
                     magicBoxAnimationChips[k].setVisibility(View.VISIBLE);
                     magicBoxAnimationChips[k].startAnimation(anim);
@@ -1090,19 +1081,19 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 SeatData seatData = allSeatData.get(seat);
                 System.out.println(">>>> set user data::::"+i+"::::"+seatData.getUserName());
                 // Names and pictures go to the rotated display index, not the raw seat number.
-                txtUserNames[originalSeatIndexes[i]].setText(seatData.getUserName());
-                txtUserNames[originalSeatIndexes[i]].setSelected(true);
+                txtUserNames[seatPositions[i]].setText(seatData.getUserName());
+                txtUserNames[seatPositions[i]].setSelected(true);
 
                 System.out.println(">>>>> ppppppp::::"+seatData.getProfilePic());
                 // In avatar mode, the player's own picture comes from the stored avatar position,
                 // not from the seat's data.
-                if (originalSeatIndexes[i] == 0 && PreferenceManager.isAvatar()) {
+                if (seatPositions[i] == 0 && PreferenceManager.isAvatar()) {
                     drawable = getResources().getDrawable(getResources().getIdentifier("avatar_" + PreferenceManager.getPosition(), "drawable", getPackageName()));
-                    imgUsersProfilePics[originalSeatIndexes[i]].setImageDrawable(drawable);
+                    imgUsersProfilePics[seatPositions[i]].setImageDrawable(drawable);
                 } else {
                     // If there is no picture URL, the view keeps its current image.
                     if (seatData.getProfilePic() != null && !seatData.getProfilePic().equalsIgnoreCase("")) {
-                        Glide.with(getApplicationContext()).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[originalSeatIndexes[i]]);
+                        Glide.with(getApplicationContext()).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[seatPositions[i]]);
                     }
                 }
                 }
@@ -1128,8 +1119,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     try {
                         // msg.obj must hold JSON text. Parse failures are only printed and the
                         // message is otherwise ignored.
-                        JSONObject obj = new JSONObject(msg.obj.toString());
-                        setNewUser(obj);
+                        setNewUser(new JSONObject(msg.obj.toString()));
                         System.out.println("=====>>>" + allSeatData.size());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1176,8 +1166,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 else if (msg.what == 1005) {
                     System.out.println("==>> :: positive");
                     try {
-                        JSONObject obj = new JSONObject(msg.obj.toString());
-                        startGameTimer(obj);
+                        startGameTimer(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1188,9 +1177,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
                         // Chips and the animation change only when sc is 1.
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             txtTableInstructions.setText("Collecting boot value...");
-                            int BV = obj.getInt("BV");
+                            int bootValue = obj.getInt("BV");
 
                             // * Play magic box collect sound
                             PreferenceManager.playSound.magicBoxCollect();
@@ -1201,11 +1190,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                 // Every seat's key from "s0" up must be in allSeatData here. A
                                 // missing seat throws before the pot animation starts, and the
                                 // JSONException catch does not cover it.
-                                long user_chips = allSeatData.get(seat_no).getUserChips() - BV;
+                                long user_chips = allSeatData.get(seat_no).getUserChips() - bootValue;
                                 allSeatData.get(seat_no).setUserChips(user_chips);
 
                                 // * update main user chips
-                                if (originalSeatIndexes[i] == 0) {
+                                if (seatPositions[i] == 0) {
                                     txtUserChipsMain.setText(myData.getFormattedChips(user_chips));
                                     PreferenceManager.setUserChips(user_chips);
                                 }
@@ -1214,7 +1203,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
 
                             // * Start animation
-                            startBootValueAnimation(BV * MAX_PLAYERS);
+                            startBootValueAnimation(bootValue * MAX_PLAYERS);
 
                             // magicBox Time
                             startMagicBoxTimer();
@@ -1261,8 +1250,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> hukam selection response
                 else if (msg.what == 1008) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        Hukam_Selection(obj);
+                        Hukam_Selection(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1271,8 +1259,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> hukam selected event
                 else if (msg.what == 1111) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        Select_Hukam(obj);
+                        Select_Hukam(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1281,8 +1268,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> Auto Select Hukam Event
                 else if (msg.what == 3333) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        Auto_Select_Hukam(obj);
+                        Auto_Select_Hukam(new JSONObject(msg.obj.toString()));
                         // Card clicks are re-attached to every card slot once hukam has been
                         // picked automatically.
                         for (int i = 0; i < imgUserCards.length; i++) {
@@ -1298,8 +1284,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // * Turn changed response
                 else if (msg.what == 1012) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        nextTurn(obj);
+                        nextTurn(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1308,8 +1293,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> Card Received Response
                 else if (msg.what == 1010) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        throwCard(obj);
+                        throwCard(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1319,8 +1303,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> Collect Cards Response
                 else if (msg.what == 1011) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        collectCards(obj);
+                        collectCards(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1330,8 +1313,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 // *----> Open Hukam Timer Response
                 else if (msg.what == 4444) {
                     try {
-                        final JSONObject obj = new JSONObject(msg.obj.toString());
-                        Open_Hukam_Timer(obj);
+                        Open_Hukam_Timer(new JSONObject(msg.obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1354,10 +1336,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     PreferenceManager.setCardOpen(false);
                     try {
                         final JSONObject data = new JSONObject(msg.obj.toString());
-                        if (data.getInt("sc") == 1)
+                        if (data.getInt("sc") == myData.SUCCESS)
                             try {
-                                JSONObject obj = data.getJSONObject("data");
-                                String winnerTeam = obj.getString("winner");
+                                JSONObject result = data.getJSONObject("data");
+                                String winnerTeam = result.getString("winner");
                                 int mySeatNo = getMySeatNo();
                                 // Teams are split by seat parity. Seat 4 wins on "even" and seat 3
                                 // wins on "odd". Any other winner value shows the lose screen.
@@ -1428,15 +1410,15 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 else if (msg.what == 1032) {
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
-                            long avaiChips = obj.getLong("chips");
+                        if (obj.getInt("sc") == myData.SUCCESS) {
+                            long availableChips = obj.getLong("chips");
                             // The local player's seat key; that entry must already be in
                             // allSeatData.
                             String seatNo = "s" + getMySeatNo();
-                            allSeatData.get(seatNo).setUserChips(avaiChips);
+                            allSeatData.get(seatNo).setUserChips(availableChips);
                             // The server's chip value replaces the local one instead of being
                             // added to it.
-                            txtUserChipsMain.setText("" + myData.getFormattedChips(avaiChips));
+                            txtUserChipsMain.setText("" + myData.getFormattedChips(availableChips));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1452,7 +1434,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
 
                             Intent intent = new Intent(GameScreen_3Deck.this, Activity_Profile.class);
                             intent.putExtra("data", msg.obj.toString());
@@ -1474,7 +1456,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
 
                             // Reason for the error: "timeout" or "nochips"
                             if (obj.has("reason")) {
@@ -1519,7 +1501,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
                         // The chip store opens only when sc is 1, and it gets the raw payload.
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             Intent intent = new Intent(GameScreen_3Deck.this, ChipsStore.class);
                             intent.putExtra("data", msg.obj.toString());
                             startActivity(intent);
@@ -1538,13 +1520,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             // "time" is read before m_mode is checked, so a payload without it
                             // fails even in maintenance mode.
                             long time = obj.getLong("time");
                             if (obj.getBoolean("m_mode")) {
-                                long maintenance_time = obj.getLong("mtime");
-                                connection.showMaintenancePopup(maintenance_time);
+                                connection.showMaintenancePopup(obj.getLong("mtime"));
                             } else {
                                 startMaintenanceTimer(time);
                             }
@@ -1564,7 +1545,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             // * Show collected chips animation
                             long magic_box_chips = obj.getLong("chips");
                             txtmoving_score.setText("" + magic_box_chips);
@@ -1599,17 +1580,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                             // while the value fits in an int.
                             int minutes = (int) magicBoxTime / 60;
                             int seconds = (int) magicBoxTime % 60;
-                            String timeString = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
-                            txtMagicBoxTime.setText(timeString);
+                            txtMagicBoxTime.setText(String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
                             imgMagicBox.setImageResource(R.drawable.btn_closemagic);
                             imgMagicBox.clearAnimation();
                             magicBoxLayout.setEnabled(false);
                             startMagicBoxAnimation();
-
-                            int magicBoxTime = (int) (PreferenceManager.getCollectedMagicBoxCount() * 150L);
-                            int minutes1 = magicBoxTime / 60;
-                            int seconds1 = magicBoxTime % 60;
-                            String timeString1 = String.format("%02d", minutes1) + ":" + String.format("%02d", seconds1);
                         } else {
                             // When the response is not a success, the box is shown open and
                             // collectable again.
@@ -1652,7 +1627,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         txtUserNames[position].setText("Invite");
         imgUsersProfilePics[position].setImageResource(R.drawable.user_default);
         progStarLayouts[position].setVisibility(View.INVISIBLE);
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < MAX_USER_CARDS; i++) {
             imgUserCards[i].setVisibility(View.GONE);
         }
         if (imgTurnRings[position].getAnimation() != null) {
@@ -1725,12 +1700,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             // Keyed by the raw seat string. A second join on the same seat replaces the entry and
             // doesn't grow the count checked below.
             allSeatData.put(seatNo, seatData);
-            txtUserNames[originalSeatIndexes[seatIndex]].setText(userName);
-            txtUserNames[originalSeatIndexes[seatIndex]].setSelected(true);
+            txtUserNames[seatPositions[seatIndex]].setText(userName);
+            txtUserNames[seatPositions[seatIndex]].setSelected(true);
             //   =====    profile pic show  ======
             System.out.println(">>>>> profile pic url:::" + seatData.getProfilePic());
             if (seatData.getProfilePic() != null && !seatData.getProfilePic().equalsIgnoreCase("")) {
-                Glide.with(this).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[originalSeatIndexes[seatIndex]]);
+                Glide.with(this).load(seatData.getProfilePic()).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(imgUsersProfilePics[seatPositions[seatIndex]]);
             }
         } else {
             Toast.makeText(this, "Problem occurred.", Toast.LENGTH_LONG).show();
@@ -1751,39 +1726,38 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         if (sc == myData.SUCCESS) {
             JSONObject data = result.getJSONObject("data");
             JSONArray resultArray = data.getJSONArray("card");
-            String jsonseatIndex = result.getJSONObject("data").getString("FirstTurn");
-            int seatIndex = getSeatInInt(jsonseatIndex);
+            int seatIndex = getSeatInInt(result.getJSONObject("data").getString("FirstTurn"));
             // The 1500 ms delay lets the 600 ms first-card fly-in finish before the first-turn
             // seat is marked. Positions outside 0..5 mark nothing.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (originalSeatIndexes[seatIndex] == 0) {
+                    if (seatPositions[seatIndex] == 0) {
                         winFrame[0].setVisibility(View.VISIBLE);
                         winFrame[0].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 1) {
+                    } else if (seatPositions[seatIndex] == 1) {
                         winFrame[1].setVisibility(View.VISIBLE);
                         winFrame[1].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 2) {
+                    } else if (seatPositions[seatIndex] == 2) {
                         winFrame[2].setVisibility(View.VISIBLE);
                         winFrame[2].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 3) {
+                    } else if (seatPositions[seatIndex] == 3) {
                         winFrame[3].setVisibility(View.VISIBLE);
                         winFrame[3].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 4) {
+                    } else if (seatPositions[seatIndex] == 4) {
                         winFrame[4].setVisibility(View.VISIBLE);
                         winFrame[4].startAnimation(rotation);
-                    } else if (originalSeatIndexes[seatIndex] == 5) {
+                    } else if (seatPositions[seatIndex] == 5) {
                         winFrame[5].setVisibility(View.VISIBLE);
                         winFrame[5].startAnimation(rotation);
                     }
                 }
             }, 1500);
             for (int i = 0; i < MAX_PLAYERS; i++) {
-                imgFristCards[originalSeatIndexes[i]].setVisibility(View.VISIBLE);
-                imgFristCards[originalSeatIndexes[i]].setImageResource(getCardId(resultArray.getString(i)));
+                imgFirstCards[seatPositions[i]].setVisibility(View.VISIBLE);
+                imgFirstCards[seatPositions[i]].setImageResource(getCardId(resultArray.getString(i)));
 
-                First_CardAnimation(originalSeatIndexes[i]);
+                First_CardAnimation(seatPositions[i]);
             }
 
         }
@@ -1800,7 +1774,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         fCardPosY = animCardCoordinates[1] - FirstCard_Coordinates[userNo][1];
         TranslateAnimation tAnim = new TranslateAnimation(fCardPosX, 0, fCardPosY, 0);
         tAnim.setDuration(600);
-        imgFristCards[userNo].startAnimation(tAnim);
+        imgFirstCards[userNo].startAnimation(tAnim);
 
     }
 
@@ -1918,30 +1892,30 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      * userCards is rebuilt.
      */
     private void sortCards() {
-        ArrayList<String> heartCards = new ArrayList<>();
-        ArrayList<String> diamondCards = new ArrayList<>();
-        ArrayList<String> clubCards = new ArrayList<>();
-        ArrayList<String> spadeCards = new ArrayList<>();
+        ArrayList<String> cCards = new ArrayList<>();
+        ArrayList<String> fCards = new ArrayList<>();
+        ArrayList<String> lCards = new ArrayList<>();
+        ArrayList<String> kCards = new ArrayList<>();
         for (int i = 0; i < userCards.size(); i++) {
             if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[0]) {
-                heartCards.add(userCards.get(i));
+                cCards.add(userCards.get(i));
             } else if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[1]) {
-                diamondCards.add(userCards.get(i));
+                fCards.add(userCards.get(i));
             } else if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[2]) {
-                clubCards.add(userCards.get(i));
+                lCards.add(userCards.get(i));
             } else if (userCards.get(i).charAt(0) == COLOR_SEQUENCE[3]) {
-                spadeCards.add(userCards.get(i));
+                kCards.add(userCards.get(i));
             }
         }
-        sortCardNumberWise(heartCards);
-        sortCardNumberWise(diamondCards);
-        sortCardNumberWise(clubCards);
-        sortCardNumberWise(spadeCards);
+        sortCardNumberWise(cCards);
+        sortCardNumberWise(fCards);
+        sortCardNumberWise(lCards);
+        sortCardNumberWise(kCards);
         userCards.clear();
-        userCards.addAll(heartCards);
-        userCards.addAll(diamondCards);
-        userCards.addAll(clubCards);
-        userCards.addAll(spadeCards);
+        userCards.addAll(cCards);
+        userCards.addAll(fCards);
+        userCards.addAll(lCards);
+        userCards.addAll(kCards);
     }
 
     private void sortCardNumberWise(ArrayList<String> cardsList) {
@@ -1969,14 +1943,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void hideAllCards() {
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < MAX_USER_CARDS; i++) {
             imgUserCards[i].setVisibility(View.GONE);
         }
     }
 
     private void hideFirstCards() {
         for (int i = 0; i < MAX_PLAYERS; i++) {
-            imgFristCards[i].setVisibility(View.GONE);
+            imgFirstCards[i].setVisibility(View.GONE);
         }
     }
 
@@ -2007,22 +1981,22 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             int turnTimeSec = result.getJSONObject("data").getInt("time");
             int seatIndex = getSeatInInt(seatNo);
             try {
-                if (turnProgress[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
-                    turnProgress[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                if (turnProgress[seatPositions[seatIndex]].getVisibility() != View.VISIBLE) {
+                    turnProgress[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                 }
-                if (progStarLayouts[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
-                    progStarLayouts[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                if (progStarLayouts[seatPositions[seatIndex]].getVisibility() != View.VISIBLE) {
+                    progStarLayouts[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             startTurnTimer(seatIndex, turnTimeSec, turnTimeSec);
-            Nttc_Blank = result.getJSONObject("data").getJSONArray("NTTC");
-            if (originalSeatIndexes[seatIndex] == 0) {
+            throwableCards = result.getJSONObject("data").getJSONArray("NTTC");
+            if (seatPositions[seatIndex] == 0) {
                 if (game_mode == 1) {
                     // Darkening everything first and then re-enabling the listed cards matters; in
                     // the other order the disable would undo the enable.
-                    if (Nttc_Blank != null && Nttc_Blank.length() > 0) {
+                    if (throwableCards != null && throwableCards.length() > 0) {
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
                     } else {
@@ -2031,14 +2005,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                     }
                 } else {
-                    if (Nttc_Blank != null && Nttc_Blank.length() > 0) {
+                    if (throwableCards != null && throwableCards.length() > 0) {
                         disableAllUserCards(true); // just dark effect rest of the cards dark
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
 
                     } else {
                         // With nothing to follow, the bubble is shown and the empty array enables
                         // every held card.
-                        imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                        imgBubble[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                         setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
                     }
                 }
@@ -2057,10 +2031,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 }
 
             } else if (game_mode == 2) {
-                if (Nttc_Blank != null && Nttc_Blank.length() > 0) {
+                if (throwableCards != null && throwableCards.length() > 0) {
                     disableAllUserCards(false);
                 } else {
-                    imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                    imgBubble[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                     disableAllUserCards(false);
                 }
             }
@@ -2091,17 +2065,17 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             }
         } else {
             for (int i = 0; i < jsonArray.length(); i++) {
-                String jsonC = jsonArray.getString(i);
+                String throwableCard = jsonArray.getString(i);
                 for (int j = 0; j < userCards.size(); j++) {
-                    String userC = userCards.get(j);
+                    String handCard = userCards.get(j);
                     // Matching ignores the last two characters of each listed card and compares
                     // that many leading characters of the hand card, so every hand card sharing
                     // that prefix is enabled. A hand card shorter than that prefix makes substring
                     // throw. indexOf gives the first equal string, which is j unless the same
                     // string appears earlier in the hand.
-                    if (jsonC.substring(0, jsonC.length() - 2).equalsIgnoreCase(userC.substring(0, jsonC.length() - 2))) {
-                        imgUserCards[userCards.indexOf(userC)].setEnabled(true);
-                        imgUserCards[userCards.indexOf(userC)].setColorFilter(Color.argb(0, 0, 0, 0));
+                    if (throwableCard.substring(0, throwableCard.length() - 2).equalsIgnoreCase(handCard.substring(0, throwableCard.length() - 2))) {
+                        imgUserCards[userCards.indexOf(handCard)].setEnabled(true);
+                        imgUserCards[userCards.indexOf(handCard)].setColorFilter(Color.argb(0, 0, 0, 0));
                     }
                 }
             }
@@ -2111,21 +2085,21 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     /**
      * Ignores the data when sc is not 1, but the throw sound plays either way.
      */
-    private void throwCard(JSONObject obj) throws JSONException {
-        if(obj.getInt("sc") == 1) {
+    private void throwCard(JSONObject result) throws JSONException {
+        if(result.getInt("sc") == myData.SUCCESS) {
             // Stops the running turn countdown so it cannot keep ticking after the turn has ended.
             if(turnProgressTimer != null) {
                 turnProgressTimer.cancel();
                 turnProgressTimer = null;
             }
-            String seat = obj.getJSONObject("data").getString("seat");
-            String card = obj.getJSONObject("data").getString("card");
+            String seat = result.getJSONObject("data").getString("seat");
+            String card = result.getJSONObject("data").getString("card");
 
             int seatIndex = getSeatInInt(seat);
-            imgThrownCards[originalSeatIndexes[seatIndex]].setImageResource(getCardId(card));
+            imgThrownCards[seatPositions[seatIndex]].setImageResource(getCardId(card));
             // Position 0 is the local player, so only this branch removes the card from the hand
             // and re-lays the remaining cards.
-            if(originalSeatIndexes[seatIndex] == 0) {
+            if(seatPositions[seatIndex] == 0) {
                 throwBottomCard();
                 // If removing or re-laying the card fails, the error is only printed, and the rest
                 // of the update still runs.
@@ -2137,30 +2111,30 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     e.printStackTrace();
                 }
             } else {
-                if(originalSeatIndexes[seatIndex] == 1) {
-                    throwLefBottomtCard();
+                if(seatPositions[seatIndex] == 1) {
+                    throwLeftBottomCard();
                     disableAllUserCards(false);
-                } else if(originalSeatIndexes[seatIndex] == 2) {
+                } else if(seatPositions[seatIndex] == 2) {
                     throwLeftTopCard();
                     disableAllUserCards(false);
-                } else if(originalSeatIndexes[seatIndex] == 3) {
+                } else if(seatPositions[seatIndex] == 3) {
                     throwTopCard();
                     disableAllUserCards(false);
-                } else if(originalSeatIndexes[seatIndex] == 4) {
+                } else if(seatPositions[seatIndex] == 4) {
                     throwRightTopCard();
                     disableAllUserCards(false);
-                } else if(originalSeatIndexes[seatIndex] == 5) {
+                } else if(seatPositions[seatIndex] == 5) {
                     throwRightBottomCard();
                     disableAllUserCards(false);
                 }
                 // Other players' bubbles are hidden as soon as they throw. The local player's
                 // bubble is left as it is.
-                imgBubble[originalSeatIndexes[seatIndex]].setVisibility(View.GONE);
+                imgBubble[seatPositions[seatIndex]].setVisibility(View.GONE);
             }
-            turnProgress[originalSeatIndexes[seatIndex]].setProgress(0);
+            turnProgress[seatPositions[seatIndex]].setProgress(0);
             clearAllTurnAnims();
             // With no pending NTTC list, every seat's bubble is cleared.
-            if(Nttc_Blank == null || Nttc_Blank.length() <= 0) {
+            if(throwableCards == null || throwableCards.length() <= 0) {
                 for(int i = 0; i <MAX_PLAYERS; i++){
                     imgBubble[i].setVisibility(View.GONE);
                 }
@@ -2173,9 +2147,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void Hukam_Selection(JSONObject obj) throws JSONException {
-        if(obj.getInt("sc") == 1) {
-            hukum_color = obj.getJSONObject("data").getString("hukamColor");
+    private void Hukam_Selection(JSONObject result) throws JSONException {
+        if(result.getInt("sc") == myData.SUCCESS) {
+            hukum_color = result.getJSONObject("data").getString("hukamColor");
             isHukamopen =true;
             startTrumpOpenAnimation();
             // Hides the trump highlight 2000 ms after the open animation starts.
@@ -2194,14 +2168,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private void Open_Hukam_Timer(JSONObject obj) throws JSONException {
+    private void Open_Hukam_Timer(JSONObject result) throws JSONException {
 
-        if(obj.getInt("sc") == 1) {
+        if(result.getInt("sc") == myData.SUCCESS) {
 
-            String nextHukamTurnSeat = obj.getJSONObject("data").getString("hukamTurn");
-            String hukamOpenBy = obj.getJSONObject("data").getString("hukamOpenBy");
-             hukum_color= obj.getJSONObject("data").getString("hukamColor");
-            String hukum_Card= obj.getJSONObject("data").getString("hukam");
+            String nextHukamTurnSeat = result.getJSONObject("data").getString("hukamTurn");
+            String hukamOpenBy = result.getJSONObject("data").getString("hukamOpenBy");
+             hukum_color= result.getJSONObject("data").getString("hukamColor");
+            String hukum_Card= result.getJSONObject("data").getString("hukam");
 
             // Both seats are converted to seat numbers so they can be compared with getMySeatNo,
             // which is also a seat number, not a screen position.
@@ -2231,7 +2205,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
             // show proper NTTC cards
             if(hukamOpenBySeatIndex == getMySeatNo()) {
-                 setThrowableCards(obj.getJSONObject("data").getJSONArray("NTTC"));
+                 setThrowableCards(result.getJSONObject("data").getJSONArray("NTTC"));
             } else {
                 disableAllUserCards(false);
             }
@@ -2239,24 +2213,24 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             System.out.println("=====>>>::::-----" + nextHukamTurnSeat);
             // The hidden-trump marker is removed at the screen position of the next hukam turn
             // seat.
-            if (Hide_Hukam[originalSeatIndexes[seatIndex]].getAnimation() != null) {
-                Hide_Hukam[originalSeatIndexes[seatIndex]].clearAnimation();
+            if (Hide_Hukam[seatPositions[seatIndex]].getAnimation() != null) {
+                Hide_Hukam[seatPositions[seatIndex]].clearAnimation();
             }
-            Hide_Hukam[originalSeatIndexes[seatIndex]].setVisibility(View.GONE);
+            Hide_Hukam[seatPositions[seatIndex]].setVisibility(View.GONE);
         }
     }
 
 
-    private void collectCards(JSONObject obj) throws JSONException {
-        if(obj.getInt("sc") == 1) {
-            String seat = obj.getJSONObject("data").getString("seat");
-            int odd_capturedHands = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getInt("hath");
+    private void collectCards(JSONObject result) throws JSONException {
+        if(result.getInt("sc") == myData.SUCCESS) {
+            String seat = result.getJSONObject("data").getString("seat");
+            int odd_capturedHands = result.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getInt("hath");
 
-            int even_capturedHands = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getInt("hath");
-            String win = obj.getJSONObject("data").getString("currentRoundWin");
+            int even_capturedHands = result.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getInt("hath");
+            String win = result.getJSONObject("data").getString("currentRoundWin");
 
-            JSONArray even_capturedCards = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
-            JSONArray odd_capturedCards = obj.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
+            JSONArray even_capturedCards = result.getJSONObject("data").getJSONObject("captured").getJSONObject("even").getJSONArray("mindi");
+            JSONArray odd_capturedCards = result.getJSONObject("data").getJSONObject("captured").getJSONObject("odd").getJSONArray("mindi");
 
             System.out.println("====>>odd "+odd_capturedHands+"===>>even "+even_capturedHands+"win===>> "+win+" odd_mindi ====>> "+odd_capturedCards+" even_mindi====== > "+even_capturedCards);
             int seatIndex = getSeatInInt(seat);
@@ -2270,42 +2244,42 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             // Collect animations and count updates run only while this app's task is on top.
             // Otherwise the table is just cleared.
             if(isAppInForeground()) {
-                System.out.println("=====>>111:::" +originalSeatIndexes[seatIndex]);
-                JSONArray capturedCards1 = odd_capturedCards;
+                System.out.println("=====>>111:::" +seatPositions[seatIndex]);
+                JSONArray capturedCards = odd_capturedCards;
                 int capturedHands = odd_capturedHands;
                 // The team comes from the parity of the seat number. An even seat uses the "even"
                 // totals and an odd seat uses the "odd" totals.
                 if(seatIndex%2==0) {
-                    capturedCards1 = even_capturedCards;
+                    capturedCards = even_capturedCards;
                     capturedHands = even_capturedHands;
                 }
                 System.out.println("=====>>222:::" +capturedHands);
                 // Even screen positions (0, 2, 4) update the left tally and odd ones (1, 3, 5)
                 // update the right tally.
-                if(originalSeatIndexes[seatIndex] == 0) {
+                if(seatPositions[seatIndex] == 0) {
                     bottomCollectCardsAnim();
                     bottomCollectTransitionAnim();
-                    setLeftMindiAndHath(capturedCards1, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 1) {
+                    setLeftMindiAndHath(capturedCards, capturedHands);
+                } else if(seatPositions[seatIndex] == 1) {
                     rightCollectCardsAnim();
                     rightCollectTransitionAnim();
-                    setRightMindiAndHath(capturedCards1, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 2) {
+                    setRightMindiAndHath(capturedCards, capturedHands);
+                } else if(seatPositions[seatIndex] == 2) {
                     bottomCollectCardsAnim();
                     bottomCollectTransitionAnim();
-                    setLeftMindiAndHath(capturedCards1, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 3) {
+                    setLeftMindiAndHath(capturedCards, capturedHands);
+                } else if(seatPositions[seatIndex] == 3) {
                     rightCollectCardsAnim();
                     rightCollectTransitionAnim();
-                    setRightMindiAndHath(capturedCards1, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 4) {
+                    setRightMindiAndHath(capturedCards, capturedHands);
+                } else if(seatPositions[seatIndex] == 4) {
                     bottomCollectCardsAnim();
                     bottomCollectTransitionAnim();
-                    setLeftMindiAndHath(capturedCards1, capturedHands);
-                } else if(originalSeatIndexes[seatIndex] == 5) {
+                    setLeftMindiAndHath(capturedCards, capturedHands);
+                } else if(seatPositions[seatIndex] == 5) {
                     rightCollectCardsAnim();
                     rightCollectTransitionAnim();
-                    setRightMindiAndHath(capturedCards1, capturedHands);
+                    setRightMindiAndHath(capturedCards, capturedHands);
                 }
             } else {
                 hideTableCards();
@@ -2326,9 +2300,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
      * slot, and later cards of that kind only raise the count on that slot. Strings with any other
      * prefix are skipped. The method only shows or overwrites slots and never hides earlier ones.
      */
-    private void setLeftMindiAndHath(JSONArray capturedCards, int minicardHath) throws JSONException {
-        int minindiCount_K = 0, minindiCount_Q = 0, minindiCount_J = 0, minindiCount_A = 0;
-        int tt3k_Position = 0, tt3q_Position = 0, tt3j_Position = 0, tt3a_Position = 0,Count_position=0;
+    private void setLeftMindiAndHath(JSONArray capturedCards, int capturedHath) throws JSONException {
+        int mindiCount_K = 0, mindiCount_L = 0, mindiCount_C = 0, mindiCount_F = 0;
+        int position_K = 0, position_L = 0, position_C = 0, position_F = 0,Count_position=0;
         for(int index = 0; index <capturedCards.length(); index++) {
             int mindiId = getCardId(capturedCards.getString(index));
             String[] capturedData = capturedCards.getString(index).split("-");
@@ -2338,43 +2312,43 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             // For example, with "K-…", "C-…", "K-…": K takes slot 0 and its count ends at 2, C
             // takes slot 1 with count 1, and Count_position ends at 2.
             if(capturedData[0].equalsIgnoreCase("K")) {
-                if(minindiCount_K == 0) {
+                if(mindiCount_K == 0) {
 
-                    tt3k_Position=Count_position;
+                    position_K=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_K = minindiCount_K + 1;
-                leftMindiCount[tt3k_Position].setText(""+(minindiCount_K));
+                mindiCount_K = mindiCount_K + 1;
+                leftMindiCount[position_K].setText(""+(mindiCount_K));
             }
 
             else if(capturedData[0].equalsIgnoreCase("L")) {
-                if(minindiCount_Q == 0) {
+                if(mindiCount_L == 0) {
 
-                    tt3q_Position=Count_position;
+                    position_L=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_Q = minindiCount_Q + 1;
-                leftMindiCount[tt3q_Position].setText(""+(minindiCount_Q));
+                mindiCount_L = mindiCount_L + 1;
+                leftMindiCount[position_L].setText(""+(mindiCount_L));
             }
 
             else if(capturedData[0].equalsIgnoreCase("C")) {
-                if(minindiCount_J == 0) {
-                    tt3j_Position=Count_position;
+                if(mindiCount_C == 0) {
+                    position_C=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_J = minindiCount_J + 1;
-                leftMindiCount[tt3j_Position].setText(""+(minindiCount_J));
+                mindiCount_C = mindiCount_C + 1;
+                leftMindiCount[position_C].setText(""+(mindiCount_C));
             }
 
             else if(capturedData[0].equalsIgnoreCase("F")) {
-                if(minindiCount_A == 0) {
-                    tt3a_Position=Count_position;
+                if(mindiCount_F == 0) {
+                    position_F=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_A = minindiCount_A + 1;
+                mindiCount_F = mindiCount_F + 1;
 
 
-                leftMindiCount[tt3a_Position].setText(""+(minindiCount_A));
+                leftMindiCount[position_F].setText(""+(mindiCount_F));
             }
 
             if(isNewMindi) {
@@ -2396,9 +2370,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         /*************
          *hath count shown on a deck card after the mindi cards
          ***************/
-        if(minicardHath>0) {
+        if(capturedHath>0) {
             hand_Count.setVisibility(View.VISIBLE);
-            hand_Count.setText(""+(minicardHath));
+            hand_Count.setText(""+(capturedHath));
             hand_Count.setGravity(Gravity.CENTER);
 
             leftMindiCards[4].setImageResource(R.drawable.deckcard);
@@ -2415,9 +2389,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     /**
      * Works like setLeftMindiAndHath, but for the right tally views.
      */
-    private void setRightMindiAndHath(JSONArray capturedCards, int minicardHath) throws JSONException {
-        int minindiCount_K = 0, minindiCount_Q = 0, minindiCount_J = 0, minindiCount_A = 0;
-        int tt3k_Position = 0, tt3q_Position = 0, tt3j_Position = 0, tt3a_Position = 0,Count_position=0;
+    private void setRightMindiAndHath(JSONArray capturedCards, int capturedHath) throws JSONException {
+        int mindiCount_K = 0, mindiCount_L = 0, mindiCount_C = 0, mindiCount_F = 0;
+        int position_K = 0, position_L = 0, position_C = 0, position_F = 0,Count_position=0;
         for(int index = 0; index <capturedCards.length(); index++) {
             int mindiId = getCardId(capturedCards.getString(index));
             String[] capturedData = capturedCards.getString(index).split("-");
@@ -2425,43 +2399,43 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             boolean isNewMindi = false;
 
             if(capturedData[0].equalsIgnoreCase("K")) {
-                if(minindiCount_K == 0) {
+                if(mindiCount_K == 0) {
 
-                    tt3k_Position=Count_position;
+                    position_K=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_K = minindiCount_K + 1;
-                rightMindiCount[tt3k_Position].setText(""+(minindiCount_K));
+                mindiCount_K = mindiCount_K + 1;
+                rightMindiCount[position_K].setText(""+(mindiCount_K));
             }
 
             else if(capturedData[0].equalsIgnoreCase("L")) {
-                if(minindiCount_Q == 0) {
+                if(mindiCount_L == 0) {
 
-                    tt3q_Position=Count_position;
+                    position_L=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_Q = minindiCount_Q + 1;
-                rightMindiCount[tt3q_Position].setText(""+(minindiCount_Q));
+                mindiCount_L = mindiCount_L + 1;
+                rightMindiCount[position_L].setText(""+(mindiCount_L));
             }
 
             else if(capturedData[0].equalsIgnoreCase("C")) {
-                if(minindiCount_J == 0) {
-                    tt3j_Position=Count_position;
+                if(mindiCount_C == 0) {
+                    position_C=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_J = minindiCount_J + 1;
-                rightMindiCount[tt3j_Position].setText(""+(minindiCount_J));
+                mindiCount_C = mindiCount_C + 1;
+                rightMindiCount[position_C].setText(""+(mindiCount_C));
             }
 
             else if(capturedData[0].equalsIgnoreCase("F")) {
-                if(minindiCount_A == 0) {
-                    tt3a_Position=Count_position;
+                if(mindiCount_F == 0) {
+                    position_F=Count_position;
                     isNewMindi = true;
                 }
-                minindiCount_A = minindiCount_A + 1;
+                mindiCount_F = mindiCount_F + 1;
 
 
-                rightMindiCount[tt3a_Position].setText(""+(minindiCount_A));
+                rightMindiCount[position_F].setText(""+(mindiCount_F));
             }
 
             if(isNewMindi) {
@@ -2480,9 +2454,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         /*************
          *hath count shown on a deck card after the mindi cards
          ***************/
-        if(minicardHath>0) {
+        if(capturedHath>0) {
             hand_Count_right.setVisibility(View.VISIBLE);
-            hand_Count_right.setText(""+(minicardHath));
+            hand_Count_right.setText(""+(capturedHath));
             hand_Count_right.setGravity(Gravity.CENTER);
 
             rightMindiCards[4].setImageResource(R.drawable.deckcard);
@@ -2571,55 +2545,53 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private void rightCollectCardsAnim() {
 
-        AnimationSet set, set1, set2;
-        set = new AnimationSet(true);
+        AnimationSet topAnimationSet, leftAnimationSet, bottomAnimationSet;
+        topAnimationSet = new AnimationSet(true);
 
-        RotateAnimation animRotate = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.85f, Animation.RELATIVE_TO_SELF, 0.70f);
-        animRotate.setDuration(300);
+        RotateAnimation topAnimation = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.85f, Animation.RELATIVE_TO_SELF, 0.70f);
+        topAnimation.setDuration(300);
 
-        TranslateAnimation changePosition = new TranslateAnimation(0, PreferenceManager.getWidth(25), 0, PreferenceManager.getWidth(78));
-        changePosition.setDuration(300);
+        TranslateAnimation topTransAnimation = new TranslateAnimation(0, PreferenceManager.getWidth(25), 0, PreferenceManager.getWidth(78));
+        topTransAnimation.setDuration(300);
 
-        set.addAnimation(animRotate);
-        set.addAnimation(changePosition);
-        set1 = new AnimationSet(true);
+        topAnimationSet.addAnimation(topAnimation);
+        topAnimationSet.addAnimation(topTransAnimation);
+        leftAnimationSet = new AnimationSet(true);
 
-        RotateAnimation animRotate1 = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animRotate1.setDuration(300);
+        RotateAnimation leftAnimation = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        leftAnimation.setDuration(300);
 
-        TranslateAnimation changePosition1 = new TranslateAnimation(0, PreferenceManager.getHeight(181), 0, 0);
-        changePosition1.setDuration(300);
+        TranslateAnimation leftTransAnimation = new TranslateAnimation(0, PreferenceManager.getHeight(181), 0, 0);
+        leftTransAnimation.setDuration(300);
 
-        set1.addAnimation(animRotate1);
-        set1.addAnimation(changePosition1);
+        leftAnimationSet.addAnimation(leftAnimation);
+        leftAnimationSet.addAnimation(leftTransAnimation);
 
-        set2 = new AnimationSet(true);
+        bottomAnimationSet = new AnimationSet(true);
 
-        RotateAnimation animRotate2 = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.7f, Animation.RELATIVE_TO_SELF, 0.2f);
-        animRotate2.setDuration(300);
+        RotateAnimation bottomAnimation = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.7f, Animation.RELATIVE_TO_SELF, 0.2f);
+        bottomAnimation.setDuration(300);
 
-        TranslateAnimation changePosition2 = new TranslateAnimation(0, 0, 0, PreferenceManager.getHeight(-30));
-        changePosition2.setDuration(300);
+        TranslateAnimation bottomTransAnimation = new TranslateAnimation(0, 0, 0, PreferenceManager.getHeight(-30));
+        bottomTransAnimation.setDuration(300);
 
-        set2.addAnimation(animRotate2);
-        set2.addAnimation(changePosition2);
+        bottomAnimationSet.addAnimation(bottomAnimation);
+        bottomAnimationSet.addAnimation(bottomTransAnimation);
 
         // Only thrown cards 1, the top one (3 at six seats) and 0 are swept toward the right.
         // Without fillAfter, each snaps back to its layout position once its 300 ms run ends.
-        imgThrownCards[1].startAnimation(set1);
-        imgThrownCards[MAX_PLAYERS / 2].startAnimation(set);
-        imgThrownCards[0].startAnimation(set2);
+        imgThrownCards[1].startAnimation(leftAnimationSet);
+        imgThrownCards[MAX_PLAYERS / 2].startAnimation(topAnimationSet);
+        imgThrownCards[0].startAnimation(bottomAnimationSet);
     }
 
     private void bottomCollectTransitionAnim() {
 
-        // Despite the names, newYpos holds the horizontal delta (coordinate index 0) and newXpos
-        // the vertical delta (index 1). The arguments below pass them in that order.
-        int newXpos = leftMindiCoordinates[1] - animCardCoordinates[1];
-        int newYpos = leftMindiCoordinates[0] - animCardCoordinates[0];
+        int newYpos = leftMindiCoordinates[1] - animCardCoordinates[1];
+        int newXpos = leftMindiCoordinates[0] - animCardCoordinates[0];
         // The whole table layout slides to the left mindi pile, shifted a further getWidth(150) to
         // the left. The cards are hidden only once the slide ends.
-        TranslateAnimation changePosition = new TranslateAnimation(0, newYpos - PreferenceManager.getWidth(150), 0, newXpos);
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos - PreferenceManager.getWidth(150), 0, newYpos);
         changePosition.setDuration(500);
         tableCardsLayout.startAnimation(changePosition);
         changePosition.setAnimationListener(new Animation.AnimationListener() {
@@ -2643,9 +2615,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     private void rightCollectTransitionAnim() {
-        int newXpos = rightMindiCoordinates[1] - animCardCoordinates[1];
-        int newYpos = rightMindiCoordinates[0] - animCardCoordinates[0];
-        TranslateAnimation changePosition = new TranslateAnimation(0, newYpos, 0, newXpos);
+        int newYpos = rightMindiCoordinates[1] - animCardCoordinates[1];
+        int newXpos = rightMindiCoordinates[0] - animCardCoordinates[0];
+        TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(500);
         tableCardsLayout.startAnimation(changePosition);
         changePosition.setAnimationListener(new Animation.AnimationListener() {
@@ -2670,7 +2642,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private void throwBottomCard() {
 
         imgThrownCards[0].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         int newYpos = playingTableCoordinates[0][1] - animCardCoordinates[1];
 
@@ -2684,13 +2656,13 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
         // fillAfter keeps the final transform applied after the animation ends. Since the end is
         // offset 0 and a full turn, the card rests in its layout position.
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         // The card brought to front last is drawn over cards thrown earlier in the trick.
         imgThrownCards[0].bringToFront();
-        imgThrownCards[0].startAnimation(set1);
+        imgThrownCards[0].startAnimation(animationSet);
         // A failure in the sound helper is printed and does not stop the throw.
         try {
             PreferenceManager.playSound.stopLastSeconds();
@@ -2700,10 +2672,10 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void throwLefBottomtCard() {
+    private void throwLeftBottomCard() {
 
         imgThrownCards[1].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         // The extra getWidth(100) moves the start point further right than the raw coordinate
         // difference.
@@ -2716,19 +2688,19 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(400);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[1].bringToFront();
-        imgThrownCards[1].startAnimation(set1);
+        imgThrownCards[1].startAnimation(animationSet);
     }
 
 
     private void throwLeftTopCard() {
 
         imgThrownCards[2].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         int newXpos = playingTableCoordinates[2][0] - animCardCoordinates[0] + PreferenceManager.getWidth(100);
         int newYpos = playingTableCoordinates[2][1] - animCardCoordinates[1] + PreferenceManager.getHeight(100);
@@ -2739,18 +2711,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(400);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[2].bringToFront();
-        imgThrownCards[2].startAnimation(set1);
+        imgThrownCards[2].startAnimation(animationSet);
     }
 
     private void throwTopCard() {
 
         imgThrownCards[3].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         int newYpos = playingTableCoordinates[3][1] - animCardCoordinates[1] + PreferenceManager.getHeight(100);
 
@@ -2760,18 +2732,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(300);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[3].bringToFront();
-        imgThrownCards[3].startAnimation(set1);
+        imgThrownCards[3].startAnimation(animationSet);
     }
 
 
     private void throwRightBottomCard() {
         imgThrownCards[5].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         int newXpos = playingTableCoordinates[5][0] - animCardCoordinates[0];
         int newYpos = playingTableCoordinates[5][1] - animCardCoordinates[1];
@@ -2782,18 +2754,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(400);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[5].bringToFront();
-        imgThrownCards[5].startAnimation(set1);
+        imgThrownCards[5].startAnimation(animationSet);
     }
 
     private void throwRightTopCard() {
 
         imgThrownCards[4].setVisibility(View.VISIBLE);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         // Unlike the other throws, this one starts from the card position stored for seat 4, not
         // from the shared animation card position.
@@ -2806,12 +2778,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(400);
 
-        set1.setFillAfter(true);
-        set1.addAnimation(rotateAnimation);
-        set1.addAnimation(changePosition);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(rotateAnimation);
+        animationSet.addAnimation(changePosition);
 
         imgThrownCards[4].bringToFront();
-        imgThrownCards[4].startAnimation(set1);
+        imgThrownCards[4].startAnimation(animationSet);
     }
 
     private void bottomDealCardAnim() {
@@ -2863,7 +2835,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private void leftBottomDealCard() {
         int newYpos = playingTableCoordinates[1][1] - animCardCoordinates[1];
         int newXpos = playingTableCoordinates[1][0] - animCardCoordinates[0];
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(140);
 
@@ -2872,29 +2844,29 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         RotateAnimation animRotate = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animRotate.setDuration(140);
 
-        set1.addAnimation(animRotate);
-        set1.addAnimation(changePosition);
+        animationSet.addAnimation(animRotate);
+        animationSet.addAnimation(changePosition);
 
         imgAnimCard[1].setVisibility(View.VISIBLE);
-        imgAnimCard[1].startAnimation(set1);
+        imgAnimCard[1].startAnimation(animationSet);
     }
 
     private void leftTopDealCard() {
         int newYpos = playingTableCoordinates[2][1] - animCardCoordinates[1];
         int newXpos = playingTableCoordinates[2][0] - animCardCoordinates[0];
 
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(140);
 
         RotateAnimation animRotate = new RotateAnimation(0.0f, -90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animRotate.setDuration(140);
 
-        set1.addAnimation(animRotate);
-        set1.addAnimation(changePosition);
+        animationSet.addAnimation(animRotate);
+        animationSet.addAnimation(changePosition);
 
         imgAnimCard[2].setVisibility(View.VISIBLE);
-        imgAnimCard[2].startAnimation(set1);
+        imgAnimCard[2].startAnimation(animationSet);
     }
 
     private void rightTopDealCardAnim() {
@@ -2902,18 +2874,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         int newXpos = playingTableCoordinates[4][0] - animCardCoordinates[0];
         int newYpos = playingTableCoordinates[4][1] - animCardCoordinates[1];
 
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(140);
 
         RotateAnimation animRotate = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animRotate.setDuration(140);
 
-        set1.addAnimation(animRotate);
-        set1.addAnimation(changePosition);
+        animationSet.addAnimation(animRotate);
+        animationSet.addAnimation(changePosition);
 
         imgAnimCard[4].setVisibility(View.VISIBLE);
-        imgAnimCard[4].startAnimation(set1);
+        imgAnimCard[4].startAnimation(animationSet);
     }
 
 
@@ -2922,18 +2894,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         int newXpos = playingTableCoordinates[5][0] - animCardCoordinates[0];
         int newYpos = playingTableCoordinates[5][1] - animCardCoordinates[1];
 
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation changePosition = new TranslateAnimation(0, newXpos, 0, newYpos);
         changePosition.setDuration(140);
 
         RotateAnimation animRotate = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animRotate.setDuration(140);
 
-        set1.addAnimation(animRotate);
-        set1.addAnimation(changePosition);
+        animationSet.addAnimation(animRotate);
+        animationSet.addAnimation(changePosition);
 
         imgAnimCard[5].setVisibility(View.VISIBLE);
-        imgAnimCard[5].startAnimation(set1);
+        imgAnimCard[5].startAnimation(animationSet);
     }
 
     // Lays out the first newcards cards of the hand as a fan around the middle card
@@ -2990,9 +2962,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void User_Select_Hukam(String num) {
+    private void User_Select_Hukam(String card) {
         // The trump suit is the part before the first "-".
-        hukum_color = num.split("-")[0];
+        hukum_color = card.split("-")[0];
 
         startTrumpOpenAnimation();
 
@@ -3007,17 +2979,17 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }, 2000);
     }
 
-    private int getCardId(String object) {
-        String[] restVal;
-        // Card strings have the form "suit-rank". Fewer than two parts throws when restVal[1] is
+    private int getCardId(String card) {
+        String[] cardParts;
+        // Card strings have the form "suit-rank". Fewer than two parts throws when cardParts[1] is
         // read.
-        restVal = object.split("-");
+        cardParts = card.split("-");
         // hukum_color must be set before isHukamopen is true. A trump card maps to the drawable
         // with the "_h" suffix. The suit match is a case-insensitive substring test.
-        if (isHukamopen && hukum_color.toLowerCase().contains(restVal[0].toLowerCase())) {
-            return getResources().getIdentifier((restVal[0].toLowerCase() + "" + restVal[1].toLowerCase() + "" + "_h"), "drawable", getPackageName());
+        if (isHukamopen && hukum_color.toLowerCase().contains(cardParts[0].toLowerCase())) {
+            return getResources().getIdentifier((cardParts[0].toLowerCase() + "" + cardParts[1].toLowerCase() + "" + "_h"), "drawable", getPackageName());
         }
-        return getResources().getIdentifier((restVal[0].toLowerCase() + "" + restVal[1].toLowerCase()), "drawable", getPackageName());
+        return getResources().getIdentifier((cardParts[0].toLowerCase() + "" + cardParts[1].toLowerCase()), "drawable", getPackageName());
     }
 
 
@@ -3032,7 +3004,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
             // 5, 0, 1, 2 and 3 map to positions 1 to 5. The local seat's own entry is never
             // written here.
             int tempSeat = ((mySeatNo + i) % MAX_PLAYERS);
-            originalSeatIndexes[tempSeat] = i;
+            seatPositions[tempSeat] = i;
             System.out.println(">>> seat no 111::::" + tempSeat);
         }
     }
@@ -3042,8 +3014,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         // Seat keys are read as "s0" up to "s" + (size - 1). Every key in that range must be
         // present.
         for (int i = 0; i < allSeatData.size(); i++) {
-            String _seat = "s" + i;
-            SeatData seat = allSeatData.get(_seat);
+            String seatKey = "s" + i;
+            SeatData seat = allSeatData.get(seatKey);
             if (PreferenceManager.getUserID().equalsIgnoreCase(seat.getUserId())) {
                 return seat.getSeatNo();
             }
@@ -3052,12 +3024,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         return seatno;
     }
 
-    private int getSeatInInt(String rSeat) {
+    private int getSeatInInt(String seat) {
         // Only two-character ids such as "s3" are parsed. Any other length yields 0, and a
         // non-digit second character throws NumberFormatException.
-        if (rSeat.length() == 2) {
-            String seat = rSeat.substring(1, rSeat.length());
-            return Integer.parseInt(seat);
+        if (seat.length() == 2) {
+            return Integer.parseInt(seat.substring(1, seat.length()));
         }
         return 0;
     }
@@ -3090,7 +3061,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * seatNo is a server seat. originalSeatIndexes maps it to a screen position.
+     * seatNo is a server seat. seatPositions maps it to a screen position.
      */
     private void animateUserTurnRings(final int seatNo) {
         AnimationSet animation = new AnimationSet(true);
@@ -3103,8 +3074,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         alphaAnimation.setRepeatCount(Animation.INFINITE);
         animation.addAnimation(scaleAnimation);
         animation.addAnimation(alphaAnimation);
-        imgTurnRings[originalSeatIndexes[seatNo]].setVisibility(View.VISIBLE);
-        imgTurnRings[originalSeatIndexes[seatNo]].startAnimation(animation);
+        imgTurnRings[seatPositions[seatNo]].setVisibility(View.VISIBLE);
+        imgTurnRings[seatPositions[seatNo]].startAnimation(animation);
     }
 
     private void startTimeOutAnimation() {
@@ -3182,11 +3153,11 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                         // Computed in int before widening to float, so progress moves in whole
                         // percents. With totalTurnTime 30000, the first tick leaves 29950 and
                         // gives 99, a rotation of 356.4 degrees. totalTurnTime must not be zero.
-                        final float progressPerSecond = turnProgressTime * 100 / totalTurnTime;
-                        float rotationAngle = ((float) 360 * progressPerSecond / (float) 100);
+                        final float progressPercent = turnProgressTime * 100 / totalTurnTime;
+                        float rotationAngle = (360 * progressPercent / 100);
                         try {
-                            turnProgress[originalSeatIndexes[seatNo]].setProgress((int) progressPerSecond);
-                            progStarLayouts[originalSeatIndexes[seatNo]].setRotation(-(float) (1f * rotationAngle));
+                            turnProgress[seatPositions[seatNo]].setProgress((int) progressPercent);
+                            progStarLayouts[seatPositions[seatNo]].setRotation(-(1f * rotationAngle));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -3198,14 +3169,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                                 if (turnProgressTimer != null) {
                                     turnProgressTimer.cancel();
                                     turnProgressTimer = null;
-                                    System.out.println(">>>> turn is cancelled......" + originalSeatIndexes[seatNo]);
+                                    System.out.println(">>>> turn is cancelled......" + seatPositions[seatNo]);
                                 }
                                 try {
                                     PreferenceManager.playSound.stopLastSeconds();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
-                                if (originalSeatIndexes[seatNo] == 0) {
+                                if (seatPositions[seatNo] == 0) {
                                     startTimeOutAnimation();
                                 }
                                 clearAllTurnAnims();
@@ -3219,18 +3190,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                             // The equality above holds on one tick only, and only when turnTime
                             // minus 10000 is a multiple of 50. For example, 30000 reaches it after
                             // 400 ticks.
-                            if (originalSeatIndexes[seatNo] == 0) {
+                            if (seatPositions[seatNo] == 0) {
                                 try {
                                     PreferenceManager.playSound.playSoundLastSeconds(2);
-                                } catch (Exception ms) {
-                                    ms.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
-                            turnProgress[originalSeatIndexes[seatNo]].setProgressEndColor(0x90AA071D);
-                            turnProgress[originalSeatIndexes[seatNo]].setProgressStartColor(0x90AA071D);
+                            turnProgress[seatPositions[seatNo]].setProgressEndColor(0x90AA071D);
+                            turnProgress[seatPositions[seatNo]].setProgressStartColor(0x90AA071D);
                         } else if (turnProgressTime > 10000) {
-                            turnProgress[originalSeatIndexes[seatNo]].setProgressEndColor(0x90FFBA00);
-                            turnProgress[originalSeatIndexes[seatNo]].setProgressStartColor(0x90FFBA00);
+                            turnProgress[seatPositions[seatNo]].setProgressEndColor(0x90FFBA00);
+                            turnProgress[seatPositions[seatNo]].setProgressStartColor(0x90FFBA00);
                         }
                     }
                 });
@@ -3240,7 +3211,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 
     private void startGameTimer(JSONObject jsonObject) throws JSONException {
         // Only sc == 1 acts. Any other code leaves the table unchanged.
-        if(jsonObject.getInt("sc")==1){
+        if(jsonObject.getInt("sc") == myData.SUCCESS){
             if (userCards != null) {
 
                 // The previous hand is emptied before the new game's cards arrive.
@@ -3290,24 +3261,23 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void Select_Hukam(JSONObject jsonObjReal) throws JSONException {
-        if(jsonObjReal.getInt("sc")==1) {
-            JSONObject jsonObjData = jsonObjReal.getJSONObject("data");
+    private void Select_Hukam(JSONObject result) throws JSONException {
+        if(result.getInt("sc") == myData.SUCCESS) {
+            JSONObject jsonObjData = result.getJSONObject("data");
             final String seat = jsonObjData.getString("seat");
             final int time = jsonObjData.getInt("time");
             final int seatIndex = getSeatInInt(seat);
             // new Handler() binds to the calling thread's Looper, so this method must run on a
             // thread that has one.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (turnProgress[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
-                            turnProgress[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                        if (turnProgress[seatPositions[seatIndex]].getVisibility() != View.VISIBLE) {
+                            turnProgress[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                         }
-                        if (progStarLayouts[originalSeatIndexes[seatIndex]].getVisibility() != View.VISIBLE) {
-                            progStarLayouts[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
+                        if (progStarLayouts[seatPositions[seatIndex]].getVisibility() != View.VISIBLE) {
+                            progStarLayouts[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -3336,9 +3306,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private int getRotatedSeat(int seatNo) {
+    private int getRotatedSeat(int position) {
         for (int a = 0; a < MAX_PLAYERS; a++) {
-            if (originalSeatIndexes[a] == seatNo) {
+            if (seatPositions[a] == position) {
                 return a;
             }
         }
@@ -3346,13 +3316,13 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         return 0;
     }
 
-    private void Auto_Select_Hukam(JSONObject jsonObjReal) throws JSONException {
-        if(jsonObjReal.getInt("sc")==1) {
-            final String hukmTurnUser = jsonObjReal.getJSONObject("data").getString("hukamTurn");
+    private void Auto_Select_Hukam(JSONObject result) throws JSONException {
+        if(result.getInt("sc") == myData.SUCCESS) {
+            final String hukamTurnSeat = result.getJSONObject("data").getString("hukamTurn");
             // With an empty hukamTurn nothing changes, and any running turn timer keeps going.
-            if (!hukmTurnUser.equalsIgnoreCase("")) {
-                String hukam = jsonObjReal.getJSONObject("data").getString("hukam");
-                int seatIndex = getSeatInInt(hukmTurnUser);
+            if (!hukamTurnSeat.equalsIgnoreCase("")) {
+                String hukam = result.getJSONObject("data").getString("hukam");
+                int seatIndex = getSeatInInt(hukamTurnSeat);
                 System.out.println(">>>::::++ " + hukam.toString());
                 if (turnProgressTimer != null) {
                     turnProgressTimer.cancel();
@@ -3362,9 +3332,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                 clearAllTurnAnims();
                 // The rotation is started on the chooser's screen position, not on the server seat
                 // number.
-                Hide_Hukam[originalSeatIndexes[seatIndex]].setVisibility(View.VISIBLE);
-                Hide_Hukam[originalSeatIndexes[seatIndex]].startAnimation(rotation);
-                SeatData seatData = allSeatData.get(hukmTurnUser);
+                Hide_Hukam[seatPositions[seatIndex]].setVisibility(View.VISIBLE);
+                Hide_Hukam[seatPositions[seatIndex]].startAnimation(rotation);
+                SeatData seatData = allSeatData.get(hukamTurnSeat);
                 if (PreferenceManager.getUserID().equalsIgnoreCase(seatData.getUserId())) {
                     // remove(Object) drops only the first equal entry. The chooser's hand then
                     // shows 12 cards and everyone else's 13, so userCards and imgUserCards must
@@ -3373,16 +3343,14 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     adjustCards(12);
                     PreferenceManager.setCardOpen(true);
                     for (int a = 0; a < 12; a++) {
-                        int id = getCardId(userCards.get(a));
-                        imgUserCards[a].setImageResource(id);
+                        imgUserCards[a].setImageResource(getCardId(userCards.get(a)));
                         imgUserCards[a].setVisibility(View.VISIBLE);
                     }
                 } else {
 
                     PreferenceManager.setCardOpen(true);
-                    for (int a = 0; a < 13; a++) {
-                        int id = getCardId(userCards.get(a));
-                        imgUserCards[a].setImageResource(id);
+                    for (int a = 0; a < MAX_USER_CARDS; a++) {
+                        imgUserCards[a].setImageResource(getCardId(userCards.get(a)));
                         imgUserCards[a].setVisibility(View.VISIBLE);
                     }
 
@@ -3395,33 +3363,33 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
     private void startBootValueAnimation(final int bootValue) {
         // Each chip's start offset is its seat's table point relative to animCardCoordinates. The
         // chip ends at its own layout position.
-        TranslateAnimation translateAnimation = new TranslateAnimation(playingTableCoordinates[1][0] - animCardCoordinates[0], 0, playingTableCoordinates[1][1] - animCardCoordinates[1], 0);
-        translateAnimation.setDuration(400);
+        TranslateAnimation translateAnimationSeat1 = new TranslateAnimation(playingTableCoordinates[1][0] - animCardCoordinates[0], 0, playingTableCoordinates[1][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat1.setDuration(400);
         bootAnimationChips[0].setVisibility(View.VISIBLE);
-        bootAnimationChips[0].startAnimation(translateAnimation);
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(playingTableCoordinates[5][0] - animCardCoordinates[0], 0, playingTableCoordinates[5][1] - animCardCoordinates[1], 0);
-        translateAnimation2.setDuration(400);
+        bootAnimationChips[0].startAnimation(translateAnimationSeat1);
+        TranslateAnimation translateAnimationSeat5 = new TranslateAnimation(playingTableCoordinates[5][0] - animCardCoordinates[0], 0, playingTableCoordinates[5][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat5.setDuration(400);
         bootAnimationChips[1].setVisibility(View.VISIBLE);
-        bootAnimationChips[1].startAnimation(translateAnimation2);
-        TranslateAnimation translateAnimation3 = new TranslateAnimation(playingTableCoordinates[2][0] - animCardCoordinates[0], 0, playingTableCoordinates[2][1] - animCardCoordinates[1], 0);
-        translateAnimation3.setDuration(400);
+        bootAnimationChips[1].startAnimation(translateAnimationSeat5);
+        TranslateAnimation translateAnimationSeat2 = new TranslateAnimation(playingTableCoordinates[2][0] - animCardCoordinates[0], 0, playingTableCoordinates[2][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat2.setDuration(400);
         bootAnimationChips[2].setVisibility(View.VISIBLE);
-        bootAnimationChips[2].startAnimation(translateAnimation3);
-        TranslateAnimation translateAnimation4 = new TranslateAnimation(playingTableCoordinates[4][0] - animCardCoordinates[0], 0, playingTableCoordinates[4][1] - animCardCoordinates[1], 0);
-        translateAnimation4.setDuration(400);
+        bootAnimationChips[2].startAnimation(translateAnimationSeat2);
+        TranslateAnimation translateAnimationSeat4 = new TranslateAnimation(playingTableCoordinates[4][0] - animCardCoordinates[0], 0, playingTableCoordinates[4][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat4.setDuration(400);
         bootAnimationChips[3].setVisibility(View.VISIBLE);
-        bootAnimationChips[3].startAnimation(translateAnimation4);
+        bootAnimationChips[3].startAnimation(translateAnimationSeat4);
         TranslateAnimation translateAnimationSeat0 = new TranslateAnimation(playingTableCoordinates[0][0] - animCardCoordinates[0], 0, playingTableCoordinates[0][1] - animCardCoordinates[1], 0);
         translateAnimationSeat0.setDuration(300);
         bootAnimationChips[4].setVisibility(View.VISIBLE);
         bootAnimationChips[4].startAnimation(translateAnimationSeat0);
-        final TranslateAnimation translateAnimation5 = new TranslateAnimation(0, 0, playingTableCoordinates[3][1] - animCardCoordinates[1], 0);
-        translateAnimation5.setDuration(400);
+        final TranslateAnimation translateAnimationSeat3 = new TranslateAnimation(0, 0, playingTableCoordinates[3][1] - animCardCoordinates[1], 0);
+        translateAnimationSeat3.setDuration(400);
         bootAnimationChips[5].setVisibility(View.VISIBLE);
-        bootAnimationChips[5].startAnimation(translateAnimation5);
+        bootAnimationChips[5].startAnimation(translateAnimationSeat3);
         // Only chip 5 carries the listener. Its 400 ms ends no earlier than the others, since chip
         // 4 takes 300 ms, so the second stage starts once every chip has arrived.
-        translateAnimation5.setAnimationListener(new Animation.AnimationListener() {
+        translateAnimationSeat3.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -3442,8 +3410,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     // A final copy of the loop index, so each delayed runnable sees its own chip.
                     final int delayedIndex = a;
                     // chips fly to the boot value one after another, 50 ms apart
-                    Handler firstChipHandler = new Handler();
-                    firstChipHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             System.out.println(">>>> start anim:::::" + delayedIndex);
@@ -3519,8 +3486,8 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 			// Clears every notification this app posted, including friend-online ones, once the
 			// table is back in front. A failure here is only logged, so the rest of resume still
 			// runs.
-			NotificationManager mNotificationManagers = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManagers.cancelAll();
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.cancelAll();
 		}
 		catch (Exception e)
 		{
@@ -3699,9 +3666,9 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 		{
 			PreferenceManager.playSound.stopLastSeconds();
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		if (isFromBack)
@@ -3731,18 +3698,18 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 		if (v == img_setting)
 		{
 
-			// val_setting tracks whether the settings panel is open. Every branch that hides
+			// isSettingsOpen tracks whether the settings panel is open. Every branch that hides
 			// setting_layout should also set it to false, or the next tap on img_setting does
 			// nothing visible.
-			if (!val_setting)
+			if (!isSettingsOpen)
 			{
 				setting_layout.setVisibility(View.VISIBLE);
-				val_setting = true;
+				isSettingsOpen = true;
 			}
 			else
 			{
 				setting_layout.setVisibility(View.GONE);
-				val_setting = false;
+				isSettingsOpen = false;
 			}
 			myData.addEventToFabric("Setting 3 deck", "Setting 3 deck", "Setting 3 deck");
 		}
@@ -3816,7 +3783,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
                     }
                     events.roomLeave(GameScreen_3Deck.this.roomId, true);
                     setting_layout.setVisibility(View.GONE);
-                    val_setting = false;
+                    isSettingsOpen = false;
                     // Hidden trump cards are hidden and their animations cleared, so nothing from
                     // the old table keeps running on the new one.
                     for (int i = 0;i<MAX_PLAYERS;i++){
@@ -3910,7 +3877,7 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
 				Table_Info();
 
 				setting_layout.setVisibility(View.GONE);
-				val_setting = false;
+				isSettingsOpen = false;
 
 				myData.addEventToFabric("Table Info_3", "Table Info_3", "Table Info_3");
 			}
@@ -3976,12 +3943,12 @@ public class GameScreen_3Deck extends AppCompatActivity implements View.OnClickL
         // The dialog is cancelable, so back also closes it, not just img_close.
         dialog.setCancelable(true);
 
-        TextView info_BootValue = (TextView) dialog.findViewById(R.id.info_bootValue);
-        TextView info_NoOfPlayers = (TextView) dialog.findViewById(R.id.info_noofPlayers);
-        TextView info_NoOfDecks = (TextView) dialog.findViewById(R.id.info_noofDeck);
-        TextView info_Hukam_Mode = (TextView) dialog.findViewById(R.id.info_hukamMode);
-        TextView info_Result = (TextView) dialog.findViewById(R.id.info_result);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        TextView info_BootValue = dialog.findViewById(R.id.info_bootValue);
+        TextView info_NoOfPlayers = dialog.findViewById(R.id.info_noofPlayers);
+        TextView info_NoOfDecks = dialog.findViewById(R.id.info_noofDeck);
+        TextView info_Hukam_Mode = dialog.findViewById(R.id.info_hukamMode);
+        TextView info_Result = dialog.findViewById(R.id.info_result);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
 
         // A boot value of 0 means no dashboard table is set, so the values come from PrivateTable.
         // The leave handlers reset currBootValue to 0 for this reason.
