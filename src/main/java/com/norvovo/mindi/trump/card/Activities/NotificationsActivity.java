@@ -70,11 +70,11 @@ public class NotificationsActivity extends AppCompatActivity {
     }
 
     private void defineIds() {
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        root_layout = (RelativeLayout) findViewById(R.id.root_layout);
-        txtNoData = (TextView) findViewById(R.id.txtNoData);
-        notificationsRecycler = (RecyclerView) findViewById(R.id.notificationsRecycler);
-        imgCancel = (ImageView) findViewById(R.id.imgCancel);
+        txtTitle = findViewById(R.id.txtTitle);
+        root_layout = findViewById(R.id.root_layout);
+        txtNoData = findViewById(R.id.txtNoData);
+        notificationsRecycler = findViewById(R.id.notificationsRecycler);
+        imgCancel = findViewById(R.id.imgCancel);
 
         // Items are laid out in a grid of three columns.
         GridLayoutManager manager = new GridLayoutManager(this, 3);

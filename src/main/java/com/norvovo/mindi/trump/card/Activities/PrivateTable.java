@@ -87,18 +87,18 @@ public class PrivateTable extends AppCompatActivity implements View.OnClickListe
 
     private void defineIds() {
 
-        youHaveLayoutMain = (RelativeLayout) findViewById(R.id.youHaveLayoutMain);
-        seekInfoLinear = (LinearLayout) findViewById(R.id.seekInfoLinear);
-        seekChipsLinear = (LinearLayout) findViewById(R.id.seekChipsLinear);
+        youHaveLayoutMain = findViewById(R.id.youHaveLayoutMain);
+        seekInfoLinear = findViewById(R.id.seekInfoLinear);
+        seekChipsLinear = findViewById(R.id.seekChipsLinear);
 
-        root_layout = ((RelativeLayout) findViewById(R.id.root_layout));
+        root_layout = findViewById(R.id.root_layout);
 
-        one_deck = (ImageView) findViewById(R.id.one_deck);
-        two_deck = (ImageView) findViewById(R.id.two_deck);
-        three_deck = (ImageView) findViewById(R.id.three_deck);
+        one_deck = findViewById(R.id.one_deck);
+        two_deck = findViewById(R.id.two_deck);
+        three_deck = findViewById(R.id.three_deck);
 
-        hide_mode = (ImageView) findViewById(R.id.hide_mode);
-        norvovo_mode = (ImageView) findViewById(R.id.norvovo_mode);
+        hide_mode = findViewById(R.id.hide_mode);
+        norvovo_mode = findViewById(R.id.norvovo_mode);
 
         // Dimmed means not selected. This starts the highlight on one deck and hide mode, and deck
         // and mode with it, whatever the last screen chose.
@@ -110,19 +110,19 @@ public class PrivateTable extends AppCompatActivity implements View.OnClickListe
         norvovo_mode.setAlpha(0.5f);
 
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtBootValue = (TextView) findViewById(R.id.txtBootValue);
-        txtSeekChips = (TextView) findViewById(R.id.txtSeekChips);
-        txtUserChips = (TextView) findViewById(R.id.txtUserChips);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtBootValue = findViewById(R.id.txtBootValue);
+        txtSeekChips = findViewById(R.id.txtSeekChips);
+        txtUserChips = findViewById(R.id.txtUserChips);
 
-        imgChips = (ImageView) findViewById(R.id.icnChips);
-        imgSeekChips = (ImageView) findViewById(R.id.icnSeekChips);
-        imgLine = (ImageView) findViewById(R.id.line1);
-        imgCancel = (ImageView) findViewById(R.id.imgCancel);
+        imgChips = findViewById(R.id.icnChips);
+        imgSeekChips = findViewById(R.id.icnSeekChips);
+        imgLine = findViewById(R.id.line1);
+        imgCancel = findViewById(R.id.imgCancel);
 
-        seekPrivateTable = (SeekBar) findViewById(R.id.seekPrivateTable) ;
+        seekPrivateTable = findViewById(R.id.seekPrivateTable) ;
 
-        btnCreateTable = (Button) findViewById(R.id.btnCreateTable);
+        btnCreateTable = findViewById(R.id.btnCreateTable);
 
         txtUserChips.setText("" + myData.getFormattedChips(PreferenceManager.getUserChips()));
 

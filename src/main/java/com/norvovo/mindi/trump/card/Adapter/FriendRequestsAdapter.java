@@ -147,15 +147,15 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<FriendRequestsAd
         public FriendsHolder(View itemView) {
             super(itemView);
 
-            mainItemLayout = (RelativeLayout) itemView.findViewById(R.id.mainItemLayout);
-            btnsLinear = (LinearLayout) itemView.findViewById(R.id.btnsLinear);
-            userChipsLayout = (LinearLayout) itemView.findViewById(R.id.userChipsLinear);
-            imgProfilePic = (CircleImageView) itemView.findViewById(R.id.imgUserProfile);
-            imgChips = (ImageView) itemView.findViewById(R.id.icnChips);
-            txtUserName = (TextView) itemView.findViewById(R.id.txtUserName);
-            txtUserChips = (TextView) itemView.findViewById(R.id.txtUserChips);
-            btnAccept = (Button) itemView.findViewById(R.id.btnAccept);
-            btnReject = (Button) itemView.findViewById(R.id.btnReject);
+            mainItemLayout = itemView.findViewById(R.id.mainItemLayout);
+            btnsLinear = itemView.findViewById(R.id.btnsLinear);
+            userChipsLayout = itemView.findViewById(R.id.userChipsLinear);
+            imgProfilePic = itemView.findViewById(R.id.imgUserProfile);
+            imgChips = itemView.findViewById(R.id.icnChips);
+            txtUserName = itemView.findViewById(R.id.txtUserName);
+            txtUserChips = itemView.findViewById(R.id.txtUserChips);
+            btnAccept = itemView.findViewById(R.id.btnAccept);
+            btnReject = itemView.findViewById(R.id.btnReject);
 
             /*================SETTING LAYOUT PARAMS================*/
             LayoutAdjustment layoutAdjustment = LayoutAdjustment.getInstance();

@@ -207,17 +207,17 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendsH
         public FriendsHolder(View itemView) {
             super(itemView);
 
-            mainItemLayout = (RelativeLayout) itemView.findViewById(R.id.mainItemLayout);
-            btnsLinear = (LinearLayout) itemView.findViewById(R.id.btnsLinear);
-            userChipsLayout = (LinearLayout) itemView.findViewById(R.id.userChipsLinear);
-            imgProfilePic = (CircleImageView) itemView.findViewById(R.id.imgUserProfile);
-            imgChips = (ImageView) itemView.findViewById(R.id.icnChips);
-            imgOnlineDot = (ImageView) itemView.findViewById(R.id.imgOnlineDot);
-            txtUserName = (TextView) itemView.findViewById(R.id.txtUserName);
-            txtUserChips = (TextView) itemView.findViewById(R.id.txtUserChips);
-            btnJoin = (Button) itemView.findViewById(R.id.btnJoin);
-            imgMsg = (ImageView) itemView.findViewById(R.id.btnMessage);
-            btnBlock = (Button) itemView.findViewById(R.id.btnBlock);
+            mainItemLayout = itemView.findViewById(R.id.mainItemLayout);
+            btnsLinear = itemView.findViewById(R.id.btnsLinear);
+            userChipsLayout = itemView.findViewById(R.id.userChipsLinear);
+            imgProfilePic = itemView.findViewById(R.id.imgUserProfile);
+            imgChips = itemView.findViewById(R.id.icnChips);
+            imgOnlineDot = itemView.findViewById(R.id.imgOnlineDot);
+            txtUserName = itemView.findViewById(R.id.txtUserName);
+            txtUserChips = itemView.findViewById(R.id.txtUserChips);
+            btnJoin = itemView.findViewById(R.id.btnJoin);
+            imgMsg = itemView.findViewById(R.id.btnMessage);
+            btnBlock = itemView.findViewById(R.id.btnBlock);
 
             /*================SETTING LAYOUT PARAMS================*/
             LayoutAdjustment layoutAdjustment = LayoutAdjustment.getInstance();

@@ -69,9 +69,9 @@ public class ProfilePic_Adapter extends BaseAdapter
 		// A fresh row is inflated on every call and convertView is not used, so no state carries
 		// over between rows.
 		rowView = inflater.inflate(R.layout.profilepic_adapter, null);
-		holder.tv = (TextView) rowView.findViewById(R.id.txt_flag);
-		holder.img = (ImageView) rowView.findViewById(R.id.flag);
-		holder.sel = (ImageView) rowView.findViewById(R.id.sel);
+		holder.tv = rowView.findViewById(R.id.txt_flag);
+		holder.img = rowView.findViewById(R.id.flag);
+		holder.sel = rowView.findViewById(R.id.sel);
 		holder.tv.setText(result[position]);
 		int b=PreferenceManager.get_selectedDeck();
 		System.out.println("==---->>> :::"+b);

@@ -79,24 +79,24 @@ public class ChallengePopup {
         // pixels.
         challengePopup.getWindow().setLayout(getWidth(900), getHeight(500));
 
-        LinearLayout popupMainLayout = (LinearLayout) challengePopup.findViewById(R.id.popupMainLayout);
-        LinearLayout betLayout = (LinearLayout) challengePopup.findViewById(R.id.betLayout);
-        LinearLayout buttonsLayout = (LinearLayout) challengePopup.findViewById(R.id.buttonsLayout);
+        LinearLayout popupMainLayout = challengePopup.findViewById(R.id.popupMainLayout);
+        LinearLayout betLayout = challengePopup.findViewById(R.id.betLayout);
+        LinearLayout buttonsLayout = challengePopup.findViewById(R.id.buttonsLayout);
 
-        ImageView imgUserProfile = (ImageView) challengePopup.findViewById(R.id.imgUserProfile);
-        ImageView icnBetChips = (ImageView) challengePopup.findViewById(R.id.icnBetChips);
-        ImageView leftSward = (ImageView)  challengePopup.findViewById(R.id.leftSward);
-        ImageView rightSward = (ImageView) challengePopup.findViewById(R.id.rightSward);
+        ImageView imgUserProfile = challengePopup.findViewById(R.id.imgUserProfile);
+        ImageView icnBetChips = challengePopup.findViewById(R.id.icnBetChips);
+        ImageView leftSward = challengePopup.findViewById(R.id.leftSward);
+        ImageView rightSward = challengePopup.findViewById(R.id.rightSward);
 
-        TextView txtGotChallenged = (TextView)  challengePopup.findViewById(R.id.txtGotChallenged);
-        TextView txtBootValue = (TextView)  challengePopup.findViewById(R.id.txtBootValue);
-        TextView txtUserName = (TextView)  challengePopup.findViewById(R.id.txtUserName);
-        TextView txtInvite = (TextView)  challengePopup.findViewById(R.id.txtInvite);
-        TextView txtdeckopt = (TextView)  challengePopup.findViewById(R.id.txtdeckopt);
-        TextView txtmodeopt = (TextView)  challengePopup.findViewById(R.id.txtmodeopt);
+        TextView txtGotChallenged = challengePopup.findViewById(R.id.txtGotChallenged);
+        TextView txtBootValue = challengePopup.findViewById(R.id.txtBootValue);
+        TextView txtUserName = challengePopup.findViewById(R.id.txtUserName);
+        TextView txtInvite = challengePopup.findViewById(R.id.txtInvite);
+        TextView txtdeckopt = challengePopup.findViewById(R.id.txtdeckopt);
+        TextView txtmodeopt = challengePopup.findViewById(R.id.txtmodeopt);
 
-        Button btnAccept = (Button) challengePopup.findViewById(R.id.btnAccept);
-        Button btnDecline = (Button) challengePopup.findViewById(R.id.btnDecline);
+        Button btnAccept = challengePopup.findViewById(R.id.btnAccept);
+        Button btnDecline = challengePopup.findViewById(R.id.btnDecline);
 
         LayoutAdjustment adjustment = LayoutAdjustment.getInstance();
         adjustment.setLayoutParams(popupMainLayout, getWidth(650), LayoutParams.WRAP_CONTENT, getWidth(40), 0, getWidth(40), 0);
