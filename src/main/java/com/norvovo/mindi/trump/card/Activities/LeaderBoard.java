@@ -78,7 +78,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
     LinearLayout mainLinear, linearfirst, lineasrrec, linerartwo;
 
     //Boolean Value..
-    public static boolean isFacebooks = false;
+    public static boolean isFriendsTab = false;
     public static boolean IsTabfb = false;
 
     // Layout Adjustment objects
@@ -119,7 +119,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
         mainLinear = findViewById(R.id.mainLinear);
         mainLinear.setVisibility(View.VISIBLE);
         // The board opens on the national tab, whichever tab the last board was left on.
-        isFacebooks = false;
+        isFriendsTab = false;
 
         // defineIds must run before the other setup calls and before setData, since they all use
         // the views it finds.
@@ -228,11 +228,11 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
 
         List<String> permissionsNeeded = new ArrayList<>();
         List<String> permissionsList = new ArrayList<>();
-        if (!addPermission1(permissionsList, Manifest.permission.READ_PHONE_STATE))
+        if (!addPermission(permissionsList, Manifest.permission.READ_PHONE_STATE))
             permissionsNeeded.add("Reed Phone State");
-        if (!addPermission1(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             permissionsNeeded.add("Write External storage");
-        if (!addPermission1(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
+        if (!addPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
             permissionsNeeded.add("Read External storage");
 
         if (permissionsList.size() > 0) {
@@ -253,11 +253,11 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
 
         List<String> permissionsNeeded = new ArrayList<>();
         List<String> permissionsList = new ArrayList<>();
-        if (!addPermission1(permissionsList, Manifest.permission.READ_PHONE_STATE))
+        if (!addPermission(permissionsList, Manifest.permission.READ_PHONE_STATE))
             permissionsNeeded.add("Reed Phone State");
-        if (!addPermission1(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             permissionsNeeded.add("Write External storage");
-        if (!addPermission1(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
+        if (!addPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
             permissionsNeeded.add("Read External storage");
 
         if (permissionsList.size() > 0)
@@ -411,7 +411,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
      * Adds the permission to the list only when it is not granted. Returns false only for an
      * ungranted permission that should show no rationale, and returns true for a granted one.
      */
-    private boolean addPermission1(List<String> permissionsList, String permission) {
+    private boolean addPermission(List<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
             // Check for Rationale Option
@@ -530,7 +530,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 LeaderBoardData leaderBoardData = new LeaderBoardData();
-                if (!isFacebooks && i < TOP_THREE) {
+                if (!isFriendsTab && i < TOP_THREE) {
                     String imageUrl = object.getString("pp");
                     user_name[i].setText("" + object.getString("un"));
                     user_name[i].setSelected(true);
@@ -546,7 +546,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                 else {
                     leaderBoardData.setUserId(object.getString("_id"));
                     leaderBoardData.setUserName(object.getString("un"));
-                    leaderBoardData.setUserProfiePic(object.getString("pp"));
+                    leaderBoardData.setUserProfilePic(object.getString("pp"));
                     // "cwchips" wins over "chips" when both are present.
                     if (object.has("cwchips")) {
                         leaderBoardData.setUserChips(object.getLong("cwchips"));
@@ -562,9 +562,9 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
             }
             // The adapter is created once; each page numbers its rows for its own tab (from 1 on
             // the friends tab, after the podium on the others).
-            LeaderBoardAdapter.istabselect = isFacebooks;
+            LeaderBoardAdapter.isFriendsTab = isFriendsTab;
             if (leaderBoardAdapter == null) {
-                leaderBoardAdapter = new LeaderBoardAdapter(LeaderBoard.this, boardDataArrayList, isFacebooks);
+                leaderBoardAdapter = new LeaderBoardAdapter(LeaderBoard.this, boardDataArrayList, isFriendsTab);
                 leaderBoardRecycler.setAdapter(leaderBoardAdapter);
             } else leaderBoardAdapter.setData(boardDataArrayList);
         } catch (JSONException e) {
@@ -582,7 +582,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
         if (view == imgCancel) {
             finish();
         } else if (view == txtNational) {
-            isFacebooks = false;
+            isFriendsTab = false;
             txtfacebooks.setVisibility(View.GONE);
             fb_login.setVisibility(View.GONE);
             leaderBoardRecycler.setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                 myData.addEventToFabric("Leadeboard National", "Leadeboard National", "Leadeboard National");
             }
         } else if (view == txtGlobal) {
-            isFacebooks = false;
+            isFriendsTab = false;
             txtfacebooks.setVisibility(View.GONE);
             fb_login.setVisibility(View.GONE);
             linerartwo.setVisibility(View.VISIBLE);
@@ -623,7 +623,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
         } else if (view == txtFrindsList) {
             // Set before the response arrives, so setData puts every row of the friends page into
             // the list.
-            isFacebooks = true;
+            isFriendsTab = true;
             if (PreferenceManager.getLoginType().equals("fb")) {
                 System.out.println("=====>>>successlogin==>");
                 leaderBoardRecycler.setVisibility(View.VISIBLE);

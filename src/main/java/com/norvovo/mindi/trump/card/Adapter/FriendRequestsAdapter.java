@@ -193,7 +193,7 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<FriendRequestsAd
     }
 
     public interface FriendRequestAcceptListener {
-        void onFriendRequestActioned(FriendsData friendsData,boolean status);
+        void onFriendRequestActioned(FriendsData friendsData,boolean accepted);
     }
 
 }

@@ -251,7 +251,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendsH
     }
 
     public interface FriendsActionListener {
-        void onActionTaken(FriendsData friendsData, boolean isContinue);
+        void onActionTaken(FriendsData friendsData, boolean blocked);
     }
 
 }

@@ -38,13 +38,13 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
      * Static, so the flag is shared by all instances. Creating a new adapter changes rank
      * numbering for any adapter already bound.
      */
-    public static boolean istabselect;
+    public static boolean isFriendsTab;
 
-    public LeaderBoardAdapter(Context context, ArrayList<LeaderBoardData> boardDataArrayList,boolean istabselect) {
+    public LeaderBoardAdapter(Context context, ArrayList<LeaderBoardData> boardDataArrayList,boolean isFriendsTab) {
         this.context=context;
         this.boardDataArrayList=boardDataArrayList;
         myData=AppData.getInstance();
-        LeaderBoardAdapter.istabselect=istabselect;
+        LeaderBoardAdapter.isFriendsTab=isFriendsTab;
     }
     public void setData(ArrayList<LeaderBoardData> boardDataArrayList){
         this.boardDataArrayList=boardDataArrayList;
@@ -59,9 +59,9 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         LeaderBoardData boardData=boardDataArrayList.get(position);
-        // With istabselect false, numbering starts at 4, so position 0 shows "4." and position 5
+        // With isFriendsTab false, numbering starts at 4, so position 0 shows "4." and position 5
         // shows "9.". Otherwise position 0 shows "1.".
-        if(!istabselect) {
+        if(!isFriendsTab) {
             holder.txtUserRank.setText((position + 4) + ".");
         }else {
             holder.txtUserRank.setText((position + 1) + ".");
@@ -72,21 +72,21 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
         // Selecting the TextView lets a marquee ellipsize, if the layout uses one, scroll long
         // names.
         holder.txtUserName.setSelected(true);
-        String user=boardData.getUserProfiePic();
+        String profilePic=boardData.getUserProfilePic();
         // A null path skips loading and clears what a recycled row showed. Other paths follow the
         // same http-or-BASE_URL rule as the other adapters.
-        if(user!=null){
-            if (user.contains("http")){
-                Glide.with(context).load(user).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(holder.imgUserProfile);
+        if(profilePic!=null){
+            if (profilePic.contains("http")){
+                Glide.with(context).load(profilePic).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(holder.imgUserProfile);
             }else {
-                Glide.with(context).load(myData.BASE_URL+user).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(holder.imgUserProfile);
+                Glide.with(context).load(myData.BASE_URL+profilePic).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(holder.imgUserProfile);
             }
         }else {
             Glide.with(context).clear(holder.imgUserProfile);
         }
-        // Picture visibility follows the static LeaderBoard.isFacebooks flag, read on every bind
+        // Picture visibility follows the static LeaderBoard.isFriendsTab flag, read on every bind
         // and independent of whether a path existed.
-        if(!LeaderBoard.isFacebooks){
+        if(!LeaderBoard.isFriendsTab){
             holder.imgUserProfile.setVisibility(View.GONE);
         }else {
             holder.imgUserProfile.setVisibility(View.VISIBLE);

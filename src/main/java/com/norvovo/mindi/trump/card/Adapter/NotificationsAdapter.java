@@ -88,7 +88,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 if(notificationsData.getNotificationType().equalsIgnoreCase("FR")) {
                     // Accepting sends action 1; rejecting on the negative button sends 0. Both
                     // pass the other user's id and the user's id in that order.
-                    Events.getInstance().actionFriendRequest(notificationsData.getOtherUserId(), notificationsData.getUserID(), 1);
+                    Events.getInstance().actionFriendRequest(notificationsData.getOtherUserId(), notificationsData.getUserId(), 1);
                     notificationsDataList.remove(notificationsData);
                     notifyDataSetChanged();
                     // The empty-state text is visible exactly when no rows remain after the
@@ -114,7 +114,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             public void onClick(View view) {
                 Events events=Events.getInstance();
                 if(notificationsData.getNotificationType().equalsIgnoreCase("FR")) {
-                    events.actionFriendRequest(notificationsData.getOtherUserId(), notificationsData.getUserID(), 0);
+                    events.actionFriendRequest(notificationsData.getOtherUserId(), notificationsData.getUserId(), 0);
                     myData.addEventToFabric("Reject Request From Notification","Reject Request From Notification","Reject Request From Notification");
                 }else {
                     events.removeNotification(notificationsData.getNotificationId());

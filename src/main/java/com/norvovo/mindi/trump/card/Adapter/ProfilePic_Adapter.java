@@ -15,12 +15,12 @@ import com.norvovo.mindi.trump.card.R;
 import com.norvovo.mindi.trump.card.Utils.PreferenceManager;
 
 /**
- * Picture chooser. Row labels come from result and images from imageId by the same index, so both
+ * Picture chooser. Row labels come from labels and images from imageId by the same index, so both
  * arrays must be at least getCount() long.
  */
 public class ProfilePic_Adapter extends BaseAdapter 
 {
-	String[] result;
+	String[] labels;
 	Context context;
 	int[] imageId;
 	/**
@@ -34,17 +34,17 @@ public class ProfilePic_Adapter extends BaseAdapter
 	private static final String cacheDir = "/Android/data/com.com.norvovo.mindi.trump.card/cache/";
 
 
-	public ProfilePic_Adapter(Context mainActivity,String[] card_deck, int[] select) {
-		result = card_deck;
-		context = mainActivity;
-		imageId = select;
+	public ProfilePic_Adapter(Context context,String[] labels, int[] imageId) {
+		this.labels = labels;
+		this.context = context;
+		this.imageId = imageId;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return result.length;
+		return labels.length;
 	}
 
 	@Override
@@ -72,15 +72,15 @@ public class ProfilePic_Adapter extends BaseAdapter
 		holder.tv = rowView.findViewById(R.id.txt_flag);
 		holder.img = rowView.findViewById(R.id.flag);
 		holder.sel = rowView.findViewById(R.id.sel);
-		holder.tv.setText(result[position]);
+		holder.tv.setText(labels[position]);
 		int b=PreferenceManager.get_selectedDeck();
 		System.out.println("==---->>> :::"+b);
 		Glide.with(context).load(imageId[position]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.img);
 
-		// x is -1 until a tap, so no row is selected at first. On the tapped row's rebind, the
+		// tappedPosition is -1 until a tap, so no row is selected at first. On the tapped row's rebind, the
 		// click sound plays, the stored path is cleared and the 1-based position is saved, e.g.
 		// index 2 stores 3.
-		if (x == position) {
+		if (tappedPosition == position) {
 			try {
 				PreferenceManager.playSound.playSoundButtonClick();
 			} catch (Exception e) {
@@ -89,10 +89,10 @@ public class ProfilePic_Adapter extends BaseAdapter
 			PreferenceManager.clearPath();
 			holder.sel.setVisibility(View.VISIBLE);
 			holder.sel.setBackgroundResource(R.drawable.select);
-			ab = position + 1;
-			PreferenceManager.putPosition(ab);
+			savedPosition = position + 1;
+			PreferenceManager.putPosition(savedPosition);
 			selectPic=true;
-			System.out.println("====>>>-- >" + x + "==>" + position);
+			System.out.println("====>>>-- >" + tappedPosition + "==>" + position);
 		} else {
 			holder.sel.setVisibility(View.GONE);
 		}
@@ -100,9 +100,9 @@ public class ProfilePic_Adapter extends BaseAdapter
 		rowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The static selectedPos mirrors x. notifyDataSetChanged triggers the rebind in
+				// The static selectedPos mirrors tappedPosition. notifyDataSetChanged triggers the rebind in
 				// which the selection is saved.
-				selectedPos=x=position;
+				selectedPos=tappedPosition=position;
 				PreferenceManager.putStart(0);
 				notifyDataSetChanged();
 			}
@@ -111,6 +111,6 @@ public class ProfilePic_Adapter extends BaseAdapter
 
 		return rowView;
 	}
-	int x=-1;
-	int ab=0;
+	int tappedPosition=-1;
+	int savedPosition=0;
 }

@@ -1,11 +1,11 @@
 package com.norvovo.mindi.trump.card.Models;
 
 /**
- * Holds one leader board row. userProfiePic is the picture path as the server sent it, either a
+ * Holds one leader board row. userProfilePic is the picture path as the server sent it, either a
  * full URL or a path under BASE_URL.
  */
 public class LeaderBoardData {
-    private String userId, userName, userProfiePic;
+    private String userId, userName, userProfilePic;
     private long userChips;
     private boolean isOnline;
 
@@ -21,12 +21,12 @@ public class LeaderBoardData {
         this.userName = userName;
     }
 
-    public String getUserProfiePic() {
-        return userProfiePic;
+    public String getUserProfilePic() {
+        return userProfilePic;
     }
 
-    public void setUserProfiePic(String userProfiePic) {
-        this.userProfiePic = userProfiePic;
+    public void setUserProfilePic(String userProfilePic) {
+        this.userProfilePic = userProfilePic;
     }
 
     public long getUserChips() {

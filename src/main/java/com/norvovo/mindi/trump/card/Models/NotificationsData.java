@@ -64,7 +64,7 @@ public class NotificationsData {
         this.userProfilePic = userProfilePic;
     }
 
-    public String getUserID() {
+    public String getUserId() {
         return userId;
     }
 
