@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,7 +134,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
 
         // Two-column grid. Each cell is one friend or request.
         GridLayoutManager mLayoutManager = new GridLayoutManager(FriendsActivity.this, 2);
-        DividerItemDecorator divider = new DividerItemDecorator(this, 0, 2);
+        DividerItemDecorator divider = new DividerItemDecorator(this, DividerItemDecoration.HORIZONTAL, 2);
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.table_line_vertical));
         friendsRecycler.setLayoutManager(mLayoutManager);
         friendsRecycler.addItemDecoration(divider);
@@ -449,8 +450,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             for (int i = 0; i < dataArray.length(); i++) {
                                 // A malformed entry is skipped without dropping the rest.
                                 try {
-                                    String facebook_id = dataArray.getJSONObject(i).getString("id");
-                                    facebookFriends.put(facebook_id);
+                                    facebookFriends.put(dataArray.getJSONObject(i).getString("id"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

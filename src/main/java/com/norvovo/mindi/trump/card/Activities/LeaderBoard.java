@@ -383,11 +383,10 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                     public void onCompleted(GraphResponse response) {
                         try {
                             Log.d("FACEBOOK FRIENDS", response.getJSONObject().toString());
-                            JSONArray frinds = response.getJSONObject().getJSONArray("data");
-                            for (int i = 0; i < frinds.length(); i++) {
+                            JSONArray friends = response.getJSONObject().getJSONArray("data");
+                            for (int i = 0; i < friends.length(); i++) {
                                 try {
-                                    String userid = frinds.getJSONObject(i).getString("id");
-                                    myData.facebookFriends.put(userid);
+                                    myData.facebookFriends.put(friends.getJSONObject(i).getString("id"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -3,12 +3,14 @@ package com.norvovo.mindi.trump.card.Activities;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,7 +80,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
         // Items are laid out in a grid of three columns.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
-        DividerItemDecorator divider = new DividerItemDecorator(this, 0, 3);
+        DividerItemDecorator divider = new DividerItemDecorator(this, DividerItemDecoration.HORIZONTAL, 3);
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.table_line_vertical));
         notificationsRecycler.setLayoutManager(manager);
         notificationsRecycler.addItemDecoration(divider);
@@ -103,8 +105,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
     private void setLayoutParams() {
         layoutAdjustment.setLayoutParams(imgCancel, PreferenceManager.getWidth(80), PreferenceManager.getWidth(80), 0, PreferenceManager.getHeight(15), PreferenceManager.getHeight(15), 0);
-        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-        layoutAdjustment.setLayoutParams(notificationsRecycler, -2, -2, PreferenceManager.getHeight(25), PreferenceManager.getHeight(25), PreferenceManager.getHeight(25), PreferenceManager.getHeight(25));
+        layoutAdjustment.setLayoutParams(notificationsRecycler, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, PreferenceManager.getHeight(25), PreferenceManager.getHeight(25), PreferenceManager.getHeight(25), PreferenceManager.getHeight(25));
     }
 
     private void setTextSizes() {

@@ -70,7 +70,6 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
 
     @Override
     public void onBindViewHolder(FriendsHolder holder, int position) {
-        final int pos=position;
         final FriendsData friendsData=friendsDataList.get(position);
         String profilePic=friendsData.getProfilePic();
         // A path containing "http" is loaded as is; anything else is prefixed with BASE_URL, e.g.
@@ -108,7 +107,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
                 }
                 System.out.println(">>>> room id:::"+roomId);
                 // The row is removed whichever channel was used, and notifyDataSetChanged rebinds
-                // every remaining row. The friend itself is removed, as pos is stale until then.
+                // every remaining row. The friend itself is removed, as the bound position is stale until then.
                 friendsDataList.remove(friendsData);
                 notifyDataSetChanged();
             }
@@ -138,9 +137,9 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
             btnInvite=itemView.findViewById(R.id.btnInvite);
             LayoutAdjustment layoutAdjustment= LayoutAdjustment.getInstance();
             layoutAdjustment.setLayoutParams(profileLayout,PreferenceManager.getWidth(450),PreferenceManager.getHeight(90),0,PreferenceManager.getHeight(10), PreferenceManager.getWidth(30),0);
-            layoutAdjustment.setLayoutParams(btnInvite,-1,PreferenceManager.getHeight(65));
-            layoutAdjustment.setLayoutParams(imgProfilePic,-1,PreferenceManager.getHeight(75));
-            layoutAdjustment.setLayoutParams(txtUserName,-1,-2,PreferenceManager.getWidth(10),0,PreferenceManager.getWidth(10),0);
+            layoutAdjustment.setLayoutParams(btnInvite,ViewGroup.LayoutParams.MATCH_PARENT,PreferenceManager.getHeight(65));
+            layoutAdjustment.setLayoutParams(imgProfilePic,ViewGroup.LayoutParams.MATCH_PARENT,PreferenceManager.getHeight(75));
+            layoutAdjustment.setLayoutParams(txtUserName,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,PreferenceManager.getWidth(10),0,PreferenceManager.getWidth(10),0);
             layoutAdjustment.setLayoutParams(imgOnlineDot,PreferenceManager.getWidth(15),PreferenceManager.getWidth(15),0,0, PreferenceManager.getWidth(5), PreferenceManager.getWidth(5));
             // COMPLEX_UNIT_PX applies the value from PreferenceManager.getTextSize as raw pixels,
             // with no further sp scaling.

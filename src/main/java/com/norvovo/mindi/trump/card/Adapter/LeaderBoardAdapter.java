@@ -115,7 +115,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
             imgChips=itemView.findViewById(R.id.imgChips);
             LayoutAdjustment layoutAdjustment= LayoutAdjustment.getInstance();
             layoutAdjustment.setLayoutParams(imgChips,PreferenceManager.getWidth(35),PreferenceManager.getWidth(35),PreferenceManager.getWidth(10),0,PreferenceManager.getWidth(20),0);
-            layoutAdjustment.setLayoutParams(txtUserName,-1,-2,PreferenceManager.getWidth(20),0,0,0);
+            layoutAdjustment.setLayoutParams(txtUserName,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,PreferenceManager.getWidth(20),0,0,0);
             txtUserRank.setTextSize(TypedValue.COMPLEX_UNIT_PX,PreferenceManager.getTextSize(28));
             txtUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX,PreferenceManager.getTextSize(28));
             txtUserChips.setTextSize(TypedValue.COMPLEX_UNIT_PX,PreferenceManager.getTextSize(28));

@@ -68,7 +68,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         if(notificationsData.getNotificationType().equalsIgnoreCase("FR")) {
             String request = "" + notificationsData.getUserName() + " is send friend request. would you like to Accept it?";
             // Only friend-request rows get this margin and the larger text size.
-            layoutAdjustment.setLayoutParams(holder.txtMessage, -2, -2, PreferenceManager.getHeight(20), PreferenceManager.getHeight(15), 0, 0);
+            layoutAdjustment.setLayoutParams(holder.txtMessage, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, PreferenceManager.getHeight(20), PreferenceManager.getHeight(15), 0, 0);
             holder.txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getTextSize(25));
             holder.txtMessage.setText(request);
             holder.btnPositive.setText("Accept");
@@ -76,7 +76,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         }else if(notificationsData.getNotificationType().equalsIgnoreCase("msg")){
             // A recycled holder may keep a friend-request row's margin and text size, so both go
             // back to the holder's own.
-            layoutAdjustment.setLayoutParams(holder.txtMessage, -2, -2, 0, 0, 0, 0);
+            layoutAdjustment.setLayoutParams(holder.txtMessage, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
             holder.txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getTextSize(24));
             holder.txtMessage.setText(notificationsData.getMessage());
             holder.btnPositive.setText("Reply");
@@ -157,9 +157,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             mainItemLayout.setPadding(PreferenceManager.getWidth(10),PreferenceManager.getWidth(10),PreferenceManager.getWidth(10),PreferenceManager.getWidth(10));
             LayoutAdjustment layoutAdjustment=LayoutAdjustment.getInstance();
             layoutAdjustment.setLayoutParams(imgUserProfilePic,PreferenceManager.getWidth(70),PreferenceManager.getWidth(70),0,0,PreferenceManager.getWidth(10),0);
-            layoutAdjustment.setLayoutParams(btnsLinear,-1,PreferenceManager.getWidth(70),PreferenceManager.getWidth(10),PreferenceManager.getHeight(10),0,0);
-            layoutAdjustment.setLayoutParams(btnPositive,-1,-1,0,0,PreferenceManager.getWidth(10),0);
-            layoutAdjustment.setLayoutParams(btnNegative,-1,-1,PreferenceManager.getWidth(10),0,0,0);
+            layoutAdjustment.setLayoutParams(btnsLinear,ViewGroup.LayoutParams.MATCH_PARENT,PreferenceManager.getWidth(70),PreferenceManager.getWidth(10),PreferenceManager.getHeight(10),0,0);
+            layoutAdjustment.setLayoutParams(btnPositive,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,0,0,PreferenceManager.getWidth(10),0);
+            layoutAdjustment.setLayoutParams(btnNegative,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,PreferenceManager.getWidth(10),0,0,0);
             txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,PreferenceManager.getTextSize(24));
             btnNegative.setTextSize(TypedValue.COMPLEX_UNIT_PX,PreferenceManager.getTextSize(24));
             btnPositive.setTextSize(TypedValue.COMPLEX_UNIT_PX,PreferenceManager.getTextSize(24));

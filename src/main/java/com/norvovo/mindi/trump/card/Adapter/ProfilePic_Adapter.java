@@ -73,8 +73,7 @@ public class ProfilePic_Adapter extends BaseAdapter
 		holder.img = rowView.findViewById(R.id.flag);
 		holder.sel = rowView.findViewById(R.id.sel);
 		holder.tv.setText(labels[position]);
-		int b=PreferenceManager.get_selectedDeck();
-		System.out.println("==---->>> :::"+b);
+		System.out.println("==---->>> :::"+PreferenceManager.get_selectedDeck());
 		Glide.with(context).load(imageId[position]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.img);
 
 		// tappedPosition is -1 until a tap, so no row is selected at first. On the tapped row's rebind, the
