@@ -125,7 +125,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                     }
                     try {
                         JSONObject obj = new JSONObject(msg.obj.toString());
-                        if (obj.getInt("sc") == 1) {
+                        if (obj.getInt("sc") == myData.SUCCESS) {
                             String name = obj.getJSONObject("data").getString("un");
                             PreferenceManager.setUserName(name);
                             txtUserName.setText(name);

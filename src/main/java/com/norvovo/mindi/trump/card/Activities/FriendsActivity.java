@@ -181,7 +181,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         JSONObject response = new JSONObject(msg.obj.toString());
                         // Only sc == 1 rebuilds the lists. Any other code leaves them as they
                         // were, or empty if no successful response has arrived yet.
-                        if(response.getInt("sc") == 1) {
+                        if(response.getInt("sc") == myData.SUCCESS) {
                             // Lists are cleared and refilled in place rather than replaced, so the
                             // same instances passed to FriendsAdapter and to setData in onClick
                             // stay current, and notifyDataSetChanged alone redraws them.
@@ -240,7 +240,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
 
                     try {
                         JSONObject response = new JSONObject(msg.obj.toString());
-                        if(response.getInt("sc") == 1) {
+                        if(response.getInt("sc") == myData.SUCCESS) {
                             if (friendRequestsList == null)
                                 friendRequestsList = new ArrayList<>();
                             else
@@ -289,7 +289,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         JSONObject response = new JSONObject(msg.obj.toString());
                         int sc = response.getInt("sc");
                         System.out.println(">>>> got data....." + sc);
-                        if(sc == 1) {
+                        if(sc == myData.SUCCESS) {
                             // totalDeck 3 opens the three-deck screen, every other value
                             // GameScreen, as on the Dashboard.
                             int deck = response.getJSONObject("data").getInt("totalDeck");

@@ -70,7 +70,7 @@ public class InviteFriends extends AppCompatActivity {
                     }
                     try {
                         JSONObject response = new JSONObject(msg.obj.toString());
-                        if (response.getInt("sc") == 1) {
+                        if (response.getInt("sc") == AppData.getInstance().SUCCESS) {
                             ArrayList<FriendsData> friends = new ArrayList<>();
                             FriendsActivity.readFriends(response, friends, new ArrayList<FriendsData>(), new ArrayList<FriendsData>());
                             inviteFriendsAdapter.setData(friends);

@@ -197,7 +197,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                 // From API 23 the three permissions are checked at run time. If any is missing
                 // they are requested, and the user has to tap the login button again once they are
                 // granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermission()) {
                         // Device id, serial and login type are stored before the login flow
                         // starts, so they are already in preferences when the login completes.
@@ -350,7 +350,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
     //Handling Responses From Server
     private void handleLoginResponse(String loginData) throws JSONException {
         JSONObject object = new JSONObject(loginData);
-        if (object.getInt("sc") == 1) {
+        if (object.getInt("sc") == myData.SUCCESS) {
             PreferenceManager.setUserID(object.getJSONObject("data").getString("_id"));
             PreferenceManager.setUserName(object.getJSONObject("data").getString("un"));
             PreferenceManager.setLoginType(object.getJSONObject("data").getString("ult"));
@@ -486,7 +486,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                     try {
                         // Only a page with sc == 1 replaces the board. Any other value leaves the
                         // current rows in place.
-                        if (new JSONObject(msg.obj.toString()).getInt("sc") == 1) {
+                        if (new JSONObject(msg.obj.toString()).getInt("sc") == myData.SUCCESS) {
                             System.out.println("====getdata===>>" + msg.obj.toString());
                             setData(msg.obj.toString());
                         }

@@ -222,7 +222,7 @@ public class PrivateTable extends AppCompatActivity implements View.OnClickListe
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         // 1: success, 501: not enough chips
-                        if (jsonObject.getInt("sc") == 1) {
+                        if (jsonObject.getInt("sc") == myData.SUCCESS) {
                             // Three decks use their own game screen. One and two decks share
                             // GameScreen. The raw response JSON is passed on unchanged as "data".
                             if (deck == 3) {
@@ -284,7 +284,7 @@ public class PrivateTable extends AppCompatActivity implements View.OnClickListe
                     }
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
-                        if (jsonObject.getInt("sc") == 1) {
+                        if (jsonObject.getInt("sc") == myData.SUCCESS) {
                             // This screen is not finished, so leaving the store returns here with
                             // the same choices.
                             Intent intent = new Intent(PrivateTable.this, ChipsStore.class);

@@ -211,7 +211,7 @@ public class ChallengePopup {
                         // alert.
                         JSONObject joinFriendData = new JSONObject(msg.obj.toString());
                         int statusCode = joinFriendData.getInt("sc");
-                        if(statusCode == 1){
+                        if(statusCode == myData.SUCCESS){
                             //Go to Gamescreen
                             JSONObject  data = joinFriendData.getJSONObject("data");
                             int deckCount = data.getInt("totalDeck");
