@@ -168,8 +168,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
         txtAllTime.setAlpha(0.5f);
         line = findViewById(R.id.line);
         leaderBoardRecycler = findViewById(R.id.leaderboardRecycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LeaderBoard.this, LinearLayoutManager.VERTICAL, false);
-        leaderBoardRecycler.setLayoutManager(layoutManager);
+        leaderBoardRecycler.setLayoutManager(new LinearLayoutManager(LeaderBoard.this, LinearLayoutManager.VERTICAL, false));
 
         imgCancel.setOnClickListener(this);
         txtNational.setOnClickListener(this);

@@ -102,8 +102,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
                 }else {
                     ArrayList<FriendsData> list= new ArrayList<>();
                     list.add(friendsData);
-                    SendPushNotification sendPushNotification=new SendPushNotification(list,roomId);
-                    sendPushNotification.execute("GE");
+                    new SendPushNotification(list,roomId).execute("GE");
                 }
                 System.out.println(">>>> room id:::"+roomId);
                 // The row is removed whichever channel was used, and notifyDataSetChanged rebinds

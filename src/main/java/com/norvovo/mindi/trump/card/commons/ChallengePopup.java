@@ -213,8 +213,7 @@ public class ChallengePopup {
                         int statusCode = joinFriendData.getInt("sc");
                         if(statusCode == myData.SUCCESS){
                             //Go to Gamescreen
-                            JSONObject  data = joinFriendData.getJSONObject("data");
-                            int deckCount = data.getInt("totalDeck");
+                            int deckCount = joinFriendData.getJSONObject("data").getInt("totalDeck");
                             // Only a deck count of exactly 3 opens the 3-deck screen; any other
                             // count falls through to the standard screen.
                             if(deckCount == 3) {
