@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,7 +134,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
 
         // Two-column grid. Each cell is one friend or request.
         GridLayoutManager mLayoutManager = new GridLayoutManager(FriendsActivity.this, 2);
-        DividerItemDecorator divider = new DividerItemDecorator(this, 0, 2);
+        DividerItemDecorator divider = new DividerItemDecorator(this, DividerItemDecoration.HORIZONTAL, 2);
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.table_line_vertical));
         friendsRecycler.setLayoutManager(mLayoutManager);
         friendsRecycler.addItemDecoration(divider);
@@ -180,7 +181,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         JSONObject response = new JSONObject(msg.obj.toString());
                         // Only sc == 1 rebuilds the lists. Any other code leaves them as they
                         // were, or empty if no successful response has arrived yet.
-                        if(response.getInt("sc") == 1) {
+                        if(response.getInt("sc") == myData.SUCCESS) {
                             // Lists are cleared and refilled in place rather than replaced, so the
                             // same instances passed to FriendsAdapter and to setData in onClick
                             // stay current, and notifyDataSetChanged alone redraws them.
@@ -239,7 +240,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
 
                     try {
                         JSONObject response = new JSONObject(msg.obj.toString());
-                        if(response.getInt("sc") == 1) {
+                        if(response.getInt("sc") == myData.SUCCESS) {
                             if (friendRequestsList == null)
                                 friendRequestsList = new ArrayList<>();
                             else
@@ -288,7 +289,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         JSONObject response = new JSONObject(msg.obj.toString());
                         int sc = response.getInt("sc");
                         System.out.println(">>>> got data....." + sc);
-                        if(sc == 1) {
+                        if(sc == myData.SUCCESS) {
                             // totalDeck 3 opens the three-deck screen, every other value
                             // GameScreen, as on the Dashboard.
                             int deck = response.getJSONObject("data").getInt("totalDeck");
@@ -449,8 +450,7 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                             for (int i = 0; i < dataArray.length(); i++) {
                                 // A malformed entry is skipped without dropping the rest.
                                 try {
-                                    String facebook_id = dataArray.getJSONObject(i).getString("id");
-                                    facebookFriends.put(facebook_id);
+                                    facebookFriends.put(dataArray.getJSONObject(i).getString("id"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -78,7 +78,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
     LinearLayout mainLinear, linearfirst, lineasrrec, linerartwo;
 
     //Boolean Value..
-    public static boolean isFacebooks = false;
+    public static boolean isFriendsTab = false;
     public static boolean IsTabfb = false;
 
     // Layout Adjustment objects
@@ -119,7 +119,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
         mainLinear = findViewById(R.id.mainLinear);
         mainLinear.setVisibility(View.VISIBLE);
         // The board opens on the national tab, whichever tab the last board was left on.
-        isFacebooks = false;
+        isFriendsTab = false;
 
         // defineIds must run before the other setup calls and before setData, since they all use
         // the views it finds.
@@ -168,8 +168,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
         txtAllTime.setAlpha(0.5f);
         line = findViewById(R.id.line);
         leaderBoardRecycler = findViewById(R.id.leaderboardRecycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LeaderBoard.this, LinearLayoutManager.VERTICAL, false);
-        leaderBoardRecycler.setLayoutManager(layoutManager);
+        leaderBoardRecycler.setLayoutManager(new LinearLayoutManager(LeaderBoard.this, LinearLayoutManager.VERTICAL, false));
 
         imgCancel.setOnClickListener(this);
         txtNational.setOnClickListener(this);
@@ -197,7 +196,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                 // From API 23 the three permissions are checked at run time. If any is missing
                 // they are requested, and the user has to tap the login button again once they are
                 // granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermission()) {
                         // Device id, serial and login type are stored before the login flow
                         // starts, so they are already in preferences when the login completes.
@@ -228,11 +227,11 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
 
         List<String> permissionsNeeded = new ArrayList<>();
         List<String> permissionsList = new ArrayList<>();
-        if (!addPermission1(permissionsList, Manifest.permission.READ_PHONE_STATE))
+        if (!addPermission(permissionsList, Manifest.permission.READ_PHONE_STATE))
             permissionsNeeded.add("Reed Phone State");
-        if (!addPermission1(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             permissionsNeeded.add("Write External storage");
-        if (!addPermission1(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
+        if (!addPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
             permissionsNeeded.add("Read External storage");
 
         if (permissionsList.size() > 0) {
@@ -253,11 +252,11 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
 
         List<String> permissionsNeeded = new ArrayList<>();
         List<String> permissionsList = new ArrayList<>();
-        if (!addPermission1(permissionsList, Manifest.permission.READ_PHONE_STATE))
+        if (!addPermission(permissionsList, Manifest.permission.READ_PHONE_STATE))
             permissionsNeeded.add("Reed Phone State");
-        if (!addPermission1(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             permissionsNeeded.add("Write External storage");
-        if (!addPermission1(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
+        if (!addPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE))
             permissionsNeeded.add("Read External storage");
 
         if (permissionsList.size() > 0)
@@ -350,7 +349,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
     //Handling Responses From Server
     private void handleLoginResponse(String loginData) throws JSONException {
         JSONObject object = new JSONObject(loginData);
-        if (object.getInt("sc") == 1) {
+        if (object.getInt("sc") == myData.SUCCESS) {
             PreferenceManager.setUserID(object.getJSONObject("data").getString("_id"));
             PreferenceManager.setUserName(object.getJSONObject("data").getString("un"));
             PreferenceManager.setLoginType(object.getJSONObject("data").getString("ult"));
@@ -383,11 +382,10 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                     public void onCompleted(GraphResponse response) {
                         try {
                             Log.d("FACEBOOK FRIENDS", response.getJSONObject().toString());
-                            JSONArray frinds = response.getJSONObject().getJSONArray("data");
-                            for (int i = 0; i < frinds.length(); i++) {
+                            JSONArray friends = response.getJSONObject().getJSONArray("data");
+                            for (int i = 0; i < friends.length(); i++) {
                                 try {
-                                    String userid = frinds.getJSONObject(i).getString("id");
-                                    myData.facebookFriends.put(userid);
+                                    myData.facebookFriends.put(friends.getJSONObject(i).getString("id"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -411,7 +409,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
      * Adds the permission to the list only when it is not granted. Returns false only for an
      * ungranted permission that should show no rationale, and returns true for a granted one.
      */
-    private boolean addPermission1(List<String> permissionsList, String permission) {
+    private boolean addPermission(List<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
             // Check for Rationale Option
@@ -487,7 +485,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                     try {
                         // Only a page with sc == 1 replaces the board. Any other value leaves the
                         // current rows in place.
-                        if (new JSONObject(msg.obj.toString()).getInt("sc") == 1) {
+                        if (new JSONObject(msg.obj.toString()).getInt("sc") == myData.SUCCESS) {
                             System.out.println("====getdata===>>" + msg.obj.toString());
                             setData(msg.obj.toString());
                         }
@@ -530,7 +528,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 LeaderBoardData leaderBoardData = new LeaderBoardData();
-                if (!isFacebooks && i < TOP_THREE) {
+                if (!isFriendsTab && i < TOP_THREE) {
                     String imageUrl = object.getString("pp");
                     user_name[i].setText("" + object.getString("un"));
                     user_name[i].setSelected(true);
@@ -546,7 +544,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                 else {
                     leaderBoardData.setUserId(object.getString("_id"));
                     leaderBoardData.setUserName(object.getString("un"));
-                    leaderBoardData.setUserProfiePic(object.getString("pp"));
+                    leaderBoardData.setUserProfilePic(object.getString("pp"));
                     // "cwchips" wins over "chips" when both are present.
                     if (object.has("cwchips")) {
                         leaderBoardData.setUserChips(object.getLong("cwchips"));
@@ -562,9 +560,9 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
             }
             // The adapter is created once; each page numbers its rows for its own tab (from 1 on
             // the friends tab, after the podium on the others).
-            LeaderBoardAdapter.istabselect = isFacebooks;
+            LeaderBoardAdapter.isFriendsTab = isFriendsTab;
             if (leaderBoardAdapter == null) {
-                leaderBoardAdapter = new LeaderBoardAdapter(LeaderBoard.this, boardDataArrayList, isFacebooks);
+                leaderBoardAdapter = new LeaderBoardAdapter(LeaderBoard.this, boardDataArrayList, isFriendsTab);
                 leaderBoardRecycler.setAdapter(leaderBoardAdapter);
             } else leaderBoardAdapter.setData(boardDataArrayList);
         } catch (JSONException e) {
@@ -582,7 +580,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
         if (view == imgCancel) {
             finish();
         } else if (view == txtNational) {
-            isFacebooks = false;
+            isFriendsTab = false;
             txtfacebooks.setVisibility(View.GONE);
             fb_login.setVisibility(View.GONE);
             leaderBoardRecycler.setVisibility(View.VISIBLE);
@@ -601,7 +599,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
                 myData.addEventToFabric("Leadeboard National", "Leadeboard National", "Leadeboard National");
             }
         } else if (view == txtGlobal) {
-            isFacebooks = false;
+            isFriendsTab = false;
             txtfacebooks.setVisibility(View.GONE);
             fb_login.setVisibility(View.GONE);
             linerartwo.setVisibility(View.VISIBLE);
@@ -623,7 +621,7 @@ public class LeaderBoard extends AppCompatActivity implements View.OnClickListen
         } else if (view == txtFrindsList) {
             // Set before the response arrives, so setData puts every row of the friends page into
             // the list.
-            isFacebooks = true;
+            isFriendsTab = true;
             if (PreferenceManager.getLoginType().equals("fb")) {
                 System.out.println("=====>>>successlogin==>");
                 leaderBoardRecycler.setVisibility(View.VISIBLE);

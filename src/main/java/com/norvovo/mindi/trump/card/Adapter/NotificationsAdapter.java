@@ -68,7 +68,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         if(notificationsData.getNotificationType().equalsIgnoreCase("FR")) {
             String request = "" + notificationsData.getUserName() + " is send friend request. would you like to Accept it?";
             // Only friend-request rows get this margin and the larger text size.
-            layoutAdjustment.setLayoutParams(holder.txtMessage, -2, -2, PreferenceManager.getHeight(20), PreferenceManager.getHeight(15), 0, 0);
+            layoutAdjustment.setLayoutParams(holder.txtMessage, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, PreferenceManager.getHeight(20), PreferenceManager.getHeight(15), 0, 0);
             holder.txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getTextSize(25));
             holder.txtMessage.setText(request);
             holder.btnPositive.setText("Accept");
@@ -76,7 +76,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         }else if(notificationsData.getNotificationType().equalsIgnoreCase("msg")){
             // A recycled holder may keep a friend-request row's margin and text size, so both go
             // back to the holder's own.
-            layoutAdjustment.setLayoutParams(holder.txtMessage, -2, -2, 0, 0, 0, 0);
+            layoutAdjustment.setLayoutParams(holder.txtMessage, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
             holder.txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getTextSize(24));
             holder.txtMessage.setText(notificationsData.getMessage());
             holder.btnPositive.setText("Reply");
@@ -88,7 +88,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 if(notificationsData.getNotificationType().equalsIgnoreCase("FR")) {
                     // Accepting sends action 1; rejecting on the negative button sends 0. Both
                     // pass the other user's id and the user's id in that order.
-                    Events.getInstance().actionFriendRequest(notificationsData.getOtherUserId(), notificationsData.getUserID(), 1);
+                    Events.getInstance().actionFriendRequest(notificationsData.getOtherUserId(), notificationsData.getUserId(), 1);
                     notificationsDataList.remove(notificationsData);
                     notifyDataSetChanged();
                     // The empty-state text is visible exactly when no rows remain after the
@@ -114,7 +114,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             public void onClick(View view) {
                 Events events=Events.getInstance();
                 if(notificationsData.getNotificationType().equalsIgnoreCase("FR")) {
-                    events.actionFriendRequest(notificationsData.getOtherUserId(), notificationsData.getUserID(), 0);
+                    events.actionFriendRequest(notificationsData.getOtherUserId(), notificationsData.getUserId(), 0);
                     myData.addEventToFabric("Reject Request From Notification","Reject Request From Notification","Reject Request From Notification");
                 }else {
                     events.removeNotification(notificationsData.getNotificationId());
@@ -157,9 +157,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             mainItemLayout.setPadding(PreferenceManager.getWidth(10),PreferenceManager.getWidth(10),PreferenceManager.getWidth(10),PreferenceManager.getWidth(10));
             LayoutAdjustment layoutAdjustment=LayoutAdjustment.getInstance();
             layoutAdjustment.setLayoutParams(imgUserProfilePic,PreferenceManager.getWidth(70),PreferenceManager.getWidth(70),0,0,PreferenceManager.getWidth(10),0);
-            layoutAdjustment.setLayoutParams(btnsLinear,-1,PreferenceManager.getWidth(70),PreferenceManager.getWidth(10),PreferenceManager.getHeight(10),0,0);
-            layoutAdjustment.setLayoutParams(btnPositive,-1,-1,0,0,PreferenceManager.getWidth(10),0);
-            layoutAdjustment.setLayoutParams(btnNegative,-1,-1,PreferenceManager.getWidth(10),0,0,0);
+            layoutAdjustment.setLayoutParams(btnsLinear,ViewGroup.LayoutParams.MATCH_PARENT,PreferenceManager.getWidth(70),PreferenceManager.getWidth(10),PreferenceManager.getHeight(10),0,0);
+            layoutAdjustment.setLayoutParams(btnPositive,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,0,0,PreferenceManager.getWidth(10),0);
+            layoutAdjustment.setLayoutParams(btnNegative,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,PreferenceManager.getWidth(10),0,0,0);
             txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,PreferenceManager.getTextSize(24));
             btnNegative.setTextSize(TypedValue.COMPLEX_UNIT_PX,PreferenceManager.getTextSize(24));
             btnPositive.setTextSize(TypedValue.COMPLEX_UNIT_PX,PreferenceManager.getTextSize(24));
